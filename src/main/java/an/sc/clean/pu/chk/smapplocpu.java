@@ -1,0 +1,23 @@
+package an.sc.clean.pu.chk;
+
+import app.card.PushChecker;
+
+public class smapplocpu extends PushChecker
+{
+
+    @Override
+    public String getType()
+    {
+        return "PUSH_APP_LOCKER";
+    }
+
+    /**
+     * Does nothing, so this checker never shows a notification.
+     */
+    @Override
+    public void doCheck()
+    {
+
+    }
+
+}

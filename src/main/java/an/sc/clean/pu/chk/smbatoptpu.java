@@ -1,0 +1,70 @@
+package an.sc.clean.pu.chk;
+
+import an.sc.clean.mgr.smbscan;
+import an.sc.clean.pu.smbatoptnoti;
+import an.se.lb.config.smappcfg;
+import an.se.lb.pu.utl.smimgutl;
+
+import android.graphics.Bitmap;
+
+import com.anti.security.MyApp;
+import com.anti.security.R;
+
+import java.text.DecimalFormat;
+
+import app.card.ConfigData;
+import app.card.PushChecker;
+
+import org.dragonboy.alog.ALog;
+
+public class smbatoptpu extends PushChecker
+{
+    @Override
+    public String getType()
+    {
+        return "PUSH_LOW_POWER";
+    }
+
+    void notifyLowPower(String strpercent)
+    {
+        ConfigData.ConfigNode node = smappcfg.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
+        // The caller's text, such as "15.3% ", goes in front of the resource title.
+        String title = strpercent + MyApp.getContext().getResources().getString(R.string.notification_battery_title);
+
+        String info = MyApp.getContext().getResources().getString(R.string.notification_battery_desc);
+        String action = MyApp.getContext().getResources().getString(R.string.notification_clean);
+        Bitmap bmicon = smimgutl.toBitmap(MyApp.getContext().getResources().getDrawable(
+                R.drawable.notification_battery));
+        smbatoptnoti n = new smbatoptnoti(title, info, action, bmicon, 105, node);
+        showNotification(n);
+    }
+
+    @Override
+    public void doCheck()
+    {
+        if (!isAllowed())
+        {
+            ALog.d("PushManager", 2, "doCheck:" + getType() + " not allow");
+            return;
+        }
+
+        // The level is scaled by 100 before it is compared with the percent threshold, e.g. 0.153
+        // becomes 15.3.
+        float percent = smbscan.getInstance(MyApp.getContext()).getBatteryLevel() * 100;
+        // Notifies only when the level is strictly below the threshold; a level equal to it counts
+        // as not low.
+        if (percent >= smappcfg.getConfig(MyApp.getContext()).getPushConfig().thresholds.batteryPercent)
+        {
+            ALog.d("PushManager", 2,
+                    " current battery:" + percent + " need less than :"
+                            + smappcfg.getConfig(MyApp.getContext()).getPushConfig().thresholds.batteryPercent);
+            return;
+        }
+
+        // Keeps at most one decimal and drops a zero fraction: 15.3 stays "15.3", 20.0 becomes
+        // "20".
+        DecimalFormat df = new DecimalFormat("###.#");
+        notifyLowPower(df.format(percent) + "% ");
+    }
+
+}

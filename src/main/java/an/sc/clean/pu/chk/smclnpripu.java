@@ -1,0 +1,73 @@
+package an.sc.clean.pu.chk;
+
+import an.sc.clean.mgr.smscan;
+import an.sc.clean.pu.smclnprinoti;
+import an.se.lb.config.smappcfg;
+import an.se.lb.pu.utl.smimgutl;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.anti.security.MyApp;
+import com.anti.security.R;
+
+import app.card.ConfigData;
+import app.card.PushChecker;
+
+import org.dragonboy.alog.ALog;
+
+public class smclnpripu extends PushChecker
+{
+    @Override
+    public String getType()
+    {
+        return "PUSH_PRIVATE_CLEAN";
+    }
+
+    /**
+     * All three sources show the same notification, and nothing says which source triggered it.
+     */
+    protected void notifyPrivate()
+    {
+        ConfigData.ConfigNode node = smappcfg.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
+        String title = MyApp.getContext().getResources().getString(R.string.notification_applock_title);
+
+        String info = MyApp.getContext().getResources().getString(R.string.notification_applock_desc);
+        String action = MyApp.getContext().getResources().getString(R.string.notification_clean);
+        Bitmap bmicon = smimgutl.toBitmap(MyApp.getContext().getResources().getDrawable(
+                R.drawable.notification_junk_applock));
+        smclnprinoti n = new smclnprinoti(title, info, action, bmicon, 108, node);
+        showNotification(n);
+    }
+
+    @Override
+    public void doCheck()
+    {
+        if (!isAllowed())
+        {
+            ALog.d("PushManager", 2, "doCheck:" + getType() + " not allow");
+            return;
+        }
+
+        // The checks run in order, and the first non-empty text or positive count shows one
+        // notification and returns, so each call shows at most one.
+        if (!TextUtils.isEmpty(smscan.getInstance().getPrivateText()))
+        {
+            notifyPrivate();
+            return;
+        }
+
+        if (smscan.getInstance().getPrivateCount() > 0)
+        {
+            notifyPrivate();
+            return;
+        }
+
+        // If the text is empty and both counts are zero, nothing is shown.
+        if (smscan.getInstance().getOtherPrivateCount() > 0)
+        {
+            notifyPrivate();
+            return;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package an.sc.clean.pu.chk;
+
+import an.sc.clean.mgr.smscan;
+import an.sc.clean.pu.smcpucoloptnoti;
+import an.se.lb.config.smappcfg;
+import an.se.lb.pu.utl.smimgutl;
+
+import android.graphics.Bitmap;
+
+import com.anti.security.MyApp;
+import com.anti.security.R;
+
+import app.card.ConfigData;
+import app.card.PushChecker;
+
+import org.dragonboy.alog.ALog;
+
+public class smcpucolpu extends PushChecker
+{
+    @Override
+    public String getType()
+    {
+        return "PUSH_CPU_COOL";
+    }
+
+    void notifyCpuCool(String strtemp)
+    {
+        // Any exception while building or showing the notification is swallowed, so no
+        // notification appears and nothing is logged.
+        try
+        {
+            ConfigData.ConfigNode node = smappcfg.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
+            String title = MyApp.getContext().getResources().getString(R.string.cpu_cool_push_title);
+
+            String info = MyApp.getContext().getResources().getString(R.string.cpu_cool_push_tap);
+            String action = MyApp.getContext().getResources().getString(R.string.notification_optimize);
+            Bitmap bmicon = smimgutl.toBitmap(MyApp.getContext().getResources().getDrawable(
+                    R.drawable.cpu_cool_push));
+            smcpucoloptnoti n = new smcpucoloptnoti(title, info, action, bmicon, 111, node);
+            // The shown value is the converted number followed by the unit text from smscan.
+            n.value = strtemp + smscan.getInstance().getTemperatureUnit();
+            showNotification(n);
+        }
+        catch (Exception e)
+        {
+
+        }
+    }
+
+    @Override
+    public void doCheck()
+    {
+        if (!isAllowed())
+        {
+            ALog.d("PushManager", 2, "doCheck:" + getType() + " not allow");
+            return;
+        }
+
+        int hwtemp = smscan.getInstance().getCpuTemperature();
+
+        // The converted value is used only for display and logging.
+        int curr_lev_temp = smscan.getInstance().convertTemperature(hwtemp);
+        // The threshold is compared with the raw reading, not the converted one; a reading equal
+        // to the threshold also notifies.
+        if (hwtemp >= smappcfg.getConfig(MyApp.getContext()).getPushConfig().thresholds.cpuTemperature)
+        {
+            notifyCpuCool("" + curr_lev_temp);
+            ALog.d("PushManager", 2,
+                    " current temprature:" + curr_lev_temp + " need less than :"
+                            + smappcfg.getConfig(MyApp.getContext()).getPushConfig().thresholds.cpuTemperature);
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package an.sc.clean.pu;
+
+import an.se.lb.pu.smpuconst;
+
+import android.graphics.Bitmap;
+
+import app.card.ConfigData;
+
+/**
+ * 长时间未扫描提醒，通知类型约束
+ * 
+ */
+public class smprolgtiscannoti extends smproscannoti {
+
+	/**
+	 * Inherits createIntent from smproscannoti, so it also opens the main screen with the rescan
+	 * flag. Only the type and the action differ.
+	 */
+	public smprolgtiscannoti(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, int splashImg, ConfigData.ConfigNode mPushSwitchConfig) {
+		super(title, pushContent, downLoadIconUrl, bitmap, splashImg, mPushSwitchConfig);
+	}
+	
+	@Override
+	public String getPushType() {
+		return "PUSH_PROMT_LONG_TIME_SCAN";
+	}
+	
+	@Override
+	public String getBroadcastAction() {
+		return an.se.lb.pu.BroadcastActions.promptLongScan;
+	}
+	
+}

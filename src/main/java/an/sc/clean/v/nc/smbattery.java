@@ -1,0 +1,47 @@
+package an.sc.clean.v.nc;
+
+import an.sc.clean.d.smadmanger;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.anti.security.R;
+
+import app.card.BaseCard;
+
+/**
+ * 省电卡
+ */
+public class smbattery extends BaseCard<an.sc.clean.v.nc.b.smbattery> {
+
+    public smbattery(Context context, an.sc.clean.v.nc.b.smbattery data) {
+        super(context, data);
+    }
+
+    @Override
+    protected void onInit() {
+    }
+
+    @Override
+    protected void onAction() {
+    }
+
+    @Override
+    public void bindView() {
+        super.bindView();
+        // The whole card is the tap target. A tap only asks the ad manager to show an ad for the
+        // "BATTERY" placement.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                smadmanger.getInstance().showAd(context, "BATTERY");
+            }
+        });
+    }
+
+    @Override
+    protected void createView(ViewGroup parent) {
+        view = inflater.inflate(R.layout.item_card_battery_layout, parent, false);
+    }
+}
