@@ -21,7 +21,7 @@ import an.se.lb.an.smacutl;
 import an.se.lb.an.smutl;
 import an.se.lb.libconst;
 import an.se.lb.pu.mgr.smpumag;
-import an.se.lb.pu.smpuconst;
+import an.se.lb.pu.PuConst;
 import an.se.lb.pu.utl.smflslgtmag;
 
 import android.Manifest;
@@ -100,11 +100,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import app.card.SettingsStore;
+import app.card.NetworkChecker;
 import app.card.GiftBoxManager;
 import app.card.AnimatorHelper;
 import app.card.PermissionHelper;
-import app.card.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import app.card.ScanInfo;
 import app.card.CpuTempReader;
 import app.card.NotificationPermissionChecker;
@@ -445,7 +445,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		@Override
 		public void onJunkScanFinished(final long captrueCacheSize) {
 			smpref.getInstance().setFirstScan(false);
-			smpref.getInstance().putLong("LAST_SCAN_TIME", System.currentTimeMillis());
+			smpref.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis());
 
 			mScanInfo.setJunkSize(smscan.getInstance().getJunkSize());
 			// Duration is the milliseconds since mScanStartTime, sent as a string. Scan type is
@@ -552,7 +552,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		log.debug("onCreate");
 		setContentView(R.layout.activity_main);
 		// 注册事件总线
-		EventBusHelper.getDefault().register(this);
+		EventBus.getDefault().register(this);
 
 		mIsChangeSlidBg = true;
 		initView();
@@ -796,8 +796,8 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		smacutl.begin();
 		smacutl.init(this);
 
-		smacutl.reportProtection(smpref.getInstance().isProtectionEnabled() ? 1 : 0);
-		if (FileSizeFormatter.isNetworkConnected(this)) {
+		smacutl.reportProtection(smpref.getInstance().isRealTimeProtection() ? 1 : 0);
+		if (NetworkChecker.isConnected(this)) {
 			if (!FileSizeFormatter.isWifiConnected(this)) {
 				smacutl.reportNetwork(0);
 			} else {
@@ -879,7 +879,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 			if (isFinished) {
 				// isFinished is true for every caller shown, so the final stage writes
 				// LAST_SCAN_TIME here as well as in onJunkScanFinished.
-				smpref.getInstance().putLong("LAST_SCAN_TIME", System.currentTimeMillis());
+				smpref.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis());
 			}
 			long cacheSize = smscan.getInstance().getJunkSize();
 			if (cacheSize > 0) {
@@ -1513,7 +1513,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		}
 		case PhoneBooster: {
 			smutl.reportSidebarClick("2");
-			smpref.getInstance().putLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
+			smpref.getInstance().setLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
 			long times = System.currentTimeMillis() - smpref.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0L);
 			if (times > 5 * 60 * 1000) {
 				Intent intent = new Intent(this, smphebot.class);
@@ -1595,7 +1595,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		}
 		case Privacy: {
 			startActivity(new Intent(this, PrivacyListActivity.class));
-			EventBusHelper.getDefault().post(new HomeEvents.CollapsePanelEvent());
+			EventBus.getDefault().post(new HomeEvents.CollapsePanelEvent());
 			break;
 		}
 		case WIFI: {
@@ -1604,7 +1604,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		}
 		case Monitor: {
 			startActivity(new Intent(this, smproinf.class));
-			EventBusHelper.getDefault().post(new HomeEvents.CollapsePanelEvent());
+			EventBus.getDefault().post(new HomeEvents.CollapsePanelEvent());
 			break;
 		}
 		case ALBUM: {
@@ -1852,13 +1852,13 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		log.debug("onDestroy");
 		smadmanger.getInstance().destroy(true);
 		smutl.reportNotificationCleanerState(NotificationPermissionChecker.isNotificationCleanerEnabled(this) ? "0" : "1");
-		SettingsStore.getInstance(this).putString("app_nf_open_status",
+		PrefsHelper.putString(this, "app_nf_open_status",
 				smpumag.isNotificationEnabled(this) ? "1" : "0");
 		FileSizeFormatter.release(this);
 
         // Drops pending message 1 and delayed runnables before unregistering from the event bus.
         mHandler.removeCallbacksAndMessages(null);
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
 
 
@@ -1892,7 +1892,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 					if (System.currentTimeMillis() - mLastBackTime > 2 * 1000) {
 						mLastBackTime = System.currentTimeMillis();
 					} else {
-						smpumag.getInstance(this).showTip(smpuconst.TipType.TOAST, "PUSH_DAILY_FIRST_EXIST");
+						smpumag.getInstance(this).showTip(PuConst.TipType.TOAST, "PUSH_DAILY_FIRST_EXIST");
 						smactivity.getInstance().finishAll();
 						finish();
 					}
