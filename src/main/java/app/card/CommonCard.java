@@ -4,7 +4,7 @@ import an.loc.lb.ac.smapploc;
 import an.sc.clean.d.smadmanger;
 import an.sc.clean.pref.smpref;
 import an.se.lb.an.smresautl;
-import an.se.lb.config.smappcfg;
+import an.se.lb.config.AppConfig;
 import an.se.lb.libconst;
 
 import android.content.Context;
@@ -32,12 +32,12 @@ public class CommonCard extends BaseCard<CommonCardData>{
         this.context = context;
     }
     @Override
-    protected void onPrepare() {}
+    protected void onInit() {}
     @Override
-    protected void onRelease() {}
+    protected void onAction() {}
 
     @Override
-    public void bindViews()
+    public void bindView()
     {
         this.titleView = ((TextView)this.view.findViewById(R.id.title));
         this.titleView.setText(this.data.getTitle());
@@ -67,7 +67,7 @@ public class CommonCard extends BaseCard<CommonCardData>{
     }
     /**
      * All click targets end up here. The type is reported first and then the matching action runs.
-     * A type without a case only gets reported. onRelease runs after every click, whichever branch
+     * A type without a case only gets reported. onAction runs after every click, whichever branch
      * was taken.
      */
     private void handleAction()
@@ -80,7 +80,7 @@ public class CommonCard extends BaseCard<CommonCardData>{
             default:
                 break;
             case PHONEBOOSTER:
-                Navigator.open(this.context, smappcfg.getConfig(this.context).phoneBoosterLink);
+                Navigator.open(this.context, AppConfig.getConfig(this.context).phoneBoosterLink);
                 break;
             case PROTECTION:
                 smpref.getInstance().setAppLockClickState(true);
@@ -97,7 +97,7 @@ public class CommonCard extends BaseCard<CommonCardData>{
                 viewIntent.setAction("android.intent.action.VIEW");
                 // The page address is read from the app config at click time, not when the card is
                 // bound.
-                viewIntent.setData(Uri.parse(smappcfg.getConfig(this.context).getFacebookPage().getUrl()));
+                viewIntent.setData(Uri.parse(AppConfig.getConfig(this.context).getFacebookPage().getUrl()));
                 this.context.startActivity(viewIntent);
                 break;
             case POWWERSAVE:
@@ -106,10 +106,10 @@ public class CommonCard extends BaseCard<CommonCardData>{
             case COOLDOWN:
                 smadmanger.getInstance().showAd(this.context, "BOOST");
         }
-        onRelease();
+        onAction();
     }
     @Override
-    protected void inflateView(ViewGroup parent)
+    protected void createView(ViewGroup parent)
     {
         // attachToRoot is false, so parent only supplies layout params and the view is not added
         // to it here.
@@ -151,7 +151,6 @@ public class CommonCard extends BaseCard<CommonCardData>{
             result = libconst.AnalyseDealResultEnum.FACEBOOK;
         } else if (type == CommonCardData.CommonCardType.POWWERSAVE) {
             result = libconst.AnalyseDealResultEnum.SUPO_BATTERY;
-            result = libconst.AnalyseDealResultEnum.SUPO_CLEAN;
         } else if (type == CommonCardData.CommonCardType.COOLDOWN) {
             result = libconst.AnalyseDealResultEnum.SUPO_CLEAN;
         } else if (type == CommonCardData.CommonCardType.PHONEBOOSTER) {

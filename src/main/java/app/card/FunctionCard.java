@@ -45,15 +45,15 @@ public class FunctionCard extends BaseCard<FunctionCardData> implements View.OnC
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onInit() {
     }
 
     @Override
-    protected void onRelease() {
+    protected void onAction() {
     }
 
     @Override
-    public void bindViews() {
+    public void bindView() {
         this.processType = this.data.getProcessType();
         this.iconOne = (ImageView) view.findViewById(R.id.iv_icon_one);
         this.iconTwo = (ImageView) view.findViewById(R.id.iv_icon_two);
@@ -70,12 +70,12 @@ public class FunctionCard extends BaseCard<FunctionCardData> implements View.OnC
     }
 
     @Override
-    protected void inflateView(ViewGroup parent) {
+    protected void createView(ViewGroup parent) {
         view = inflater.inflate(R.layout.item_card_function, parent, false);
     }
 
     private void logLanguage() {
-        Log.e("Language", FileSizeFormatter.getLanguage(context));
+        Log.e("Language", DeviceInfo.getLanguage());
     }
 
     /**
@@ -150,11 +150,11 @@ public class FunctionCard extends BaseCard<FunctionCardData> implements View.OnC
     }
 
     /**
-     * canClean chooses between the junk clean screen and the result page. The result page is sent
+     * needsClean chooses between the junk clean screen and the result page. The result page is sent
      * a cleaned space of 0.
      */
     private void openJunkClean() {
-        if (smclean.getInstance().canClean()) {
+        if (smclean.getInstance().needsClean()) {
             Intent intent = new Intent(context, smjuclean.class);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource,
                     Constant.ProcessKey.ProcessTypeFromSource.fromFunctionCard);
@@ -187,7 +187,7 @@ public class FunctionCard extends BaseCard<FunctionCardData> implements View.OnC
             Intent intent = new Intent(context, smressafe.class);
             List<Integer> timeList = BatteryStatsHelper.getSaveTime(context);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource,
-                    Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard);
+                    Constant.ProcessKey.ProcessTypeFromSource.fromFunctionCard);
             intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.BATTERY);
             intent.putExtra(Constant.ProcessKey.Battery.BatteryScanType, 0);
             intent.putExtra(Constant.ProcessKey.Battery.SaveTimeHour, timeList.get(0));

@@ -25,11 +25,11 @@ import com.anti.security.entity.AppEntity;
 import com.anti.security.entity.FunctionCardBean;
 
 /**
- * Same layout and type dispatch as FunctionCard, but fed from HomeCardData. Clicks are reported as
+ * Same layout and type dispatch as FunctionCard, but fed from FunctionCardData. Clicks are reported as
  * FUNCTION through smutl. Every launch is tagged fromHomeHomeCard. getFunctions() must hold at
  * least three entries.
  */
-public class HomeFunctionCard extends BaseCard<HomeCardData> implements View.OnClickListener {
+public class HomeFunctionCard extends BaseCard<FunctionCardData> implements View.OnClickListener {
     private TextView descOne;
     private TextView descTwo;
     private TextView descThree;
@@ -38,20 +38,20 @@ public class HomeFunctionCard extends BaseCard<HomeCardData> implements View.OnC
     private ImageView iconThree;
     private AppEntity.ProcessType processType;
 
-    public HomeFunctionCard(Context context, HomeCardData data) {
+    public HomeFunctionCard(Context context, FunctionCardData data) {
         super(context, data);
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onInit() {
     }
 
     @Override
-    protected void onRelease() {
+    protected void onAction() {
     }
 
     @Override
-    public void bindViews() {
+    public void bindView() {
         this.processType = this.data.getProcessType();
         this.iconOne = (ImageView) view.findViewById(R.id.iv_icon_one);
         this.iconTwo = (ImageView) view.findViewById(R.id.iv_icon_two);
@@ -67,7 +67,7 @@ public class HomeFunctionCard extends BaseCard<HomeCardData> implements View.OnC
     }
 
     @Override
-    protected void inflateView(ViewGroup parent) {
+    protected void createView(ViewGroup parent) {
         view = inflater.inflate(R.layout.item_card_function, parent, false);
     }
 
@@ -95,7 +95,7 @@ public class HomeFunctionCard extends BaseCard<HomeCardData> implements View.OnC
      * Any other code does nothing.
      */
     private void openFunction(int index) {
-        switch (((FunctionCardBean) ((HomeCardData) data).getFunctions().get(index)).getType()) {
+        switch (((FunctionCardBean) ((FunctionCardData) data).getFunctions().get(index)).getType()) {
             case 1:
                 openJunkClean();
                 break;
@@ -150,11 +150,11 @@ public class HomeFunctionCard extends BaseCard<HomeCardData> implements View.OnC
     }
 
     /**
-     * canClean picks the clean screen or the result page. The clean screen here also receives
+     * needsClean picks the clean screen or the result page. The clean screen here also receives
      * INTNT_TYPE and ProcessType CLEAN. The result page is sent a cleaned space of 0.
      */
     private void openJunkClean() {
-        if (smclean.getInstance().canClean()) {
+        if (smclean.getInstance().needsClean()) {
             Intent intent = new Intent(context, smjuclean.class);
             intent.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.power.security.INTNT_TYPE_CARD_CLICK");
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource,
@@ -233,12 +233,12 @@ public class HomeFunctionCard extends BaseCard<HomeCardData> implements View.OnC
      * throw.
      */
     private void bindCardContent() {
-        setIcons(((FunctionCardBean) ((HomeCardData) this.data).getFunctions().get(0)).getImgId(),
-                ((FunctionCardBean) ((HomeCardData) this.data).getFunctions().get(1)).getImgId(),
-                ((FunctionCardBean) ((HomeCardData) this.data).getFunctions().get(2)).getImgId());
-        setTitles(((FunctionCardBean) ((HomeCardData) this.data).getFunctions().get(0)).getTitleId(),
-                ((FunctionCardBean) ((HomeCardData) this.data).getFunctions().get(1)).getTitleId(),
-                ((FunctionCardBean) ((HomeCardData) this.data).getFunctions().get(2)).getTitleId());
+        setIcons(((FunctionCardBean) ((FunctionCardData) this.data).getFunctions().get(0)).getImgId(),
+                ((FunctionCardBean) ((FunctionCardData) this.data).getFunctions().get(1)).getImgId(),
+                ((FunctionCardBean) ((FunctionCardData) this.data).getFunctions().get(2)).getImgId());
+        setTitles(((FunctionCardBean) ((FunctionCardData) this.data).getFunctions().get(0)).getTitleId(),
+                ((FunctionCardBean) ((FunctionCardData) this.data).getFunctions().get(1)).getTitleId(),
+                ((FunctionCardBean) ((FunctionCardData) this.data).getFunctions().get(2)).getTitleId());
     }
 
     private void setIcons(int first, int second, int third) {

@@ -26,7 +26,7 @@ import com.anti.security.pop.checker.BasePopChecker;
 import java.util.List;
 
 import app.card.BatteryStatsHelper;
-import app.card.NoticeCard;
+import app.card.PopCard;
 import app.card.PopupPage;
 
 /**
@@ -45,8 +45,8 @@ public class smbatpo extends PopupPage {
     }
 
     @Override
-    public void onConfirm() {
-        super.onConfirm();
+    public void onPositiveClick() {
+        super.onPositiveClick();
         // 60000 * 3 = 180000 ms, which is 3 minutes. If the last run was longer ago, or never
         // (default 0), the saver screen opens. Otherwise the result screen opens with saved
         // statistics.
@@ -65,27 +65,27 @@ public class smbatpo extends PopupPage {
             // getSaveTime must return at least two values: hour first, then minute.
             intent.putExtra(Constant.ProcessKey.Battery.SaveTimeHour, list.get(0));
             intent.putExtra(Constant.ProcessKey.Battery.SaveTimeMinute, list.get(1));
-            intent.putExtra(Constant.ProcessKey.Battery.PhoneTimeOn, BatteryStatsHelper.getPhoneTime(context));
-            intent.putExtra(Constant.ProcessKey.Battery.WifiTimeOn, BatteryStatsHelper.getWifiTime(context));
-            intent.putExtra(Constant.ProcessKey.Battery.VidioTimeOn, BatteryStatsHelper.getVideoTime(context));
+            intent.putExtra(Constant.ProcessKey.Battery.PhoneTimeOn, BatteryStatsHelper.getPhoneTimeOn(context));
+            intent.putExtra(Constant.ProcessKey.Battery.WifiTimeOn, BatteryStatsHelper.getWifiTimeOn(context));
+            intent.putExtra(Constant.ProcessKey.Battery.VidioTimeOn, BatteryStatsHelper.getVideoTimeOn(context));
             context.startActivity(intent);
         }
     }
 
     @Override
-    public void onCancel() {
-        super.onCancel();
+    public void onNegativeClick() {
+        super.onNegativeClick();
     }
 
     @Override
-    void createView() {
-        super.createView();
+    protected void inflateLayout() {
+        super.inflateLayout();
         rootView = LayoutInflater.from(context).inflate(R.layout.pop_battery, null);
     }
 
     @Override
-    void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
 
         recyclerView = rootView.findViewById(R.id.recycleview);
@@ -101,8 +101,8 @@ public class smbatpo extends PopupPage {
         // 4 columns, and with the 8-item cap below that is at most two rows.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
 
-        cancelButton.setText(R.string.not_now);
-        confirmButton.setText(R.string.booster);
+        negativeButton.setText(R.string.not_now);
+        positiveButton.setText(R.string.booster);
 
         adapter = new MyAdpater();
         recyclerView.setAdapter(adapter);
@@ -115,19 +115,19 @@ public class smbatpo extends PopupPage {
     }
 
     @Override
-    public void initNotice() {
+    public void initCardInfo() {
         String title = context.getResources().getString(R.string.fake_pop_battery_tips);
         // This uses the full list size, not the 8-icon cap. For example, 12 apps gives "12" while
         // only 8 icons are shown.
         title = title.replace("###", "" + batteries.size());
-        notice = new NoticeCard.Info();
-        notice.title = title;
-        notice.iconRes = R.drawable.pop_battery_icon;
-        notice.buttonText = context.getResources().getString(R.string.optimize);
+        cardInfo = new PopCard.Info();
+        cardInfo.title = title;
+        cardInfo.iconRes = R.drawable.pop_battery_icon;
+        cardInfo.buttonText = context.getResources().getString(R.string.optimize);
         // The ratio is scaled to a percent and truncated, so 0.456 gives 45.
-        int used = (int) (smbscan.getInstance(MyApp.getAppContext()).getUsageRatio() * 100);
-        notice.value = used + "";
-        notice.unit = "%";
+        int used = (int) (smbscan.getInstance(MyApp.getContext()).getUsageRatio() * 100);
+        cardInfo.iconText = used + "";
+        cardInfo.iconUnit = "%";
     }
 
     @Override

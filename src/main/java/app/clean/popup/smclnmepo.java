@@ -25,7 +25,7 @@ import com.anti.security.pop.checker.BasePopChecker;
 import java.util.List;
 
 import app.card.FileSizeFormatter;
-import app.card.NoticeCard;
+import app.card.PopCard;
 import app.card.PopupPage;
 
 /**
@@ -45,8 +45,8 @@ public class smclnmepo extends PopupPage{
     }
 
     @Override
-    public void onConfirm() {
-        super.onConfirm();
+    public void onPositiveClick() {
+        super.onPositiveClick();
         // 5 * 60 * 1000 = 300000 ms, which is 5 minutes. If the last boost was longer ago, or
         // never (default 0), the boost screen opens. Otherwise the result screen opens with zero
         // cleaned space and memory.
@@ -68,24 +68,24 @@ public class smclnmepo extends PopupPage{
     }
 
     @Override
-    void createView() {
-        super.createView();
+    protected void inflateLayout() {
+        super.inflateLayout();
         rootView = LayoutInflater.from(context).inflate(R.layout.pop_list_layout, null);
     }
 
     @Override
-    public void initNotice() {
-        super.initNotice();
+    public void initCardInfo() {
+        super.initCardInfo();
         String  pop_text = context.getString(R.string.notice_pop_clean_memory_title);
-        notice = new NoticeCard.Info();
-        notice.title = pop_text;
-        notice.iconRes = R.drawable.pop_unused_icon;
-        notice.buttonText = MyApp.getInstance().getResources().getString(R.string.booster);
+        cardInfo = new PopCard.Info();
+        cardInfo.title = pop_text;
+        cardInfo.iconRes = R.drawable.pop_unused_icon;
+        cardInfo.buttonText = MyApp.getInstance().getResources().getString(R.string.booster);
     }
 
     @Override
-    void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         TextView tv_title = rootView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.notice_pop_clean_memory_title);
         Button btn_ok = rootView.findViewById(R.id.btn_ok);

@@ -35,7 +35,7 @@ public class sminspo extends PopupPage {
         super(context);
         this.appInfo = appInfo;
         // The title is read once at construction from the application context.
-        title = MyApp.getAppContext().getResources().getString(R.string.install_security);
+        title = MyApp.getContext().getResources().getString(R.string.install_security);
     }
 
     @Override

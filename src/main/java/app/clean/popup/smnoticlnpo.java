@@ -47,7 +47,7 @@ public class smnoticlnpo extends PopupPage {
         // histories must be non-null. The count is taken once, so 7 entries put "7" into the
         // title, and later list changes never update it.
         int unread = this.histories.size();
-        title=String.format(MyApp.getAppContext().getResources().getString(R.string.remote_view_title_text),""+unread);
+        title=String.format(MyApp.getContext().getResources().getString(R.string.remote_view_title_text),""+unread);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class smnoticlnpo extends PopupPage {
         // Acts only when notification permission is held; otherwise a click does nothing beyond
         // super. It passes the sidebar source tag, not the dialog one, and smressafe as the
         // target.
-        if(NotificationPermissionChecker.hasPermission(context)) {
-            NotificationPermissionChecker.checkPermission(MyApp.getAppContext(), Constant.ProcessKey.ProcessTypeFromSource.fromsidebar, smressafe.class.getName());
+        if(NotificationPermissionChecker.hasNotificationAccess(context)) {
+            NotificationPermissionChecker.openNotificationCleaner(MyApp.getContext(), Constant.ProcessKey.ProcessTypeFromSource.fromsidebar, smressafe.class.getName());
         }
     }
 

@@ -1513,7 +1513,6 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		}
 		case PhoneBooster: {
 			smutl.reportSidebarClick("2");
-			smpref.getInstance().setLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
 			long times = System.currentTimeMillis() - smpref.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0L);
 			if (times > 5 * 60 * 1000) {
 				Intent intent = new Intent(this, smphebot.class);
@@ -1968,6 +1967,12 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		mCardData.add(HomeCardFactory.createNotificationCard((String) null));
 
 		mCardData.add(HomeCardFactory.createSdScanCard((String) null));
+		mCardData.add(HomeCardFactory.createCpuCard(this));
+		mCardData.add(HomeCardFactory.createLockerCard());
+		mCardData.add(HomeCardFactory.createPrivacyCard(this));
+		mCardData.add(HomeCardFactory.createProcessCard(this));
+		mCardData.add(HomeCardFactory.createWifiCard(this));
+		mCardData.add(HomeCardFactory.createAdCard());
 	}
 
 	private void updateHomeShareCard() {

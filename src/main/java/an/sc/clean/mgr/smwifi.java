@@ -22,7 +22,8 @@ import com.anti.security.pop.checker.BasePopChecker;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.card.EventHub;
+import de.greenrobot.event.EventBus;
+
 import app.card.LogHelper;
 import app.card.NetworkChecker;
 import app.card.WifiEvents;
@@ -183,7 +184,7 @@ public class smwifi {
 
     /**
      * Disabling or disabled wifi clears the tracked point. Every state, including unknown ones, is
-     * posted to EventHub.
+     * posted to the EventBus.
      */
     private void onWifiStateChanged(int wifiState) {
         switch (wifiState) {
@@ -202,7 +203,7 @@ public class smwifi {
         }
         WifiEvents.StateChanged event = new WifiEvents.StateChanged
                 (wifiState);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     public void applyWifiType(AccessPoint accessPoint) {
@@ -255,7 +256,7 @@ public class smwifi {
             accessPoint.setConnectStartTime(System.currentTimeMillis());
             accessPoint.setConnectStartTraffic(TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes());
             dispatchEvent(ConnectingEvent.Connected, accessPoint, 0);
-            smpovieMan.getInstance(MyApp.getAppContext()).showPop(BasePopChecker.PopType.WIFI_CONNECTED);
+            smpovieMan.getInstance(MyApp.getContext()).showPop(BasePopChecker.PopType.WIFI_CONNECTED);
         }
 
     }

@@ -380,4 +380,50 @@ public class smpref {
 		setInt("HLG_SCAN_TIMES", 0);
 		setInt("HLG_SECURITY_TIMES", 0);
 	}
+
+	/** The newer version the user chose to skip (set when the drawer's Update opens the store). */
+	public void setIgnoredVersion(String version) {
+		setString("IGNORED_VERSION", version);
+	}
+
+	public String getIgnoredVersion() {
+		return getString("IGNORED_VERSION", "");
+	}
+
+	/** Set once the user has opened the app locker. */
+	public void setAppLockerEntered(boolean entered) {
+		setBoolean("APP_LOCKER_ENTERED", entered);
+	}
+
+	public boolean isAppLockerEntered() {
+		return preferences.getBoolean("APP_LOCKER_ENTERED", false);
+	}
+
+	/** When the app-locker tip dialog was last answered. */
+	public void setLockerTipTime(long time) {
+		setLong("LOCKER_TIP_TIME", time);
+	}
+
+	public long getLockerTipTime() {
+		return preferences.getLong("LOCKER_TIP_TIME", 0L);
+	}
+
+	/** False once a permission was denied with "don't ask again": settings are opened instead. */
+	public void setCanRequestPermission(boolean canRequest) {
+		setBoolean("CAN_REQUEST_PERMISSION", canRequest);
+	}
+
+	public boolean canRequestPermission() {
+		return preferences.getBoolean("CAN_REQUEST_PERMISSION", true);
+	}
+
+	/** Counts the main screen's launches and keeps the time of the last one. */
+	public void recordLaunch() {
+		setInt("LAUNCH_COUNT", getLaunchCount() + 1);
+		setLong("LAST_LAUNCH_TIME", System.currentTimeMillis());
+	}
+
+	public int getLaunchCount() {
+		return getInt("LAUNCH_COUNT", 0);
+	}
 }

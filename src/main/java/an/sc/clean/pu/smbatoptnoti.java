@@ -1,7 +1,7 @@
 package an.sc.clean.pu;
 
 import an.sc.clean.act.smbatsaver;
-import an.se.lb.pu.smpuconst;
+import an.se.lb.pu.PuConst;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +32,7 @@ public class smbatoptnoti extends PushNotification {
 	
 	@Override
 	public String getBroadcastAction() {
-		return an.se.lb.pu.BroadcastActions.lowPower;
+		return an.se.lb.pu.PuConst.BroadcastActions.lowPower;
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package an.sc.clean.pu;
 
 import an.sc.clean.act.smjuclean;
-import an.se.lb.pu.smpuconst;
+import an.se.lb.pu.PuConst;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +30,7 @@ public class smclnjnknoti extends OptimizePushNotification {
 
 	@Override
 	public String getBroadcastAction() {
-		return an.se.lb.pu.BroadcastActions.junkFond;
+		return an.se.lb.pu.PuConst.BroadcastActions.junkFond;
 	}
 
 	/**

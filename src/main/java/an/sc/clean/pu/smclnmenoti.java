@@ -1,7 +1,7 @@
 package an.sc.clean.pu;
 
 import an.sc.clean.act.smphebot;
-import an.se.lb.pu.smpuconst;
+import an.se.lb.pu.PuConst;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +33,7 @@ public class smclnmenoti extends OptimizePushNotification {
 
 	@Override
 	public String getBroadcastAction() {
-		return an.se.lb.pu.BroadcastActions.memoryClean;
+		return an.se.lb.pu.PuConst.BroadcastActions.memoryClean;
 	}
 
 	/**

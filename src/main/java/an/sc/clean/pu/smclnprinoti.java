@@ -1,6 +1,6 @@
 package an.sc.clean.pu;
 
-import an.se.lb.pu.smpuconst;
+import an.se.lb.pu.PuConst;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +35,7 @@ public class smclnprinoti extends PushNotification {
 
 	@Override
 	public String getBroadcastAction() {
-		return an.se.lb.pu.BroadcastActions.privateClean;
+		return an.se.lb.pu.PuConst.BroadcastActions.privateClean;
 	}
 
 	/**

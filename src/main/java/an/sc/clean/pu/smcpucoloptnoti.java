@@ -1,7 +1,7 @@
 package an.sc.clean.pu;
 
 import an.sc.clean.act.smcpucool;
-import an.se.lb.pu.smpuconst;
+import an.se.lb.pu.PuConst;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +31,7 @@ public class smcpucoloptnoti extends OptimizePushNotification {
 
 	@Override
 	public String getBroadcastAction() {
-		return an.se.lb.pu.BroadcastActions.cpuCool;
+		return an.se.lb.pu.PuConst.BroadcastActions.cpuCool;
 	}
 
 	/**

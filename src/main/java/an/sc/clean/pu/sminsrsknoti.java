@@ -1,7 +1,7 @@
 package an.sc.clean.pu;
 
 import an.sc.clean.act.smperdet;
-import an.se.lb.pu.smpuconst;
+import an.se.lb.pu.PuConst;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +38,7 @@ public class sminsrsknoti extends PushNotification {
 
 	@Override
 	public String getBroadcastAction() {
-		return an.se.lb.pu.BroadcastActions.riskFond;
+		return an.se.lb.pu.PuConst.BroadcastActions.riskFond;
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package an.sc.clean.pu;
 
 import an.sc.clean.act.smmain;
-import an.se.lb.pu.smpuconst;
+import an.se.lb.pu.PuConst;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +36,7 @@ public class sminsvirnoti extends PushNotification {
 
 	@Override
 	public String getBroadcastAction() {
-		return an.se.lb.pu.BroadcastActions.dangerFond;
+		return an.se.lb.pu.PuConst.BroadcastActions.dangerFond;
 	}
 
 	/**

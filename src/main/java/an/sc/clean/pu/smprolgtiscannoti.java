@@ -1,6 +1,6 @@
 package an.sc.clean.pu;
 
-import an.se.lb.pu.smpuconst;
+import an.se.lb.pu.PuConst;
 
 import android.graphics.Bitmap;
 
@@ -27,7 +27,7 @@ public class smprolgtiscannoti extends smproscannoti {
 	
 	@Override
 	public String getBroadcastAction() {
-		return an.se.lb.pu.BroadcastActions.promptLongScan;
+		return an.se.lb.pu.PuConst.BroadcastActions.promptLongScan;
 	}
 	
 }

@@ -1,7 +1,7 @@
 package an.sc.clean.pu;
 
 import an.sc.clean.act.smmain;
-import an.se.lb.pu.smpuconst;
+import an.se.lb.pu.PuConst;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +29,7 @@ public class smproscannoti extends PushNotification {
 	
 	@Override
 	public String getBroadcastAction() {
-		return an.se.lb.pu.BroadcastActions.promptScan;
+		return an.se.lb.pu.PuConst.BroadcastActions.promptScan;
 	}
 
 	/**

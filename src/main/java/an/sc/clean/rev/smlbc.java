@@ -14,7 +14,7 @@ import com.anti.security.service.BackgroudWorkService;
 import com.supo.applock.mgr.PreferenceManager;
 
 import app.card.FileSizeFormatter;
-import app.card.SettingsStore;
+import app.card.PrefsHelper;
 
 /**
  * Homekey按键事件监听
@@ -52,8 +52,8 @@ public class smlbc extends BroadcastReceiver{
                     }else if(homeKeyValue.equals(reason)){
                         // Stores the album and notification switches as "1" or "0" strings before
                         // the home-press hook runs.
-                        SettingsStore.getInstance(context).put("app_locker_album_status", PreferenceManager.getInstance().isAlbumEnabled() ? "1" : "0");
-                        SettingsStore.getInstance(context).put("app_nf_open_status", smpumag.isNotificationEnabled(context) ? "1" : "0");
+                        PrefsHelper.putString(context, "app_locker_album_status", PreferenceManager.getInstance().isAlbumEnabled() ? "1" : "0");
+                        PrefsHelper.putString(context, "app_nf_open_status", smpumag.isNotificationEnabled(context) ? "1" : "0");
                         FileSizeFormatter.onHomePressed(context);
                     }
                 }

@@ -6,9 +6,9 @@ import an.sc.clean.pu.chk.sminsrskpu;
 import an.sc.clean.pu.chk.sminsvirpu;
 import an.sc.clean.pu.sminsrsknoti;
 import an.sc.clean.pu.sminsvirnoti;
-import an.se.lb.config.smappcfg;
+import an.se.lb.config.AppConfig;
 import an.se.lb.pu.mgr.smpumag;
-import an.se.lb.pu.smpuconst;
+import an.se.lb.pu.PuConst;
 import an.se.lb.pu.utl.smimgutl;
 
 import android.content.BroadcastReceiver;
@@ -88,7 +88,7 @@ public class smnewinstall extends BroadcastReceiver {
                             // tip naming the app.
                             smpovieMan.getInstance(context).onAppInstalled(packageName);
                             // 安装的应用无风险时显示提示
-                            smpumag.getInstance(context).showTip(smpuconst.TipType.TOAST , new TipCallback() {
+                            smpumag.getInstance(context).showTip(PuConst.TipType.TOAST , new TipCallback() {
                                 @Override
                                 public int getPriority() {
                                     return 999;
@@ -151,7 +151,7 @@ public class smnewinstall extends BroadcastReceiver {
             // seconds share an id. For example, 1700000005000 ms gives 170000000, which fits in an
             // int.
             int id = (int) (System.currentTimeMillis() / 10000);
-            ConfigData.ConfigNode configNode = smappcfg.getConfig(context).getPushConfig().getNode("PUSH_RISK_FOND");
+            ConfigData.ConfigNode configNode = AppConfig.getConfig(context).getPushConfig().getNode("PUSH_RISK_FOND");
             sminsrsknoti pushObj = new sminsrsknoti(title, desc, btnText, bitmap, info.getPackageName(), id, configNode);
             pushObj.appName = info.getAppName();
             new sminsrskpu(pushObj).show();
@@ -159,7 +159,7 @@ public class smnewinstall extends BroadcastReceiver {
             // scheduled scan.
             smpumag.getInstance(context).recordNotification(info.getPackageName(), id);
             // The scan is scheduled only when the risk-scan switch in the push config is on.
-            if(smappcfg.getConfig(context).getPushConfig().switches.riskScanEnabled){
+            if(AppConfig.getConfig(context).getPushConfig().switches.riskScanEnabled){
                 smscan.getInstance().scheduleScan(info, id);
             }
         }
@@ -176,12 +176,12 @@ public class smnewinstall extends BroadcastReceiver {
         Bitmap bitmap = smimgutl.toBitmap(info.getAppIcon(context));
         if (bitmap != null) {
             int id = (int) (System.currentTimeMillis() / 10000);
-            ConfigData.ConfigNode configNode = smappcfg.getConfig(context).getPushConfig().getNode("PUSH_NEW_INSTALL_DANGEROUS");
+            ConfigData.ConfigNode configNode = AppConfig.getConfig(context).getPushConfig().getNode("PUSH_NEW_INSTALL_DANGEROUS");
             sminsvirnoti pushObj = new sminsvirnoti(title, desc, btnText, bitmap, info.getPackageName(), id, configNode);
             pushObj.appName = info.getAppName();
             new sminsvirpu(pushObj).show();
             smpumag.getInstance(context).recordNotification(info.getPackageName(), id);
-            if(smappcfg.getConfig(context).getPushConfig().switches.virusScanEnabled){
+            if(AppConfig.getConfig(context).getPushConfig().switches.virusScanEnabled){
                 smscan.getInstance().scheduleScan(info,id);
             }
         }

@@ -1,6 +1,6 @@
 package an.sc.clean.tk;
 
-import an.se.lb.config.smappficfg;
+import an.se.lb.config.AppFileConfig;
 
 import android.content.Context;
 
@@ -39,7 +39,7 @@ public class smappconf implements TaskEvent {
         // waits 10 seconds.
         PrefsHelper.putLong(context, KEY, currentTime);
         // Loads with the constructor context, not the method parameter.
-        smappficfg.load(this.context);
+        AppFileConfig.load(this.context);
         return true;
 
     }

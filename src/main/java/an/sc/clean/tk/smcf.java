@@ -1,6 +1,6 @@
 package an.sc.clean.tk;
 
-import an.se.lb.config.smappcfg;
+import an.se.lb.config.AppConfig;
 
 import android.content.Context;
 
@@ -36,7 +36,7 @@ public class smcf implements TaskEvent {
 
         // Loads before saving the time, so if the load throws, no time is stored and the next call
         // retries at once.
-        smappcfg.load(context);
+        AppConfig.load(context);
 
         PrefsHelper.putLong(context, getTaskName(), currentTime);
         return true;

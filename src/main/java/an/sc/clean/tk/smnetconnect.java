@@ -22,7 +22,7 @@ public class smnetconnect implements TaskEvent {
     public boolean excute(Context context) {
         boolean excute = true;
         long currentTime = System.currentTimeMillis();
-        long interval = PrefsHelper.getLongOrDefault(context, getTaskName(), 0L);
+        long interval = PrefsHelper.getLong(context, getTaskName());
         // Uses a fixed 120000 ms window, not getExcuteInterval's 10000 ms. A missing pref defaults
         // to 0, so the first call always runs. Here false means skipped, not offline.
         if ((interval + 120000L) >= currentTime) {

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 
-import app.card.RequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 
 public class VolleyProvider {
     private static VolleyProvider instance;
     private RequestQueue queue;
 
     private VolleyProvider(Context context){
-        this.queue = RequestQueueFactory.newRequestQueue(context);
+        this.queue = Volley.newRequestQueue(context);
     }
 
     /**

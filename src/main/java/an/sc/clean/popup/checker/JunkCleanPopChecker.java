@@ -1,8 +1,8 @@
 package an.sc.clean.popup.checker;
 
-import an.sc.clean.mgr.CleanManager;
-import an.sc.clean.mgr.ScanManager;
-import app.clean.popup.JunkCleanPopup;
+import an.sc.clean.mgr.smclean;
+import an.sc.clean.mgr.smscan;
+import app.clean.popup.smjnkclnpo;
 import an.se.lb.config.AppConfig;
 
 import com.anti.security.Iface.CleanScanCallBack;
@@ -15,7 +15,7 @@ import app.card.FileSizeFormatter;
 import app.card.PopupPage;
 
 public class JunkCleanPopChecker extends BasePopChecker {
-    private CleanManager junkCleaner;
+    private smclean junkCleaner;
     private String junkSizeText;
     public JunkCleanPopChecker(IPopChecker callback) {
         super(callback);
@@ -32,9 +32,9 @@ public class JunkCleanPopChecker extends BasePopChecker {
      */
     @Override
     protected CheckerState check() {
-        ScanManager.getInstance().setProcessType(AppEntity.ProcessType.CLEAN);
+        smscan.getInstance().setProcessType(AppEntity.ProcessType.CLEAN);
         if (junkCleaner == null) {
-            junkCleaner = CleanManager.getInstance();
+            junkCleaner = smclean.getInstance();
         }
         if (junkCleaner.startScan(new CleanScanCallBack() {
             @Override
@@ -75,6 +75,6 @@ public class JunkCleanPopChecker extends BasePopChecker {
     @Override
     public PopupPage createPopup() {
         // junkSizeText is only set in onAllFinish, so it stays null until a scan has finished.
-        return new JunkCleanPopup(MyApp.getContext(),junkSizeText,junkCleaner.getJunkHeads());
+        return new smjnkclnpo(MyApp.getContext(),junkSizeText,junkCleaner.getJunkHeads());
     }
 }

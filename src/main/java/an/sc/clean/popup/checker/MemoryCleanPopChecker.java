@@ -1,8 +1,8 @@
 package an.sc.clean.popup.checker;
 
-import an.sc.clean.mgr.AppManager;
-import app.clean.popup.CleanMemoryPop;
-import an.sc.clean.ut.CpuManager;
+import an.sc.clean.mgr.smapp;
+import app.clean.popup.smclnmepo;
+import an.sc.clean.ut.smcpu;
 import an.se.lb.config.AppConfig;
 
 import android.app.ActivityManager;
@@ -46,7 +46,7 @@ public class MemoryCleanPopChecker extends BasePopChecker {
 
     @Override
     protected CheckerState check() {
-        memoryPercent = AppManager.getInstance().getMemoryUsage();
+        memoryPercent = smapp.getInstance().getUsedMemoryPercent();
         // Fallback when AppManager reports no usage. With total 4000 and available 1000 this gives
         // 75; the int cast drops the fraction.
         if (memoryPercent <= 0) {
@@ -65,7 +65,7 @@ public class MemoryCleanPopChecker extends BasePopChecker {
 
     @Override
     public PopupPage createPopup() {
-        return new CleanMemoryPop(MyApp.getContext(),processList);
+        return new smclnmepo(MyApp.getContext(),processList);
     }
 
     /**
@@ -100,10 +100,10 @@ public class MemoryCleanPopChecker extends BasePopChecker {
                 if (Constant.whiteList.contains(pname)
                         || pname.equalsIgnoreCase(MyApp.getInstance()
                         .getPackageName())) {
-                    CpuManager.getInstance().addPid(alsm.pid);
+                    smcpu.getInstance().trackPid(alsm.pid);
                     continue;
                 }
-                CpuManager.getInstance().addPid(alsm.pid);
+                smcpu.getInstance().trackPid(alsm.pid);
                 ProcessInfoBean processInfo = new ProcessInfoBean();
                 processInfo.setpName(pname);
                 processInfo.getPid().add(alsm.pid);
@@ -120,10 +120,10 @@ public class MemoryCleanPopChecker extends BasePopChecker {
                 pName = pName.split(":")[0];
             }
             if (Constant.whiteList.contains(pName)) {
-                CpuManager.getInstance().addPid(rsi.pid);
+                smcpu.getInstance().trackPid(rsi.pid);
                 continue;
             }
-            CpuManager.getInstance().addPid(rsi.pid);
+            smcpu.getInstance().trackPid(rsi.pid);
             ProcessInfoBean processInfo = new ProcessInfoBean();
             processInfo.setpName(pName);
 
@@ -164,9 +164,9 @@ public class MemoryCleanPopChecker extends BasePopChecker {
 
         // top the list up to three entries from the collected CPU info
         int cpuStart = showLists.size() + services.size();
-        CpuManager.getInstance().scanProcesses(am, cpuStart, processList,
+        smcpu.getInstance().collectCpuInfo(am, cpuStart, processList,
                 false);
-        Map<Integer, CpuInfoBean> map = CpuManager.getInstance().getCpuInfoMap();
+        Map<Integer, CpuInfoBean> map = smcpu.getInstance().getCpuInfoMap();
         for (Integer key : map.keySet()) {
             if (processList.size() >= 3)
                 break;

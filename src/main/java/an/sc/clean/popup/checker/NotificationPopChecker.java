@@ -1,6 +1,6 @@
 package an.sc.clean.popup.checker;
 
-import app.clean.popup.NotificationPopup;
+import app.clean.popup.smnoticlnpo;
 import an.se.lb.config.AppConfig;
 
 import com.anti.security.MyApp;
@@ -32,7 +32,7 @@ public class NotificationPopChecker extends BasePopChecker {
     @Override
     protected CheckerState check() {
         // Without notification access there is no history to show, so the check fails at once.
-        if (!NotificationPermissionChecker.hasPermission(MyApp.getContext())) {
+        if (!NotificationPermissionChecker.hasNotificationAccess(MyApp.getContext())) {
             ALog.d("BasePopChecker", 2, "NotiAggregate has not permision");
             return CheckerState.FAILED;
         } else {
@@ -55,6 +55,6 @@ public class NotificationPopChecker extends BasePopChecker {
 
     @Override
     public PopupPage createPopup() {
-        return new NotificationPopup(MyApp.getContext(),notificationHistory);
+        return new smnoticlnpo(MyApp.getContext(),notificationHistory);
     }
 }

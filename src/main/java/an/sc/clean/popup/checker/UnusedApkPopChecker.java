@@ -1,7 +1,7 @@
 package an.sc.clean.popup.checker;
 
-import an.sc.clean.mgr.CleanManager;
-import an.sc.clean.mgr.ScanManager;
+import an.sc.clean.mgr.smclean;
+import an.sc.clean.mgr.smscan;
 import app.clean.popup.UnusedApkPopup;
 
 import com.anti.security.Iface.CleanScanCallBack;
@@ -21,7 +21,7 @@ import org.dragonboy.alog.ALog;
 
 public class UnusedApkPopChecker extends BasePopChecker {
     List<ApkJunkItem> unusedApkList;
-    private CleanManager junkCleaner;
+    private smclean junkCleaner;
 
     public UnusedApkPopChecker(IPopChecker callback) {
         super(callback);
@@ -34,9 +34,9 @@ public class UnusedApkPopChecker extends BasePopChecker {
 
     @Override
     protected CheckerState check() {
-        ScanManager.getInstance().setProcessType(AppEntity.ProcessType.CLEAN);
+        smscan.getInstance().setProcessType(AppEntity.ProcessType.CLEAN);
         if (junkCleaner == null) {
-            junkCleaner = CleanManager.getInstance();
+            junkCleaner = smclean.getInstance();
         }
         // when no scan is started, evaluate the current junk list right away
         if (!junkCleaner.startScan(new CleanScanCallBack() {

@@ -2,7 +2,7 @@ package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.smbscan;
 import an.sc.clean.pu.smbatoptnoti;
-import an.se.lb.config.smappcfg;
+import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.smimgutl;
 
 import android.graphics.Bitmap;
@@ -27,7 +27,7 @@ public class smbatoptpu extends PushChecker
 
     void notifyLowPower(String strpercent)
     {
-        ConfigData.ConfigNode node = smappcfg.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
+        ConfigData.ConfigNode node = AppConfig.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
         // The caller's text, such as "15.3% ", goes in front of the resource title.
         String title = strpercent + MyApp.getContext().getResources().getString(R.string.notification_battery_title);
 
@@ -53,11 +53,11 @@ public class smbatoptpu extends PushChecker
         float percent = smbscan.getInstance(MyApp.getContext()).getBatteryLevel() * 100;
         // Notifies only when the level is strictly below the threshold; a level equal to it counts
         // as not low.
-        if (percent >= smappcfg.getConfig(MyApp.getContext()).getPushConfig().thresholds.batteryPercent)
+        if (percent >= AppConfig.getConfig(MyApp.getContext()).getPushConfig().thresholds.batteryPercent)
         {
             ALog.d("PushManager", 2,
                     " current battery:" + percent + " need less than :"
-                            + smappcfg.getConfig(MyApp.getContext()).getPushConfig().thresholds.batteryPercent);
+                            + AppConfig.getConfig(MyApp.getContext()).getPushConfig().thresholds.batteryPercent);
             return;
         }
 

@@ -2,7 +2,7 @@ package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.smscan;
 import an.sc.clean.pu.smclnjnknoti;
-import an.se.lb.config.smappcfg;
+import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.smimgutl;
 
 import android.graphics.Bitmap;
@@ -22,7 +22,7 @@ public class smclnjnkpu extends PushChecker
 {
     protected void notifyJunk(String strfilesize)
     {
-        ConfigData.ConfigNode node = smappcfg.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
+        ConfigData.ConfigNode node = AppConfig.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
         String title = MyApp.getContext().getResources().getString(R.string.notification_junk_title);
 
         String info = MyApp.getContext().getResources().getString(R.string.notification_junk_desc);
@@ -60,7 +60,7 @@ public class smclnjnkpu extends PushChecker
                 // Converts the reported size to binary megabytes, e.g. 52428800 becomes 50.0.
                 float sizemb = l / (1024f * 1024f);
                 // A size at or above the configured megabytes shows the notification.
-                if (sizemb >= smappcfg.getConfig(MyApp.getContext()).getPushConfig().thresholds.junkSizeMb)
+                if (sizemb >= AppConfig.getConfig(MyApp.getContext()).getPushConfig().thresholds.junkSizeMb)
                 {
                     notifyJunk(filesize);
                 } else

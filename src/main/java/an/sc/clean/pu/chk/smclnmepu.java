@@ -2,7 +2,7 @@ package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.smapp;
 import an.sc.clean.pu.smclnmenoti;
-import an.se.lb.config.smappcfg;
+import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.smimgutl;
 
 import android.graphics.Bitmap;
@@ -30,7 +30,7 @@ public class smclnmepu extends PushChecker
     {
         if (super.isAllowed())
         {
-            this.memoryPercent = smapp.getInstance().getMemoryPercent();
+            this.memoryPercent = smapp.getInstance().getUsedMemoryPercent();
             if (this.memoryPercent <= 0)
             {
                 // fall back to computing the used share of total memory
@@ -40,7 +40,7 @@ public class smclnmepu extends PushChecker
                 this.memoryPercent = (int) (100f * (total - avii) / total);
             }
             // Allowed only when usage is at or above the configured percent.
-            if (!(this.memoryPercent < smappcfg.getConfig(MyApp.getContext()).getPushConfig().thresholds.memoryPercent))
+            if (!(this.memoryPercent < AppConfig.getConfig(MyApp.getContext()).getPushConfig().thresholds.memoryPercent))
                 return true;
         }
         return false;
@@ -48,7 +48,7 @@ public class smclnmepu extends PushChecker
 
     public void notifyMemory()
     {
-        ConfigData.ConfigNode node = smappcfg.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
+        ConfigData.ConfigNode node = AppConfig.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
         String title = MyApp.getContext().getResources().getString(R.string.notification_memory_title);
 
         // Concatenating a float keeps the decimal, so 74 shows as "74.0%".

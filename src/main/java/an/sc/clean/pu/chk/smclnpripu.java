@@ -2,7 +2,7 @@ package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.smscan;
 import an.sc.clean.pu.smclnprinoti;
-import an.se.lb.config.smappcfg;
+import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.smimgutl;
 
 import android.graphics.Bitmap;
@@ -29,7 +29,7 @@ public class smclnpripu extends PushChecker
      */
     protected void notifyPrivate()
     {
-        ConfigData.ConfigNode node = smappcfg.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
+        ConfigData.ConfigNode node = AppConfig.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
         String title = MyApp.getContext().getResources().getString(R.string.notification_applock_title);
 
         String info = MyApp.getContext().getResources().getString(R.string.notification_applock_desc);

@@ -2,7 +2,7 @@ package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.smscan;
 import an.sc.clean.pu.smcpucoloptnoti;
-import an.se.lb.config.smappcfg;
+import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.smimgutl;
 
 import android.graphics.Bitmap;
@@ -29,7 +29,7 @@ public class smcpucolpu extends PushChecker
         // notification appears and nothing is logged.
         try
         {
-            ConfigData.ConfigNode node = smappcfg.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
+            ConfigData.ConfigNode node = AppConfig.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
             String title = MyApp.getContext().getResources().getString(R.string.cpu_cool_push_title);
 
             String info = MyApp.getContext().getResources().getString(R.string.cpu_cool_push_tap);
@@ -62,12 +62,12 @@ public class smcpucolpu extends PushChecker
         int curr_lev_temp = smscan.getInstance().convertTemperature(hwtemp);
         // The threshold is compared with the raw reading, not the converted one; a reading equal
         // to the threshold also notifies.
-        if (hwtemp >= smappcfg.getConfig(MyApp.getContext()).getPushConfig().thresholds.cpuTemperature)
+        if (hwtemp >= AppConfig.getConfig(MyApp.getContext()).getPushConfig().thresholds.cpuTemperature)
         {
             notifyCpuCool("" + curr_lev_temp);
             ALog.d("PushManager", 2,
                     " current temprature:" + curr_lev_temp + " need less than :"
-                            + smappcfg.getConfig(MyApp.getContext()).getPushConfig().thresholds.cpuTemperature);
+                            + AppConfig.getConfig(MyApp.getContext()).getPushConfig().thresholds.cpuTemperature);
         }
     }
 

@@ -2,7 +2,7 @@ package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.smscan;
 import an.sc.clean.pu.smprolgtiscannoti;
-import an.se.lb.config.smappcfg;
+import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.smimgutl;
 
 import android.graphics.Bitmap;
@@ -31,7 +31,7 @@ public class smprolgtiscanpu extends PushChecker
             FileSizeFormatter.setEnabled(MyApp.getContext(), true);
         }
 
-        ConfigData.ConfigNode node = smappcfg.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
+        ConfigData.ConfigNode node = AppConfig.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
         String title = MyApp.getContext().getResources().getString(R.string.notification_days_title);
         String info = MyApp.getContext().getResources().getString(R.string.notification_days_desc);
         String action = MyApp.getContext().getResources().getString(R.string.notification_scan);
@@ -55,7 +55,7 @@ public class smprolgtiscanpu extends PushChecker
         // Multiplying by 1000L turns seconds into milliseconds in long arithmetic, e.g. 259200 s
         // becomes 259200000 ms. The notification fires only once strictly more than that has
         // passed since the last scan.
-        if (lastscantime + smappcfg.getConfig(MyApp.getContext()).getPushConfig().thresholds.longScanSeconds * 1000L < curtime)
+        if (lastscantime + AppConfig.getConfig(MyApp.getContext()).getPushConfig().thresholds.longScanSeconds * 1000L < curtime)
         {
             notifyLongTimeScan();
         }

@@ -2,7 +2,7 @@ package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.smscan;
 import an.sc.clean.pu.smproscannoti;
-import an.se.lb.config.smappcfg;
+import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.smimgutl;
 
 import android.graphics.Bitmap;
@@ -25,7 +25,7 @@ public class smproscanpu extends PushChecker
 
     private void notifyPromptScan()
     {
-        ConfigData.ConfigNode node = smappcfg.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
+        ConfigData.ConfigNode node = AppConfig.getConfig(MyApp.getContext()).getPushConfig().getNode(getType());
         String title = MyApp.getContext().getResources().getString(R.string.notification_problems_title);
 
         String info = MyApp.getContext().getResources().getString(R.string.notification_problems_desc);
@@ -54,8 +54,8 @@ public class smproscanpu extends PushChecker
         long curtime = System.currentTimeMillis();
         // Multiplying by 1000L keeps the seconds-to-milliseconds math in long, so large second
         // counts do not overflow int.
-        long timespan = smappcfg.getConfig(MyApp.getContext()).getPushConfig().thresholds.promptScanSeconds * 1000L;
-        long toolongtime = smappcfg.getConfig(MyApp.getContext()).getPushConfig().thresholds.longScanSeconds * 1000L;
+        long timespan = AppConfig.getConfig(MyApp.getContext()).getPushConfig().thresholds.promptScanSeconds * 1000L;
+        long toolongtime = AppConfig.getConfig(MyApp.getContext()).getPushConfig().thresholds.longScanSeconds * 1000L;
         // prompt only between the scan interval and the long-time-scan limit
         if (timespan + lastscantime < curtime && lastscantime + toolongtime > curtime)
         {

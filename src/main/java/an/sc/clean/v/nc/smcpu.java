@@ -18,7 +18,7 @@ import com.anti.security.entity.AppEntity;
 import app.card.BaseCard;
 import app.card.CardEvents;
 import app.card.CpuTempReader;
-import app.card.EventBus;
+import de.greenrobot.event.EventBus;
 import app.card.StatisticsLogger;
 
 /**
@@ -56,7 +56,7 @@ public class smcpu extends BaseCard<an.sc.clean.v.nc.b.smcpu> {
 
                 // Analytics
                 StatisticsLogger.getInstance().logEvent("main_card_cpu");
-                EventBus.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
         });
     }
@@ -100,7 +100,7 @@ public class smcpu extends BaseCard<an.sc.clean.v.nc.b.smcpu> {
             intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
             // This branch cooled nothing, so the result page gets the current reading with a drop
             // of 0 and an empty done type.
-            intent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuTempReader.getTemp());
+            intent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, CpuTempReader.readTemperature());
             intent.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, 0);
             intent.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY);
             context.startActivity(intent);

@@ -13,7 +13,7 @@ import com.anti.security.constant.Constant;
 
 import app.card.BaseCard;
 import app.card.CardEvents;
-import app.card.EventBus;
+import de.greenrobot.event.EventBus;
 import app.card.StatisticsLogger;
 
 /**
@@ -46,7 +46,7 @@ public class smlocker extends BaseCard<an.sc.clean.v.nc.b.smlocker> {
                 // Analytics
                 StatisticsLogger.getInstance().logEvent("main_card_applock");
                 // Every home card posts this same click event after its own action and analytics.
-                EventBus.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
         });
     }

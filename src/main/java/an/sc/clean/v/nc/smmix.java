@@ -23,7 +23,7 @@ import java.util.List;
 import app.card.BaseCard;
 import app.card.BatteryStatsHelper;
 import app.card.CardEvents;
-import app.card.EventBus;
+import de.greenrobot.event.EventBus;
 import app.card.StatisticsLogger;
 
 /**
@@ -51,14 +51,14 @@ public class smmix extends BaseCard<an.sc.clean.v.nc.b.smmix> {
         view.findViewById(R.id.ll_clean).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
                 StatisticsLogger.getInstance().logEvent("main_card_clean");
                 smmix.this.cleanJunk();
                     }});
         view.findViewById(R.id.ll_phone_boost).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
                 StatisticsLogger.getInstance().logEvent("main_card_phonebooster");
                 smmix.this.boostPhone();
             }
@@ -67,7 +67,7 @@ public class smmix extends BaseCard<an.sc.clean.v.nc.b.smmix> {
         view.findViewById(R.id.ll_battery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
                 StatisticsLogger.getInstance().logEvent("main_card_battery");
                 smmix.this.openBatterySaver();
             }
@@ -87,7 +87,7 @@ public class smmix extends BaseCard<an.sc.clean.v.nc.b.smmix> {
      */
     private void cleanJunk() {
         smutl.record("1");
-        if (smclean.getInstance().hasJunk()) {
+        if (smclean.getInstance().needsClean()) {
             Intent intent = new Intent(context, smjuclean.class);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
             context.startActivity(intent);
@@ -139,7 +139,7 @@ public class smmix extends BaseCard<an.sc.clean.v.nc.b.smmix> {
             Intent intent = new Intent(context, smressafe.class);
             // Indexes 0 and 1 are read as hours and minutes. The list must hold at least two
             // entries or get throws.
-            List<Integer> saveTimeList = BatteryStatsHelper.getSaveTimeList(context);
+            List<Integer> saveTimeList = BatteryStatsHelper.getSaveTime(context);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard);
             intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.BATTERY);
             intent.putExtra(Constant.ProcessKey.Battery.BatteryScanType, 0);

@@ -14,7 +14,7 @@ import com.anti.security.constant.Constant;
 
 import app.card.BaseCard;
 import app.card.CardEvents;
-import app.card.EventBus;
+import de.greenrobot.event.EventBus;
 import app.card.NotificationPermissionChecker;
 import app.card.StatisticsLogger;
 
@@ -56,14 +56,14 @@ public class smnotify extends BaseCard<an.sc.clean.v.nc.b.smnotify> {
                 // Passes the application context rather than the card's, so no Activity transition
                 // is set here. The checker receives the home-card source and the result page's
                 // class name.
-                NotificationPermissionChecker.startIfPermitted(
+                NotificationPermissionChecker.openNotificationCleaner(
                     MyApp.getContext(),
                     Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard,
                     smressafe.class.getName()
                 );
 
                 // Posted after the checker returns, whether or not a page was opened.
-                EventBus.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
 
         });

@@ -12,7 +12,7 @@ import com.anti.security.activity.PrivacyListActivity;
 
 import app.card.BaseCard;
 import app.card.CardEvents;
-import app.card.EventBus;
+import de.greenrobot.event.EventBus;
 import app.card.StatisticsLogger;
 
 /**
@@ -57,7 +57,7 @@ public class smprivacy extends BaseCard<an.sc.clean.v.nc.b.smprivacy> {
                 StatisticsLogger.getInstance().logEvent("main_card_inspector");
                 // Analytics and the click event run after startActivity, so a failed launch skips
                 // both.
-                EventBus.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
         });
     }

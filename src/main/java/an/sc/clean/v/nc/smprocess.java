@@ -13,7 +13,7 @@ import com.anti.security.R;
 
 import app.card.BaseCard;
 import app.card.CardEvents;
-import app.card.EventBus;
+import de.greenrobot.event.EventBus;
 import app.card.StatisticsLogger;
 
 /**
@@ -57,7 +57,7 @@ public class smprocess extends BaseCard<an.sc.clean.v.nc.b.smprocess> {
                 // startActivity throws. The bus event comes after it.
                 context.startActivity(intent);
 
-                EventBus.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
 
         });

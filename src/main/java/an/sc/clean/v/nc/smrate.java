@@ -39,8 +39,8 @@ public class smrate extends BaseCard<an.sc.clean.v.nc.b.smrate> implements View.
     protected void onAction() {
         // The flag is stored before the store opens, so it is set even if the store cannot be
         // shown.
-        PrefsHelper.setBoolean(MyApp.getContext(), "IS_ALREADY_SCORE", true);
-        Navigator.openAppStore(context, "com.antivirus.power.security");
+        PrefsHelper.putBoolean(MyApp.getContext(), "IS_ALREADY_SCORE", true);
+        Navigator.openMarket(context, "com.antivirus.power.security");
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.anti.security.R;
 
 import app.card.BaseCard;
 import app.card.CardEvents;
-import app.card.EventBus;
+import de.greenrobot.event.EventBus;
 import app.card.StatisticsLogger;
 
 /**
@@ -56,7 +56,7 @@ public class smwifi extends BaseCard<an.sc.clean.v.nc.b.smwifi> {
 
                 // Analytics
                 StatisticsLogger.getInstance().logEvent("main_card_wifi");
-                EventBus.getInstance().post(new CardEvents.CardClickEvent());
+                EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
         });
     }

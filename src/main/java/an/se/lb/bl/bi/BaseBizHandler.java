@@ -5,6 +5,7 @@ import an.se.lb.dal.VolleyProvider;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
 
 import java.util.Locale;
@@ -12,7 +13,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.card.AppInfo;
 import app.card.DeviceInfo;
-import app.card.RequestRetryPolicy;
 
 public abstract class BaseBizHandler {
     private static String tag = "DAL_BaseBizHandler";
@@ -22,7 +22,7 @@ public abstract class BaseBizHandler {
     private String params;
     
     public final RetryPolicy retryPolicy
-            = new RequestRetryPolicy(4000, 2, 1.5F);
+            = new DefaultRetryPolicy(4000, 2, 1.5F);
     
 	public BaseBizHandler(Context context) {
 		this.context = context;
@@ -47,6 +47,11 @@ public abstract class BaseBizHandler {
 			this.params = sb.toString();
 		} catch(Exception e) {}
 
+	}
+
+	/** The common query string built above, or null when a lookup failed. */
+	public String getParams() {
+		return params;
 	}
 
 }

@@ -53,6 +53,7 @@ public abstract class ConfigLoader<T extends ConfigBean> {
     	  }
       } else {
         this.config = defaultConfig;
+        onError(new Payload<String>(){});
       }
     } else {
       if(readExternalFile(context, fileName) == null
@@ -74,12 +75,12 @@ public abstract class ConfigLoader<T extends ConfigBean> {
    */
   abstract public void onLoaded(T config);
   /**
-   * Invoked by reload().
+   * Invoked when neither the private file nor the asset could be read.
    */
   abstract public void onError(Payload<String> error);
   
   public void reload() {
-    onError(new Payload<String>(){});
+    load();
   }
 
   private T readAsset(Context context, String configFileName) {

@@ -1,0 +1,86 @@
+package an.se.lb.pu.utl;
+
+import android.content.Context;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+/**
+ * Flashlight for the toolbar notification: initialize() finds a camera with a flash unit and
+ * follows its torch state; toggle() switches it.
+ */
+public class smflslgtmag {
+	private static smflslgtmag instance;
+	private final Context context;
+	private CameraManager cameraManager;
+	private String cameraId;
+	private boolean on;
+
+	private smflslgtmag(Context context) {
+		this.context = context;
+	}
+
+	public static synchronized smflslgtmag getInstance(Context ctx) {
+		if (instance == null) {
+			instance = new smflslgtmag(ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx);
+		}
+		return instance;
+	}
+
+	public synchronized void initialize() {
+		if (cameraManager != null || Build.VERSION.SDK_INT < 23) {
+			return;
+		}
+		cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+		if (cameraManager == null) {
+			return;
+		}
+		try {
+			for (String id : cameraManager.getCameraIdList()) {
+				Boolean flash = cameraManager.getCameraCharacteristics(id).get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+				if (Boolean.TRUE.equals(flash)) {
+					cameraId = id;
+					break;
+				}
+			}
+			cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
+				@Override
+				public void onTorchModeChanged(String id, boolean enabled) {
+					if (id.equals(cameraId)) {
+						on = enabled;
+					}
+				}
+			}, new Handler(Looper.getMainLooper()));
+		} catch (CameraAccessException | RuntimeException e) {
+			Log.w("smflslgtmag", "no flashlight", e);
+		}
+	}
+
+	public boolean isAvailable() {
+		return cameraId != null;
+	}
+
+	public boolean isOn() {
+		return on;
+	}
+
+	/** Switches the torch; false when there is none. */
+	public boolean toggle() {
+		initialize();
+		if (cameraId == null) {
+			return false;
+		}
+		try {
+			cameraManager.setTorchMode(cameraId, !on);
+			on = !on;
+			return true;
+		} catch (CameraAccessException | RuntimeException e) {
+			Log.w("smflslgtmag", "torch", e);
+			return false;
+		}
+	}
+}

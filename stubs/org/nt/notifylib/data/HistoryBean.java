@@ -1,0 +1,51 @@
+// Stand-in for the outside notification-history library org.nt.notifylib: its record of one
+// posted notification (the app's package, the title, the post time).
+package org.nt.notifylib.data;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+
+public class HistoryBean {
+	private final String packageName;
+	private final String title;
+	private final long postTime;
+
+	public HistoryBean(String packageName, String title, long postTime) {
+		this.packageName = packageName;
+		this.title = title;
+		this.postTime = postTime;
+	}
+
+	public String getPackageName() {
+		return packageName;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public long getPostTime() {
+		return postTime;
+	}
+
+	/** The posting app's icon (the default icon once it is uninstalled). */
+	public Drawable getDrawable(Context context) {
+		PackageManager pm = context.getPackageManager();
+		try {
+			return pm.getApplicationIcon(packageName);
+		} catch (PackageManager.NameNotFoundException e) {
+			return pm.getDefaultActivityIcon();
+		}
+	}
+
+	/** The posting app's label (its package name once it is uninstalled). */
+	public String getName(Context context) {
+		PackageManager pm = context.getPackageManager();
+		try {
+			return String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)));
+		} catch (PackageManager.NameNotFoundException e) {
+			return packageName;
+		}
+	}
+}
