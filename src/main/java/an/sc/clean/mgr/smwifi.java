@@ -29,8 +29,8 @@ import app.card.NetworkChecker;
 import app.card.WifiEvents;
 
 /**
- * One instance per process. Its constructor registers the wifi receiver, so that happens only
- * once.
+ * One instance per application (created by MyApp at start). Its constructor registers the wifi
+ * receiver, so that happens once per application.
  */
 public class smwifi {
 
@@ -51,15 +51,14 @@ public class smwifi {
     private AtomicBoolean connected = new AtomicBoolean(false);
 
     /**
-     * The context from the first call is kept for good; contexts passed to later calls are
-     * ignored.
+     * One instance per application: it keeps the application context, on which its receiver is
+     * registered.
      */
     public static smwifi getInstance(Context context) {
-        if (instance == null) {
-            synchronized (smwifi.class) {
-                if (instance == null) {
-                    instance = new smwifi(context);
-                }
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        synchronized (smwifi.class) {
+            if (instance == null || instance.context != app) {
+                instance = new smwifi(app);
             }
         }
         return instance;
