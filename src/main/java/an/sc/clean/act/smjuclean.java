@@ -18,10 +18,11 @@ import java.util.List;
 import app.card.FileSizeFormatter;
 
 /**
- * Junk clean: lists smclean's junk groups (scanning first when no junk is known yet); Clean
- * deletes them and opens the result screen with the bytes freed.
+ * Junk clean: lists smclean's junk groups with their icons and totals (scanning first when no
+ * junk is known yet); Clean deletes them and opens the result screen with the bytes freed.
  */
 public class smjuclean extends smlistbase implements CleanScanCallBack {
+	private final List<Integer> mIcons = new ArrayList<>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final Runnable mWait = new Runnable() {
 		@Override
@@ -67,9 +68,11 @@ public class smjuclean extends smlistbase implements CleanScanCallBack {
 		smclean c = smclean.getInstance();
 		List<String> rows = new ArrayList<>();
 		List<JunkHeadInfo> heads = c.getJunkHeads();
+		mIcons.clear();
 		if (heads != null) {
 			for (JunkHeadInfo h : heads) {
 				rows.add(h.getTitle() + "  " + FileSizeFormatter.formatSize(h.getTotal()));
+				mIcons.add(h.getImgId());
 			}
 		}
 		setRows(rows, false);
@@ -78,6 +81,11 @@ public class smjuclean extends smlistbase implements CleanScanCallBack {
 			mHeader.setText(getString(R.string.scr_junk_found, FileSizeFormatter.formatSize(c.getJunkSize())));
 		}
 		mAction.setEnabled(done);
+	}
+
+	@Override
+	protected int rowIcon(int position) {
+		return position < mIcons.size() ? mIcons.get(position) : 0;
 	}
 
 	@Override

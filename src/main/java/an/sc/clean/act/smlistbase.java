@@ -57,7 +57,14 @@ public abstract class smlistbase extends smthble implements AdapterView.OnItemCl
 		root.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 		setContentView(root);
 		boolean multi = isCheckable();
-		mAdapter = new ArrayAdapter<>(this, multi ? android.R.layout.simple_list_item_multiple_choice : android.R.layout.simple_list_item_1, mRows);
+		mAdapter = new ArrayAdapter<String>(this, multi ? android.R.layout.simple_list_item_multiple_choice : android.R.layout.simple_list_item_1, mRows) {
+			@Override
+			public View getView(int position, View convertView, android.view.ViewGroup parent) {
+				TextView row = (TextView) super.getView(position, convertView, parent);
+				row.setCompoundDrawablesWithIntrinsicBounds(rowIcon(position), 0, 0, 0);
+				return row;
+			}
+		};
 		mList.setChoiceMode(multi ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_NONE);
 		mList.setAdapter(mAdapter);
 		mList.setOnItemClickListener(this);
@@ -71,6 +78,11 @@ public abstract class smlistbase extends smthble implements AdapterView.OnItemCl
 	}
 
 	protected abstract void init();
+
+	/** Drawable shown at the start of the row, 0 for none. */
+	protected int rowIcon(int position) {
+		return 0;
+	}
 
 	protected boolean isCheckable() {
 		return false;

@@ -52,7 +52,6 @@ public class smressafe extends smthble {
 		scroll.addView(content);
 		root.addView(scroll);
 		String[] figure = figure(type);
-		toolbar.setTitle(figure[0]);
 		setContentView(root);
 		setTitle(figure[0]);
 		addText(figure[1], 28, true);

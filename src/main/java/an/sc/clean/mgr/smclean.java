@@ -81,13 +81,15 @@ public class smclean {
 		return getJunkSize() > 0;
 	}
 
-	/** Deletes every file the last scan found; returns the bytes freed. */
+	/** Deletes every file the last scan found; returns the bytes freed (files gone since count none). */
 	public synchronized long clean() {
 		long freed = 0;
 		for (JunkHeadInfo head : getJunkHeads())
-			for (ApkJunkItem item : head.junkInfoList)
-				if (delete(new File(item.getPath())))
+			for (ApkJunkItem item : head.junkInfoList) {
+				File f = new File(item.getPath());
+				if (f.exists() && delete(f))
 					freed += item.getSize();
+			}
 		heads = emptyHeads(MyApp.getContext());
 		return freed;
 	}
