@@ -72,7 +72,7 @@ public class smproinf extends AppCompatActivity  {
     private Thread mRefreshThread;
 
     /**
-     * Package name to bean. Cleared in onResume before a refresh starts, and filled by buildData.
+     * Package name to bean. Cleared in onResume and by buildData, which fills it.
      */
     private Map<String, ProcessInfoBean> mInfoMap;
     private smcpu mCpuUtils;
@@ -291,6 +291,8 @@ public class smproinf extends AppCompatActivity  {
      */
     static List<ProcessInfoBean> buildData(smproinf mContext) {
         List<ProcessInfoBean> items = new ArrayList<ProcessInfoBean>();
+        // Each pass groups only what runs now, so an app that has stopped loses its row.
+        mContext.mInfoMap.clear();
         ActivityManager mActivityManager = (ActivityManager) mContext.getSystemService(ACTIVITY_SERVICE);
 
         List<ActivityManager.RunningAppProcessInfo> running = mActivityManager.getRunningAppProcesses();

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.os.Debug;
 import android.os.Process;
 
+import com.anti.security.MyApp;
 import com.anti.security.entity.CpuInfoBean;
 import com.anti.security.entity.ProcessInfoBean;
 
@@ -85,9 +86,10 @@ public class smcpu {
 	}
 
 	/**
-	 * Describes the tracked processes that no given bean claims (at most maxCount of them): name
-	 * from the running lists, memory (PSS, KB), CPU share. This app's own process only when
-	 * includeSelf. Processes no longer running are dropped from tracking.
+	 * Gives each bean the memory (PSS, KB) of its processes, and describes the tracked processes
+	 * that neither a given bean nor an installed package claims (at most maxCount of them): name
+	 * from the running lists, memory, CPU share. This app's own process only when includeSelf.
+	 * Processes no longer running are dropped from tracking.
 	 */
 	public synchronized void collectCpuInfo(ActivityManager am, int maxCount, List<ProcessInfoBean> claimed, boolean includeSelf) {
 		Set<Integer> claimedPids = new HashSet<>();
@@ -109,7 +111,7 @@ public class smcpu {
 			if (!names.containsKey(pid)) {
 				tracked.remove(pid);
 				pidBase.remove(pid);
-			} else if (!claimedPids.contains(pid) && (includeSelf || pid != Process.myPid()) && pids.size() < maxCount) {
+			} else if (!claimedPids.contains(pid) && (pid == Process.myPid() ? includeSelf : !installed(names.get(pid))) && pids.size() < maxCount) {
 				pids.add(pid);
 			}
 		}
@@ -119,6 +121,23 @@ public class smcpu {
 		for (int i = 0; i < pids.size(); i++)
 			map.put(pids.get(i), new CpuInfoBean(names.get(pids.get(i)), kb[i], pidPercent(pids.get(i), now)));
 		cpuInfoMap = map;
+		if (claimed != null)
+			for (ProcessInfoBean bean : claimed) {
+				long sum = 0;
+				for (long k : readPss(am, new ArrayList<>(new LinkedHashSet<>(bean.getPid()))))
+					sum += k;
+				bean.setMemorySize(sum);
+			}
+	}
+
+	/** Whether the package of the process ("pkg" or "pkg:name") is installed. */
+	private static boolean installed(String process) {
+		try {
+			MyApp.getContext().getPackageManager().getPackageInfo(process.split(":")[0], 0);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	public synchronized Map<Integer, CpuInfoBean> getCpuInfoMap() {
