@@ -16,10 +16,12 @@ import android.widget.CheckBox;
 import com.anti.security.R;
 import com.anti.security.TestKit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import an.sc.clean.mgr.smscan;
 import an.sc.clean.pref.smpref;
@@ -27,6 +29,12 @@ import an.sc.clean.pref.smpref;
 /** The settings list (smsets on smbaseset) and the privacy settings (smpriset) with the scan that reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+
+	/** The switches stay with this test's application: the next test reads its own. */
+	@After
+	public void forgetSwitches() {
+		ReflectionHelpers.setStaticField(smpref.class, "instance", null);
+	}
 
 	/** The row (title, message, action area) at the index of a settings list. */
 	private static ViewGroup row(smbaseset screen, int index) {
@@ -80,6 +88,5 @@ public class SettingsScreensTest {
 		assertTrue(smpref.getInstance().isClipboardNeedScan());
 		TestKit.scan();
 		assertEquals("card 1234", smscan.getInstance().getPrivateText());
-		smpref.getInstance().setSearchNeedScan(true);
 	}
 }

@@ -65,6 +65,11 @@ public class smproinfTest {
 		}
 	}
 
+	/** pids above the kernel's limit, so no /proc entry of the host answers for them */
+	private static ActivityManager.RunningAppProcessInfo process(String name, int n) {
+		return new ActivityManager.RunningAppProcessInfo(name, 90000000 + n, new String[]{name.split(":")[0]});
+	}
+
 	private static PackageInfo app(String name, String label, int flags) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = name;
@@ -79,11 +84,7 @@ public class smproinfTest {
 	public void setUpSystem() {
 		context = RuntimeEnvironment.getApplication();
 		am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// pids above the kernel's limit, so no /proc entry of the host answers for them
-		shadowOf(am).setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo("com.a.mail", 90000001, new String[]{"com.a.mail"}),
-				new ActivityManager.RunningAppProcessInfo("com.a.mail:push", 90000002, new String[]{"com.a.mail"}),
-				new ActivityManager.RunningAppProcessInfo("com.b.system", 90000003, new String[]{"com.b.system"}),
-				new ActivityManager.RunningAppProcessInfo("com.c.gone", 90000004, new String[]{"com.c.gone"})));
+		shadowOf(am).setProcesses(Arrays.asList(process("com.a.mail", 1), process("com.a.mail:push", 2), process("com.b.system", 3), process("com.c.gone", 4)));
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.totalMem = 4000;
 		memory.availMem = 1000;
@@ -106,15 +107,15 @@ public class smproinfTest {
 		return list;
 	}
 
-	private String row(int cpu, long kb) {
-		return context.getString(R.string.core_process_row, cpu, Formatter.formatFileSize(context, kb * 1024));
+	private String size(long kb) {
+		return Formatter.formatFileSize(context, kb * 1024);
 	}
 
 	@Test
 	public void listsRunningAppsHeaviestFirstUnderTheGauges() throws Exception {
 		ListView list = open();
 		// the idle system app gets no row; the process that no installed package claims gets a bare one
-		assertEquals(Arrays.asList("75%", "com.c.gone", row(0, 4000), "Mail", row(0, 3000)), TestKit.texts(list).subList(1, 6));
+		assertEquals(Arrays.asList("75%", "com.c.gone", "CPU 0% Memory " + size(4000), "Mail", "CPU 0% Memory " + size(3000)), TestKit.texts(list).subList(1, 6));
 		assertEquals(75f, ((ProcessInfoCircleProgressBar) list.findViewById(R.id.mem_progress_bar)).getProgress(), 0f);
 	}
 
@@ -128,14 +129,14 @@ public class smproinfTest {
 		Dialog detail = ShadowDialog.getLatestDialog();
 		View root = detail.getWindow().getDecorView();
 		assertEquals(Arrays.asList("Mail", context.getString(R.string.core_process_version, "2.1"), context.getString(R.string.core_process_cpu, 0),
-				context.getString(R.string.core_process_memory, Formatter.formatFileSize(context, 3000 * 1024))), TestKit.texts(root).subList(0, 4));
+				context.getString(R.string.core_process_memory, size(3000))), TestKit.texts(root).subList(0, 4));
 		Button close = TestKit.first(root, Button.class);
 		((ViewGroup) close.getParent()).getChildAt(1).performClick();
 		assertEquals("com.a.mail", shadowOf(am).getBackgroundPackage());
 		assertFalse(detail.isShowing());
 
 		// once the app has stopped, the next refresh (woken early) drops its row
-		shadowOf(am).setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo("com.c.gone", 90000004, new String[]{"com.c.gone"})));
+		shadowOf(am).setProcesses(Arrays.asList(process("com.c.gone", 4)));
 		((Thread) ReflectionHelpers.getField(controller.get(), "mRefreshThread")).interrupt();
 		TestKit.idleUntil(() -> list.getCount() == 2);
 		assertEquals("com.c.gone", TestKit.texts(list).get(2));

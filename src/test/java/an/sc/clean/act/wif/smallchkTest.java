@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.anti.security.R;
 import com.anti.security.TestKit;
 
 import org.junit.Test;
@@ -40,8 +39,7 @@ public class smallchkTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		ActivityController<smallchk> controller = Robolectric.buildActivity(smallchk.class).setup();
 		smallchk screen = controller.get();
-		assertEquals(Arrays.asList(screen.getString(R.string.scr_wifi_title), screen.getString(R.string.scr_wifi_none),
-				screen.getString(R.string.scr_wifi_settings)), TestKit.texts(screen.getWindow().getDecorView()));
+		assertEquals(Arrays.asList("Wi-Fi Check", "No Wi-Fi network connected", "Wi-Fi settings"), TestKit.texts(screen.getWindow().getDecorView()));
 
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID("Home");
@@ -51,8 +49,7 @@ public class smallchkTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		controller.pause().resume();
 		ShadowLooper.idleMainLooper();
-		assertEquals(Arrays.asList(screen.getString(R.string.scr_wifi_title), screen.getString(R.string.scr_wifi_ssid, "Home"),
-				screen.getString(R.string.scr_wifi_open), screen.getString(R.string.scr_wifi_connected),
-				screen.getString(R.string.scr_wifi_settings)), TestKit.texts(screen.getWindow().getDecorView()));
+		assertEquals(Arrays.asList("Wi-Fi Check", "Network: Home", "Open network (no password)", "Connected", "Wi-Fi settings"),
+				TestKit.texts(screen.getWindow().getDecorView()));
 	}
 }

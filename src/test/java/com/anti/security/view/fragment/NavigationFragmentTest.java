@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -161,8 +161,8 @@ public class NavigationFragmentTest {
 		assertEquals("image/*", send.getType());
 		File image = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertEquals("share_app.png", image.getName());
-		try (AssetFileDescriptor bundled = main.getAssets().openFd("share_app.png")) {
-			assertEquals(bundled.getLength(), image.length());
+		try (InputStream bundled = main.getAssets().open("share_app.png")) {
+			assertEquals(bundled.available(), image.length());
 		}
 	}
 
