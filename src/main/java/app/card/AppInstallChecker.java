@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks the scan engine about one installed package (its name and signing certificate's MD5) and
- * reports it as a virus, a risk or clean.
+ * Asks the scan engine about one installed package (its name and its signing certificate's SHA-256
+ * digest, as smscan gives them) and reports it as a virus, a risk or clean.
  */
 public class AppInstallChecker {
 	public interface CheckCallback {
@@ -44,16 +44,16 @@ public class AppInstallChecker {
 		List<AppInfo> risk = new ArrayList<>();
 		callback.onStart();
 		String path = null;
-		String md5 = "";
+		String digest = "";
 		try {
 			PackageInfo pi = ctx.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
 			path = pi.applicationInfo == null ? null : pi.applicationInfo.sourceDir;
-			md5 = signatureMd5(pi.signatures);
+			digest = signatureDigest(pi.signatures);
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.w("AppInstallChecker", "not installed: " + packageName);
 		}
-		callback.onScanFile(path, packageName, md5);
-		int verdict = AvlEngine.getInstance(ctx).judge(packageName, md5);
+		callback.onScanFile(path, packageName, digest);
+		int verdict = AvlEngine.getInstance(ctx).judge(packageName, digest);
 		if (verdict != 0) {
 			AppInfo info = AppInfoProvider.getAppInfo(ctx, packageName);
 			if (info != null) {
@@ -64,12 +64,12 @@ public class AppInstallChecker {
 		callback.onResult(virus, risk);
 	}
 
-	static String signatureMd5(Signature[] signatures) {
+	static String signatureDigest(Signature[] signatures) {
 		if (signatures == null || signatures.length == 0) {
 			return "";
 		}
 		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray());
+			byte[] d = MessageDigest.getInstance("SHA-256").digest(signatures[0].toByteArray());
 			StringBuilder sb = new StringBuilder();
 			for (byte x : d) {
 				sb.append(String.format("%02x", x & 0xff));

@@ -2,6 +2,7 @@ package com.anti.security;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,11 +13,14 @@ import android.util.Log;
 import com.anti.security.service.BackgroudWorkService;
 
 import an.sc.clean.mgr.smwifi;
+import an.sc.clean.rev.smlbc;
+import an.sc.clean.rev.smnewinstall;
 import an.sc.clean.rev.smscreen;
+import an.se.lb.pu.mgr.smpumag;
 import app.card.BaseApp;
 
 /**
- * The Application: keeps the app context, watches wifi and the screen, starts the background
+ * The Application: keeps the app context, watches wifi and the screen, starts the push checks and the background
  * work service, and tracks whether the app is in the foreground.
  */
 public class MyApp extends BaseApp {
@@ -63,17 +67,29 @@ public class MyApp extends BaseApp {
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(new smscreen(), filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(new smscreen(), filter);
-		}
+		register(new smscreen(), filter);
+		// Since Android 8 a manifest receiver gets no package or close-dialogs broadcasts: they are
+		// heard while the app runs.
+		IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		packages.addDataScheme("package");
+		register(new smnewinstall(), packages);
+		register(new smlbc(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+		smpumag.getInstance(this).start();
 
 		try {
 			startService(new Intent(this, BackgroudWorkService.class));
 		} catch (RuntimeException e) {
 			// Android 8+ refuses to start a service while the app is in the background.
 			Log.w("MyApp", "background work service not started: " + e);
+		}
+	}
+
+	private void register(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
 		}
 	}
 
