@@ -11,8 +11,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -83,7 +83,8 @@ public class FileSizeFormatter {
 		}
 		if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
 			send.setType("image/*");
-			send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+			send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(imagePath)));
+			send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
 			send.setType("text/plain");
 		}
@@ -93,11 +94,6 @@ public class FileSizeFormatter {
 			context.startActivity(chooser);
 		} catch (ActivityNotFoundException e) {
 			LogHelper.warn("nothing can share: " + e);
-		} catch (RuntimeException e) {
-			// file:// streams are refused when the system forbids exposing file uris: share text
-			send.removeExtra(Intent.EXTRA_STREAM);
-			send.setType("text/plain");
-			context.startActivity(Intent.createChooser(send, chooserTitle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 	}
 

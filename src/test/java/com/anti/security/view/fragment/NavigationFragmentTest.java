@@ -159,10 +159,11 @@ public class NavigationFragmentTest {
 		assertEquals(main.getString(R.string.share_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/*", send.getType());
-		File image = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-		assertEquals("share_app.png", image.getName());
+		Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", image.getScheme());
+		assertEquals("share_app.png", image.getLastPathSegment());
 		try (InputStream bundled = main.getAssets().open("share_app.png")) {
-			assertEquals(bundled.available(), image.length());
+			assertEquals(bundled.available(), new File(main.getFilesDir(), image.getLastPathSegment()).length());
 		}
 	}
 
