@@ -35,7 +35,6 @@ import java.util.Map;
  */
 public class FileSizeFormatter {
 	static final String PREF_TOOLBAR = "toolbar_notification";
-	static final String PREF_LOCKER_TIP = "locker_tip_answer_time";
 	static final long LOCKER_TIP_INTERVAL = 24L * 60 * 60 * 1000;
 	public static final int TOOLBAR_ID = 7001;
 	static final String CHANNEL = "toolbar";
@@ -163,20 +162,19 @@ public class FileSizeFormatter {
 	}
 
 	/**
-	 * The app-locker tip shows while the locker was never opened, at most once a day (counting
-	 * the last tip answer and the last time this said yes).
+	 * The app-locker tip shows while the locker was never opened, at most once a day since it was
+	 * last shown or answered.
 	 */
 	public static boolean shouldShowLockerTip(Context context) {
 		smpref pref = smpref.getInstance();
-		if (pref.getBoolean("APP_LOCK_CLICK_STATE", false)) {
+		if (pref.isAppLockerEntered()) {
 			return false;
 		}
 		long now = System.currentTimeMillis();
-		long last = Math.max(pref.getApplockTipDialogLastShowTime(), PrefsHelper.getLong(context, PREF_LOCKER_TIP));
-		if (now - last < LOCKER_TIP_INTERVAL) {
+		if (now - pref.getApplockTipDialogLastShowTime() < LOCKER_TIP_INTERVAL) {
 			return false;
 		}
-		PrefsHelper.putLong(context, PREF_LOCKER_TIP, now);
+		pref.setApplockTipDialogLastShowTime(now);
 		return true;
 	}
 

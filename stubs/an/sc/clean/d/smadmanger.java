@@ -1,5 +1,5 @@
 // Stand-in for the ad service: loads no network ad. An ad view is a plain text that says it is an
-// ad place; showing a full-screen ad is only logged, and every placement is blocked until opened.
+// ad place; showing a full-screen ad is only logged; no placement is blocked unless setShowBlocked says so.
 package an.sc.clean.d;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ import java.util.Set;
 public class smadmanger {
 	private static final String TAG = "AdManager";
 	private static final smadmanger INSTANCE = new smadmanger();
-	private final Set<String> allowed = new HashSet<String>();
+	private final Set<String> blocked = new HashSet<String>();
 
 	public static smadmanger getInstance() {
 		return INSTANCE;
@@ -44,16 +44,16 @@ public class smadmanger {
 		Log.i(TAG, "showAd " + placement + ": no ad service");
 	}
 
-	/** Blocked unless setShowBlocked(placement, false) opened it (no server decides here). */
+	/** No server blocks a placement here: only setShowBlocked(placement, true) does. */
 	public boolean isShowBlocked(String placement) {
-		return !allowed.contains(placement);
+		return blocked.contains(placement);
 	}
 
-	public void setShowBlocked(String placement, boolean blocked) {
-		if (blocked) {
-			allowed.remove(placement);
+	public void setShowBlocked(String placement, boolean block) {
+		if (block) {
+			blocked.add(placement);
 		} else {
-			allowed.add(placement);
+			blocked.remove(placement);
 		}
 	}
 

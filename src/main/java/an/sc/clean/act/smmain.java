@@ -1262,6 +1262,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		mScanInfo = new ScanInfo();
 		mScanInfo.setFirstScan(smpref.getInstance().isFirstScan() ? "1" : "0");
 		mScanStartTime = System.currentTimeMillis();
+		isScanning = true;
 		smscan.getInstance().prepareScan();
 
 		// The drawer stays locked closed until stopScan unlocks it.
@@ -1344,9 +1345,11 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 				mScanImage.setVisibility(View.VISIBLE);
 				mScanImageCircle.setVisibility(View.VISIBLE);
 
-				// The scan engine starts only when the 800 ms rotation ends. If that rotation is
-				// cancelled, the scan never starts.
-				smscan.getInstance().startScan(mOnStageChange);
+				// The scan engine starts only when the 800 ms rotation ends, and not when the scan
+				// was interrupted (stopScan) before that.
+				if (isScanning) {
+					smscan.getInstance().startScan(mOnStageChange);
+				}
 			}
 
 			@Override

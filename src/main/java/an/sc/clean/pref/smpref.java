@@ -390,22 +390,18 @@ public class smpref {
 		return getString("IGNORED_VERSION", "");
 	}
 
-	/** Set once the user has opened the app locker. */
+	/** Set once the user has opened the app locker (the same value as setAppLockClickState). */
 	public void setAppLockerEntered(boolean entered) {
-		setBoolean("APP_LOCKER_ENTERED", entered);
+		setAppLockClickState(entered);
 	}
 
 	public boolean isAppLockerEntered() {
-		return preferences.getBoolean("APP_LOCKER_ENTERED", false);
+		return preferences.getBoolean("APP_LOCK_CLICK_STATE", false);
 	}
 
-	/** When the app-locker tip dialog was last answered. */
+	/** When the app-locker tip was last shown or answered (the same value as setApplockTipDialogLastShowTime). */
 	public void setLockerTipTime(long time) {
-		setLong("LOCKER_TIP_TIME", time);
-	}
-
-	public long getLockerTipTime() {
-		return preferences.getLong("LOCKER_TIP_TIME", 0L);
+		setApplockTipDialogLastShowTime(time);
 	}
 
 	/** False once a permission was denied with "don't ask again": settings are opened instead. */
