@@ -10,6 +10,7 @@ import an.sc.clean.pu.chk.smcpucolpu;
 import an.sc.clean.pu.chk.smprolgtiscanpu;
 import an.sc.clean.pu.chk.smproscanpu;
 import an.se.lb.config.AppConfig;
+import an.sc.clean.pref.smpref;
 import an.se.lb.pu.PuConst;
 
 import android.app.AlarmManager;
@@ -127,10 +128,11 @@ public class smpumag {
 		boolean slow = action.equals(PuConst.BroadcastActions.slowTimeCheck);
 		boolean slower = action.equals(PuConst.BroadcastActions.slowerTimeCheck);
 		boolean slowest = action.equals(PuConst.BroadcastActions.slowestTimeCheck);
-		if (fast || action.equals(PuConst.AlarmActions.lowPowerAlarm)) {
+		// the battery and memory reminders follow their switches in the settings screen
+		if ((fast || action.equals(PuConst.AlarmActions.lowPowerAlarm)) && smpref.getInstance().isNotificationBattery()) {
 			list.add(new smbatoptpu());
 		}
-		if (fast || action.equals(PuConst.AlarmActions.memoryCleanAlarm)) {
+		if ((fast || action.equals(PuConst.AlarmActions.memoryCleanAlarm)) && smpref.getInstance().isNotificationMemory()) {
 			list.add(new smclnmepu());
 		}
 		if (fast || action.equals(PuConst.AlarmActions.cpuCoolAlarm)) {

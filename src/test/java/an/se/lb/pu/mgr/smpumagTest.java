@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import an.sc.clean.pref.smpref;
 import an.se.lb.pu.PuConst;
 import app.card.TipCallback;
 
@@ -34,6 +35,23 @@ public class smpumagTest {
 		assertNotNull(notifications().getNotification(105)); // low battery
 		assertNotNull(notifications().getNotification(106)); // memory
 		assertNull(notifications().getNotification(108)); // privacy runs on the slow check
+	}
+
+	@Test
+	public void theBatteryAndMemoryRemindersFollowTheirSettingsSwitches() {
+		smpref pref = smpref.getInstance();
+		battery(10, 30);
+		memoryUsed(90);
+		pref.setNotificationBattery(false);
+		pref.setNotificationMemory(false);
+		try {
+			broadcast(new Intent(PuConst.BroadcastActions.fastTimeCheck));
+			assertNull(notifications().getNotification(105));
+			assertNull(notifications().getNotification(106));
+		} finally {
+			pref.setNotificationBattery(true);
+			pref.setNotificationMemory(true);
+		}
 	}
 
 	private static TipCallback tip(final int priority, final String text) {
