@@ -21,7 +21,6 @@ import com.dr.avl.Iface.IProcessStateChange.StageType;
 import com.dr.avl.entity.info.AppInfo;
 import com.dr.avl.entity.info.VirusEntity.SecurityLevel;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -34,6 +33,7 @@ import java.util.Map;
 
 import an.sc.clean.pref.smpref;
 import app.card.ApkJunkItem;
+import app.card.AppInfoProvider;
 import app.card.CpuTempReader;
 import app.card.SearchHistoryItem;
 
@@ -138,7 +138,7 @@ public class smscan {
 					return;
 				PackageInfo p = packages.get(i);
 				if (!p.packageName.equals(ctx.getPackageName())) {
-					AppInfo app = toAppInfo(pm, p);
+					AppInfo app = AppInfoProvider.getAppInfo(ctx, p.packageName);
 					int verdict = engine.judge(p.packageName, signatureDigest(p));
 					if (verdict == AvlEngine.VIRUS) {
 						viruses.put(p.packageName, app);
@@ -174,8 +174,8 @@ public class smscan {
 			post(gen, () -> cb.onStageChange(StageType.START_PRIVACY));
 			smpref pref = smpref.getInstance();
 			String clip = pref.isClipboardNeedScan() ? readClipboard(ctx) : null;
-			List<SearchHistoryItem> searches = pref.isSearchNeedScan() ? readHistory(ctx, SEARCHES, "search", null) : new ArrayList<>();
-			List<SearchHistoryItem> visits = pref.isBrowsingNeedScan() ? readHistory(ctx, BOOKMARKS, "title", "url") : new ArrayList<>();
+			List<SearchHistoryItem> searches = pref.isSearchNeedScan() ? readHistory(ctx, SEARCHES, "search", null, null) : new ArrayList<>();
+			List<SearchHistoryItem> visits = pref.isBrowsingNeedScan() ? readHistory(ctx, BOOKMARKS, "title", "url", "bookmark = ?") : new ArrayList<>();
 			if (gen != generation)
 				return;
 			privateText = clip;
@@ -303,12 +303,11 @@ public class smscan {
 		return junkSize;
 	}
 
-	/** The last finished scan's figures (zeros and the stored scan time before any). */
+	/** The last finished scan's figures (scanTime is its duration in ms); zeros before any. */
 	public AppEntity.StatisticResult getStatisticResult() {
 		AppEntity.StatisticResult result = statisticResult;
 		if (result == null) {
 			result = new AppEntity.StatisticResult();
-			result.scanTime = getLastScanTime();
 		}
 		return result;
 	}
@@ -377,11 +376,13 @@ public class smscan {
 			synchronized (smscan.this) {
 				if (verdict == AvlEngine.VIRUS) {
 					Map<String, AppInfo> map = new LinkedHashMap<>(virusApps);
-					map.put(info.getPackageName(), info);
+					if (map.put(info.getPackageName(), info) != null)
+						return; // already counted (an update or reinstall)
 					virusApps = map;
 				} else if (verdict == AvlEngine.RISK) {
 					Map<String, AppInfo> map = new LinkedHashMap<>(privacyRisks);
-					map.put(info.getPackageName(), info);
+					if (map.put(info.getPackageName(), info) != null)
+						return;
 					privacyRisks = map;
 				} else {
 					return;
@@ -399,24 +400,13 @@ public class smscan {
 		return CpuTempReader.readTemperature();
 	}
 
-	/** °C as shown: unchanged, or in °F when smpref "TEMPERATURE_UNIT" is "F". */
+	/** °C as shown (the app has no other unit). */
 	public int convertTemperature(int celsius) {
-		return isFahrenheit() ? Math.round(celsius * 9f / 5f + 32) : celsius;
+		return celsius;
 	}
 
 	public String getTemperatureUnit() {
-		return isFahrenheit() ? "°F" : "°C";
-	}
-
-	private boolean isFahrenheit() {
-		return "F".equalsIgnoreCase(smpref.getInstance().getString("TEMPERATURE_UNIT", "C"));
-	}
-
-	private static AppInfo toAppInfo(PackageManager pm, PackageInfo p) {
-		ApplicationInfo ai = p.applicationInfo;
-		String name = ai != null ? String.valueOf(ai.loadLabel(pm)) : p.packageName;
-		long size = ai != null && ai.sourceDir != null ? new File(ai.sourceDir).length() : 0;
-		return new AppInfo(p.packageName, name, String.valueOf(size));
+		return "°C";
 	}
 
 	private static String archivePackage(PackageManager pm, String path) {
@@ -448,11 +438,11 @@ public class smscan {
 		}
 	}
 
-	/** Rows of a browser history table: content from the first column (else the url column), with date. */
-	static List<SearchHistoryItem> readHistory(Context ctx, Uri uri, String column, String urlColumn) {
+	/** Rows of a browser history table (those where the selection's column is 0, if given): content from the first column (else the url column), with date. */
+	static List<SearchHistoryItem> readHistory(Context ctx, Uri uri, String column, String urlColumn, String selection) {
 		List<SearchHistoryItem> items = new ArrayList<>();
 		String[] projection = urlColumn == null ? new String[]{column, "date"} : new String[]{column, urlColumn, "date"};
-		try (Cursor c = ctx.getContentResolver().query(uri, projection, null, null, null)) {
+		try (Cursor c = ctx.getContentResolver().query(uri, projection, selection, selection == null ? null : new String[]{"0"}, null)) {
 			int textAt = c == null ? -1 : c.getColumnIndex(column);
 			int urlAt = c == null || urlColumn == null ? -1 : c.getColumnIndex(urlColumn);
 			int dateAt = c == null ? -1 : c.getColumnIndex("date");

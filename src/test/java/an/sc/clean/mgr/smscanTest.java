@@ -8,17 +8,24 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.anti.security.TestKit;
 import com.dr.avl.Iface.IProcessStateChange;
 import com.dr.avl.entity.info.AppInfo;
 import com.dr.avl.entity.info.VirusEntity.SecurityLevel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,13 +41,56 @@ import an.sc.clean.pref.smpref;
 public class smscanTest {
 	final Application app = RuntimeEnvironment.getApplication();
 
-	@Test
-	public void stagesArriveInOrderAndTheLevelFollowsTheCounts() throws Exception {
+	static void reset() throws Exception {
 		for (Class<?> c : new Class<?>[]{smpref.class, smscan.class, smclean.class}) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+	}
+
+	/** The browser's table of visits (bookmark 0) and bookmarks (bookmark 1), filtered as asked. */
+	public static class Visits extends ContentProvider {
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[]{"title", "url", "date"});
+			for (int b = 0; b < 2; b++)
+				if (selection == null || selection.equals("bookmark = ?") && args[0].equals("" + b))
+					c.addRow(new Object[]{"page " + b, "https://example.com/" + b, 5L});
+			return c;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void browsingHistoryLeavesTheBookmarksOut() throws Exception {
+		reset();
+		Robolectric.setupContentProvider(Visits.class, "browser");
+		TestKit.scan();
+		assertEquals(1, smscan.getInstance().getBrowsingHistoryList().size());
+	}
+
+	@Test
+	public void stagesArriveInOrderAndTheLevelFollowsTheCounts() throws Exception {
+		reset();
 		assertEquals("START_VIRUSES virus 0/0 START_PRIVACY privacy 0 START_JUNK junk 0 level RISK>SAFETY FINISHED", scan(""));
 		write("junk.tmp", "0123456789");
 		assertEquals("START_VIRUSES virus 0/0 START_PRIVACY privacy 0 START_JUNK junk 10 level SAFETY>OPTIMIZABLE FINISHED", scan(""));
