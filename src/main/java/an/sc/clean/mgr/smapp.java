@@ -111,9 +111,19 @@ public class smapp {
 			for (long k : smcpu.readPss(am, bean.getPid()))
 				kb += k;
 			bean.setMemorySize(kb);
-			bean.setPecentCPU(smcpu.getInstance().getCpuPercent(bean.getPid()));
 			apps.add(bean);
 		}
+		// A CPU share needs two readings: a first one for pids not followed yet, then a short span.
+		for (ProcessInfoBean bean : apps)
+			for (int pid : bean.getPid())
+				smcpu.getInstance().trackPid(pid);
+		try {
+			Thread.sleep(apps.isEmpty() ? 0 : 250);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		for (ProcessInfoBean bean : apps)
+			bean.setPecentCPU(smcpu.getInstance().getCpuPercent(bean.getPid()));
 		Collections.sort(apps);
 		return apps;
 	}
