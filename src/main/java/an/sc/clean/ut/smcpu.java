@@ -39,7 +39,7 @@ public class smcpu {
 		return instance;
 	}
 
-	/** Takes a /proc/stat sample; the share is measured against the previous one. Returns this. */
+	/** Takes a /proc/stat sample; the share is measured against the previous one. Returns this. withPids is unused. */
 	public synchronized smcpu sampleCpu(boolean withPids) {
 		long[] now = parseStat(readFile("/proc/stat"));
 		if (now != null) {
@@ -47,9 +47,6 @@ public class smcpu {
 				totalCpuPercent = percent(lastStat, now);
 			lastStat = now;
 		}
-		if (withPids)
-			for (Integer pid : tracked)
-				pidPercent(pid, now);
 		return this;
 	}
 
