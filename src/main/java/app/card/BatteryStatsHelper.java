@@ -91,7 +91,7 @@ public class BatteryStatsHelper {
 		return Math.max(0, Math.min(100, Math.round(smbscan.getInstance(context).getBatteryLevel() * 100)));
 	}
 
-	static int savedMinutes(Context context, int consumers) {
+	public static int savedMinutes(Context context, int consumers) {
 		return Math.min(consumers, MAX_COUNTED) * SAVED_MINUTES_PER_APP * batteryPercent(context) / 100;
 	}
 

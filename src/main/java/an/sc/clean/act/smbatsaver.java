@@ -51,10 +51,10 @@ public class smbatsaver extends smlistbase {
 		}
 		smapp.getInstance().killApps(this, picked);
 		smpref.getInstance().setLong("Battery_LAST_TIME", System.currentTimeMillis());
-		List<Integer> times = BatteryStatsHelper.getSaveTime(this);
+		int saved = BatteryStatsHelper.savedMinutes(this, picked.size());
 		Intent i = resultIntent(AppEntity.ProcessType.BATTERY);
-		i.putExtra(ProcessKey.Battery.SaveTimeHour, times.get(0));
-		i.putExtra(ProcessKey.Battery.SaveTimeMinute, times.get(1));
+		i.putExtra(ProcessKey.Battery.SaveTimeHour, saved / 60);
+		i.putExtra(ProcessKey.Battery.SaveTimeMinute, saved % 60);
 		i.putExtra(ProcessKey.Battery.PhoneTimeOn, BatteryStatsHelper.getPhoneTimeOn(this));
 		i.putExtra(ProcessKey.Battery.WifiTimeOn, BatteryStatsHelper.getWifiTimeOn(this));
 		i.putExtra(ProcessKey.Battery.VidioTimeOn, BatteryStatsHelper.getVideoTimeOn(this));

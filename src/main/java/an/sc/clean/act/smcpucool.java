@@ -69,6 +69,9 @@ public class smcpucool extends smlistbase {
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing()) {
+					return;
+				}
 				int now = CpuTempReader.readTemperature();
 				Intent i = resultIntent(AppEntity.ProcessType.CPU_COOLER);
 				i.putExtra(ProcessKey.CpuClean.CPUTempRature, now);

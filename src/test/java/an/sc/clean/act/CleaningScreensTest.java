@@ -130,6 +130,23 @@ public class CleaningScreensTest {
 	}
 
 	@Test
+	public void cpuCoolerLeftWhileCoolingOpensNoResult() {
+		smcpucool s = start(smcpucool.class);
+		s.mAction.performClick();
+		s.onBackPressed();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertNull(shadowOf(s).getNextStartedActivity());
+	}
+
+	@Test
+	public void batterySaverCountsOnlyTheTickedApps() {
+		smbatsaver s = start(smbatsaver.class);
+		s.mList.performItemClick(null, 0, 0);
+		s.mAction.performClick();
+		assertEquals(0, result(s, ProcessType.BATTERY).getIntExtra(ProcessKey.Battery.SaveTimeMinute, -1));
+	}
+
+	@Test
 	public void batterySaverStopsConsumersAndReportsTimeSaved() {
 		smbatsaver s = start(smbatsaver.class);
 		assertEquals(1, s.mRows.size());
