@@ -3,7 +3,6 @@ package an.sc.clean.adapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -17,6 +16,8 @@ import com.anti.security.R;
 import com.anti.security.entity.ProcessInfoBean;
 
 import java.util.List;
+
+import app.card.FileSizeFormatter;
 
 /** Rows of the process monitor: app icon, name, CPU share and memory of each running app. */
 public class smprocessinfo extends BaseAdapter {
@@ -79,7 +80,7 @@ public class smprocessinfo extends BaseAdapter {
 		ProcessInfoBean info = mList.get(position);
 		holder.name.setText(TextUtils.isEmpty(info.getAppName()) ? info.getpName() : info.getAppName());
 		holder.detail.setText(mContext.getString(R.string.core_process_row, info.getPecentCPU(),
-				Formatter.formatFileSize(mContext, info.getMemorySize() * 1024L)));
+				FileSizeFormatter.formatSize(info.getMemorySize() * 1024L)));
 		PackageManager pm = mContext.getPackageManager();
 		holder.icon.setImageDrawable(pm.getDefaultActivityIcon());
 		// Rows for bare processes carry no package name and keep the default icon.

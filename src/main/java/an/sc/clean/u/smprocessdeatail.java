@@ -3,7 +3,6 @@ package an.sc.clean.u;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,6 +13,7 @@ import java.text.DateFormat;
 import java.util.Date;
 
 import an.sc.clean.ut.smcpu;
+import app.card.FileSizeFormatter;
 
 /**
  * Details of one running app of the process monitor: name, version, install time, CPU share and
@@ -36,7 +36,7 @@ public class smprocessdeatail extends smbasedlg {
 			addMessage(context.getString(R.string.core_process_installed, DateFormat.getDateInstance().format(new Date(info.getInstallTime()))));
 		}
 		addMessage(context.getString(R.string.core_process_cpu, info.getPecentCPU()));
-		addMessage(context.getString(R.string.core_process_memory, Formatter.formatFileSize(context, info.getMemorySize() * 1024L)));
+		addMessage(context.getString(R.string.core_process_memory, FileSizeFormatter.formatSize(info.getMemorySize() * 1024L)));
 		addButton(context.getString(R.string.core_close), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Debug;
-import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -107,15 +106,11 @@ public class smproinfTest {
 		return list;
 	}
 
-	private String size(long kb) {
-		return Formatter.formatFileSize(context, kb * 1024);
-	}
-
 	@Test
 	public void listsRunningAppsHeaviestFirstUnderTheGauges() throws Exception {
 		ListView list = open();
 		// the idle system app gets no row; the process that no installed package claims gets a bare one
-		assertEquals(Arrays.asList("75%", "com.c.gone", "CPU 0% Memory " + size(4000), "Mail", "CPU 0% Memory " + size(3000)), TestKit.texts(list).subList(1, 6));
+		assertEquals(Arrays.asList("75%", "com.c.gone", "CPU 0% Memory 3.9 MB", "Mail", "CPU 0% Memory 2.9 MB"), TestKit.texts(list).subList(1, 6));
 		assertEquals(75f, ((ProcessInfoCircleProgressBar) list.findViewById(R.id.mem_progress_bar)).getProgress(), 0f);
 	}
 
@@ -129,7 +124,7 @@ public class smproinfTest {
 		Dialog detail = ShadowDialog.getLatestDialog();
 		View root = detail.getWindow().getDecorView();
 		assertEquals(Arrays.asList("Mail", context.getString(R.string.core_process_version, "2.1"), context.getString(R.string.core_process_cpu, 0),
-				context.getString(R.string.core_process_memory, size(3000))), TestKit.texts(root).subList(0, 4));
+				context.getString(R.string.core_process_memory, "2.9 MB")), TestKit.texts(root).subList(0, 4));
 		Button close = TestKit.first(root, Button.class);
 		((ViewGroup) close.getParent()).getChildAt(1).performClick();
 		assertEquals("com.a.mail", shadowOf(am).getBackgroundPackage());
