@@ -80,11 +80,9 @@ public class smressafe extends smthble {
 		if (type == ProcessType.PHONE_BOOST) {
 			long freed = num(ProcessKey.PhoneBoost.CleanSpace);
 			long used = num(ProcessKey.PhoneBoost.UseMemory);
-			// UseMemory is a percentage; a value above 100 can only be bytes.
-			String usedText = used > 100 ? FileSizeFormatter.formatSize(used) : used + "%";
 			return new String[]{getString(R.string.card_func_boost),
 					freed > 0 ? getString(R.string.ressafe_freed, FileSizeFormatter.formatSize(freed)) : optimized,
-					used > 0 ? getString(R.string.ressafe_memory, usedText) : null};
+					used > 0 ? getString(R.string.ressafe_memory, used + "%") : null};
 		}
 		if (type == ProcessType.CPU_COOLER) {
 			long temp = num(ProcessKey.CpuClean.CPUTempRature);
