@@ -33,10 +33,6 @@ public abstract class BaseCard<T> {
 
 	protected abstract void createView(ViewGroup parent);
 
-	public View getView() {
-		return getView(null, null);
-	}
-
 	/** Binds into convertView when it is given (a view this card class made), else creates the view once. */
 	public View getView(View convertView, ViewGroup parent) {
 		if (view == null) {

@@ -1,14 +1,12 @@
 package app.card;
 
 import an.sc.clean.mgr.smapp;
-import an.sc.clean.mgr.smbscan;
 import an.sc.clean.mgr.smscan;
 import an.sc.clean.mgr.smwifi;
 import an.sc.clean.v.nc.b.smadc;
 
 import android.content.Context;
 import android.net.wifi.WifiInfo;
-import android.text.format.DateFormat;
 
 import com.anti.security.MyApp;
 import com.anti.security.R;
@@ -23,7 +21,7 @@ import java.util.List;
 /**
  * Makes the data items of the home card list (smhomec.CardAdapter picks the card that draws each)
  * and the result screen's function card. A null description keeps the card's own text; the
- * Context overloads describe the phone's current state.
+ * Context methods describe the phone's current state.
  */
 public class HomeCardFactory {
 	/** Function types in the order the function cards offer them (see FunctionCardBean). */
@@ -59,36 +57,17 @@ public class HomeCardFactory {
 		return new an.sc.clean.v.nc.b.smrate(description);
 	}
 
-	public static BaseHomeCardData createScoreCard(Context context) {
-		return createScoreCard(context.getString(R.string.card_rate_desc));
-	}
-
 	/** The battery general card. */
 	public static BaseHomeCardData createGeneralCard(String description) {
 		return new an.sc.clean.v.nc.b.smbattery(description);
-	}
-
-	public static BaseHomeCardData createGeneralCard(Context context) {
-		int level = Math.round(smbscan.getInstance(context).getBatteryLevel() * 100);
-		return createGeneralCard(level > 0 ? context.getString(R.string.card_battery_desc, level) : null);
 	}
 
 	public static BaseHomeCardData createNotificationCard(String description) {
 		return new an.sc.clean.v.nc.b.smnotify(description);
 	}
 
-	public static BaseHomeCardData createNotificationCard(Context context) {
-		return createNotificationCard(context.getString(R.string.card_notify_desc));
-	}
-
 	public static BaseHomeCardData createSdScanCard(String description) {
 		return new HomeGeneralCardData(HomeGeneralCardData.GeneralCardType.SDSCAN, description);
-	}
-
-	public static BaseHomeCardData createSdScanCard(Context context) {
-		long last = smscan.getInstance().getLastScanTime();
-		return createSdScanCard(last <= 0 ? null
-				: context.getString(R.string.card_sdscan_last, DateFormat.getDateFormat(context).format(last)));
 	}
 
 	public static BaseHomeCardData createShareCard(AppEntity.StatisticResult result) {

@@ -202,14 +202,14 @@ public class HomeCardsTest {
 		data.add(HomeCardFactory.createHeaderCard());
 		data.add(HomeCardFactory.createCpuCard(main));
 		data.add(HomeCardFactory.createLockerCard());
-		data.add(HomeCardFactory.createNotificationCard(main));
+		data.add(HomeCardFactory.createNotificationCard((String) null));
 		data.add(HomeCardFactory.createPrivacyCard(main));
 		data.add(HomeCardFactory.createProcessCard(main));
 		data.add(HomeCardFactory.createWifiCard(main));
-		data.add(HomeCardFactory.createGeneralCard(main));
-		data.add(HomeCardFactory.createScoreCard(main));
+		data.add(HomeCardFactory.createGeneralCard((String) null));
+		data.add(HomeCardFactory.createScoreCard((String) null));
 		data.add(HomeCardFactory.createAdCard());
-		data.add(HomeCardFactory.createSdScanCard(main));
+		data.add(HomeCardFactory.createSdScanCard((String) null));
 		data.add(HomeCardFactory.createShareCard(null));
 		Class<?>[] cards = {HomeFunctionCard.class, an.sc.clean.v.nc.smmix.class, an.sc.clean.v.nc.smcpu.class,
 				an.sc.clean.v.nc.smlocker.class, an.sc.clean.v.nc.smnotify.class, an.sc.clean.v.nc.smprivacy.class,
