@@ -19,7 +19,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,7 +32,6 @@ import com.anti.security.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -58,12 +56,13 @@ public class smpumag {
 	private boolean started;
 	private TipCallback pendingTip;
 
-	private final BroadcastReceiver receiver = new BroadcastReceiver() {
+	/** Hears the time checks; declared in the manifest, so an alarm also reaches a process that had ended. */
+	public static class CheckReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context c, Intent intent) {
-			handleAction(intent.getAction());
+			getInstance(c).handleAction(intent.getAction());
 		}
-	};
+	}
 
 	private smpumag(Context context) {
 		this.context = context;
@@ -81,21 +80,12 @@ public class smpumag {
 		return NotificationManagerCompat.from(ctx).areNotificationsEnabled();
 	}
 
-	/** Registers for the check actions and schedules the time checks (once). */
+	/** Schedules the time checks not yet scheduled (alarms outlive the process, so a new start keeps their times). */
 	public synchronized void start() {
 		if (started) {
 			return;
 		}
 		started = true;
-		IntentFilter filter = new IntentFilter();
-		for (String a : allActions()) {
-			filter.addAction(a);
-		}
-		if (Build.VERSION.SDK_INT >= 33) {
-			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			context.registerReceiver(receiver, filter);
-		}
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		String[] checks = {PuConst.BroadcastActions.fastTimeCheck, PuConst.BroadcastActions.slowTimeCheck,
 				PuConst.BroadcastActions.slowerTimeCheck, PuConst.BroadcastActions.slowestTimeCheck};
@@ -103,22 +93,15 @@ public class smpumag {
 		int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 		for (int i = 0; i < checks.length; i++) {
 			Intent intent = new Intent(checks[i]).setPackage(context.getPackageName());
+			if (PendingIntent.getBroadcast(context, 100 + i, intent, PendingIntent.FLAG_NO_CREATE | flags) != null) {
+				continue;
+			}
 			PendingIntent pi = PendingIntent.getBroadcast(context, 100 + i, intent, flags);
 			am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + periods[i], periods[i], pi);
 		}
 	}
 
-	static List<String> allActions() {
-		return Arrays.asList(PuConst.BroadcastActions.fastTimeCheck, PuConst.BroadcastActions.slowTimeCheck,
-				PuConst.BroadcastActions.slowerTimeCheck, PuConst.BroadcastActions.slowestTimeCheck,
-				PuConst.AlarmActions.lowPowerAlarm, PuConst.AlarmActions.memoryCleanAlarm,
-				PuConst.AlarmActions.junkFondAlarm, PuConst.AlarmActions.privateCleanAlarm,
-				PuConst.AlarmActions.promptScanAlarm, PuConst.AlarmActions.promptLongScanAlarm,
-				PuConst.AlarmActions.cpuCoolAlarm, PuConst.AlarmActions.appLockerAlarm,
-				PuConst.AlarmActions.appLockerSnooperAlarm);
-	}
-
-	/** The checkers that a time-check or alarm action runs (empty for other actions). */
+	/** The checkers that a time-check action runs (empty for other actions). */
 	public List<PushChecker> checkersFor(String action) {
 		List<PushChecker> list = new ArrayList<>();
 		if (action == null) {
@@ -129,31 +112,31 @@ public class smpumag {
 		boolean slower = action.equals(PuConst.BroadcastActions.slowerTimeCheck);
 		boolean slowest = action.equals(PuConst.BroadcastActions.slowestTimeCheck);
 		// the battery and memory reminders follow their switches in the settings screen
-		if ((fast || action.equals(PuConst.AlarmActions.lowPowerAlarm)) && smpref.getInstance().isNotificationBattery()) {
+		if (fast && smpref.getInstance().isNotificationBattery()) {
 			list.add(new smbatoptpu());
 		}
-		if ((fast || action.equals(PuConst.AlarmActions.memoryCleanAlarm)) && smpref.getInstance().isNotificationMemory()) {
+		if (fast && smpref.getInstance().isNotificationMemory()) {
 			list.add(new smclnmepu());
 		}
-		if (fast || action.equals(PuConst.AlarmActions.cpuCoolAlarm)) {
+		if (fast) {
 			list.add(new smcpucolpu());
 		}
-		if (slow || action.equals(PuConst.AlarmActions.junkFondAlarm)) {
+		if (slow) {
 			list.add(new smclnjnkpu());
 		}
-		if (slow || action.equals(PuConst.AlarmActions.privateCleanAlarm)) {
+		if (slow) {
 			list.add(new smclnpripu());
 		}
-		if (slower || action.equals(PuConst.AlarmActions.promptScanAlarm)) {
+		if (slower) {
 			list.add(new smproscanpu());
 		}
-		if (slower || action.equals(PuConst.AlarmActions.appLockerAlarm)) {
+		if (slower) {
 			list.add(new smapplocpu());
 		}
-		if (slowest || action.equals(PuConst.AlarmActions.promptLongScanAlarm)) {
+		if (slowest) {
 			list.add(new smprolgtiscanpu());
 		}
-		if (slowest || action.equals(PuConst.AlarmActions.appLockerSnooperAlarm)) {
+		if (slowest) {
 			list.add(new smapplocsnppu(null));
 		}
 		return list;

@@ -54,6 +54,21 @@ public class smpumagTest {
 		}
 	}
 
+	@Test
+	public void theTimeChecksReachAManifestReceiverAndANewProcessKeepsTheirTimes() throws Exception {
+		Intent fast = new Intent(PuConst.BroadcastActions.fastTimeCheck).setPackage(app().getPackageName());
+		assertEquals(1, app().getPackageManager().queryBroadcastReceivers(fast, 0).size());
+		AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+		long at = shadowOf(am).peekNextScheduledAlarm().getTriggerAtMs();
+		ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+		java.lang.reflect.Field f = smpumag.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null); // the manager of a process started again
+		smpumag.getInstance(app()).start();
+		assertEquals(4, shadowOf(am).getScheduledAlarms().size());
+		assertEquals(at, shadowOf(am).peekNextScheduledAlarm().getTriggerAtMs());
+	}
+
 	private static TipCallback tip(final int priority, final String text) {
 		return new TipCallback() {
 			public int getPriority() {
