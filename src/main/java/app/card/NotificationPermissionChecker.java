@@ -34,8 +34,9 @@ public class NotificationPermissionChecker {
 	}
 
 	/**
-	 * With access, starts the result screen named by resultClass for the notification cleaner
-	 * and returns true; without it, opens the access settings and returns false.
+	 * With access, starts the result screen named by resultClass for the notification cleaner,
+	 * which takes the collected notifications (the history starts again), and returns true;
+	 * without it, opens the access settings and returns false.
 	 */
 	public static boolean openNotificationCleaner(Context context, int source, String resultClass) {
 		if (!hasNotificationAccess(context)) {
@@ -50,6 +51,7 @@ public class NotificationPermissionChecker {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
+		NotificationHistoryManager.clear();
 		return true;
 	}
 

@@ -102,6 +102,9 @@ public class PopCheckerRulesTest {
 		assertTrue(due("NOTIFICATION_CLEAN"));
 		notificationAccess(false);
 		assertFalse(due("NOTIFICATION_CLEAN"));
+		notificationAccess(true);
+		app.card.NotificationPermissionChecker.openNotificationCleaner(app(), 6, "an.sc.clean.act.smressafe"); // the cleaner takes them
+		assertFalse(due("NOTIFICATION_CLEAN"));
 		NotificationHistoryManager.clear();
 	}
 }
