@@ -3,13 +3,13 @@ package app.card;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.util.Log;
+
+import an.sc.clean.mgr.smscan;
 
 import com.dr.avl.AvlEngine;
 import com.dr.avl.entity.info.AppInfo;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,11 +44,11 @@ public class AppInstallChecker {
 		List<AppInfo> risk = new ArrayList<>();
 		callback.onStart();
 		String path = null;
-		String digest = "";
+		String digest = null;
 		try {
 			PackageInfo pi = ctx.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
 			path = pi.applicationInfo == null ? null : pi.applicationInfo.sourceDir;
-			digest = signatureDigest(pi.signatures);
+			digest = smscan.signatureDigest(pi);
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.w("AppInstallChecker", "not installed: " + packageName);
 		}
@@ -62,21 +62,5 @@ public class AppInstallChecker {
 		}
 		callback.onProgress(100);
 		callback.onResult(virus, risk);
-	}
-
-	static String signatureDigest(Signature[] signatures) {
-		if (signatures == null || signatures.length == 0) {
-			return "";
-		}
-		try {
-			byte[] d = MessageDigest.getInstance("SHA-256").digest(signatures[0].toByteArray());
-			StringBuilder sb = new StringBuilder();
-			for (byte x : d) {
-				sb.append(String.format("%02x", x & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return "";
-		}
 	}
 }

@@ -470,7 +470,7 @@ public class smscan {
 		return items;
 	}
 
-	private static String signatureDigest(PackageInfo p) {
+	public static String signatureDigest(PackageInfo p) {
 		return p.signatures == null || p.signatures.length == 0 ? null : sha256(p.signatures[0].toByteArray());
 	}
 
