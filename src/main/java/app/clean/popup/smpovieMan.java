@@ -228,7 +228,7 @@ public class smpovieMan implements BasePopChecker.IPopChecker {
 				: WindowManager.LayoutParams.TYPE_PHONE;
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, type, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
-						| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+						| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 		lp.gravity = Gravity.CENTER;
 		try {
 			((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(frame, lp);
