@@ -78,13 +78,6 @@ public class BackgroudWorkService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (intent != null && intent.getAction() != null)
-			handleAction(this, intent.getAction());
-		return START_STICKY;
-	}
-
-	@Override
 	public void onDestroy() {
 		unregisterReceiver(netReceiver);
 		super.onDestroy();

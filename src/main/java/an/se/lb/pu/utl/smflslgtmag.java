@@ -5,20 +5,16 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 /**
- * Flashlight for the toolbar notification: initialize() finds a camera with a flash unit and
- * follows its torch state; toggle() switches it.
+ * Flashlight: initialize() finds a camera with a flash unit.
  */
 public class smflslgtmag {
 	private static smflslgtmag instance;
 	private final Context context;
 	private CameraManager cameraManager;
 	private String cameraId;
-	private boolean on;
 
 	private smflslgtmag(Context context) {
 		this.context = context;
@@ -47,40 +43,8 @@ public class smflslgtmag {
 					break;
 				}
 			}
-			cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
-				@Override
-				public void onTorchModeChanged(String id, boolean enabled) {
-					if (id.equals(cameraId)) {
-						on = enabled;
-					}
-				}
-			}, new Handler(Looper.getMainLooper()));
 		} catch (CameraAccessException | RuntimeException e) {
 			Log.w("smflslgtmag", "no flashlight", e);
-		}
-	}
-
-	public boolean isAvailable() {
-		return cameraId != null;
-	}
-
-	public boolean isOn() {
-		return on;
-	}
-
-	/** Switches the torch; false when there is none. */
-	public boolean toggle() {
-		initialize();
-		if (cameraId == null) {
-			return false;
-		}
-		try {
-			cameraManager.setTorchMode(cameraId, !on);
-			on = !on;
-			return true;
-		} catch (CameraAccessException | RuntimeException e) {
-			Log.w("smflslgtmag", "torch", e);
-			return false;
 		}
 	}
 }
