@@ -101,7 +101,7 @@ public class smpumag {
 		}
 	}
 
-	/** The checkers that a time-check action runs (empty for other actions). */
+	/** The checkers that a time-check or alarm action runs (empty for other actions). */
 	public List<PushChecker> checkersFor(String action) {
 		List<PushChecker> list = new ArrayList<>();
 		if (action == null) {
@@ -112,31 +112,31 @@ public class smpumag {
 		boolean slower = action.equals(PuConst.BroadcastActions.slowerTimeCheck);
 		boolean slowest = action.equals(PuConst.BroadcastActions.slowestTimeCheck);
 		// the battery and memory reminders follow their switches in the settings screen
-		if (fast && smpref.getInstance().isNotificationBattery()) {
+		if ((fast || action.equals(PuConst.AlarmActions.lowPowerAlarm)) && smpref.getInstance().isNotificationBattery()) {
 			list.add(new smbatoptpu());
 		}
-		if (fast && smpref.getInstance().isNotificationMemory()) {
+		if ((fast || action.equals(PuConst.AlarmActions.memoryCleanAlarm)) && smpref.getInstance().isNotificationMemory()) {
 			list.add(new smclnmepu());
 		}
-		if (fast) {
+		if (fast || action.equals(PuConst.AlarmActions.cpuCoolAlarm)) {
 			list.add(new smcpucolpu());
 		}
-		if (slow) {
+		if (slow || action.equals(PuConst.AlarmActions.junkFondAlarm)) {
 			list.add(new smclnjnkpu());
 		}
-		if (slow) {
+		if (slow || action.equals(PuConst.AlarmActions.privateCleanAlarm)) {
 			list.add(new smclnpripu());
 		}
-		if (slower) {
+		if (slower || action.equals(PuConst.AlarmActions.promptScanAlarm)) {
 			list.add(new smproscanpu());
 		}
-		if (slower) {
+		if (slower || action.equals(PuConst.AlarmActions.appLockerAlarm)) {
 			list.add(new smapplocpu());
 		}
-		if (slowest) {
+		if (slowest || action.equals(PuConst.AlarmActions.promptLongScanAlarm)) {
 			list.add(new smprolgtiscanpu());
 		}
-		if (slowest) {
+		if (slowest || action.equals(PuConst.AlarmActions.appLockerSnooperAlarm)) {
 			list.add(new smapplocsnppu(null));
 		}
 		return list;
