@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import an.sc.clean.mgr.smbscan;
+import an.sc.clean.pref.smpref;
 
 import com.anti.security.constant.Constant;
 import com.anti.security.entity.BatteryBean;
@@ -29,6 +30,7 @@ public class BatteryStatsHelper {
 	static final int MAX_COUNTED = 10;
 	/** Hours of talk, Wi-Fi and video on a full battery. */
 	static final int PHONE_HOURS = 20, WIFI_HOURS = 12, VIDEO_HOURS = 9;
+	static final String SAVED_MINUTES = "Battery_SAVED_MINUTES";
 
 	public interface NotificationScanCallback {
 		void callback(List<NotificationItem> item);
@@ -69,9 +71,16 @@ public class BatteryStatsHelper {
 		return beans;
 	}
 
-	/** [hours, minutes] gained by stopping the consumers, in proportion to the battery left. */
+	/** Keeps and returns the minutes that stopping this many consumers saves. */
+	public static int saveTime(Context context, int stopped) {
+		int minutes = savedMinutes(context, stopped);
+		smpref.getInstance().setInt(SAVED_MINUTES, minutes);
+		return minutes;
+	}
+
+	/** [hours, minutes] that the last saving gained. */
 	public static List<Integer> getSaveTime(Context context) {
-		int minutes = savedMinutes(context, scan(context).size());
+		int minutes = smpref.getInstance().getInt(SAVED_MINUTES, 0);
 		return Arrays.asList(minutes / 60, minutes % 60);
 	}
 
@@ -95,9 +104,9 @@ public class BatteryStatsHelper {
 		return Math.min(consumers, MAX_COUNTED) * SAVED_MINUTES_PER_APP * batteryPercent(context) / 100;
 	}
 
-	/** Time left for one use at the current level, plus the saving, as "5h 20m". */
+	/** Time left for one use at the current level, plus the last saving, as "5h 20m". */
 	static String usageTime(Context context, int fullHours) {
-		int minutes = fullHours * 60 * batteryPercent(context) / 100 + savedMinutes(context, scan(context).size());
+		int minutes = fullHours * 60 * batteryPercent(context) / 100 + smpref.getInstance().getInt(SAVED_MINUTES, 0);
 		return String.format(Locale.US, "%dh %dm", minutes / 60, minutes % 60);
 	}
 

@@ -34,9 +34,9 @@ public class NotificationPermissionChecker {
 	}
 
 	/**
-	 * With access, starts the result screen named by resultClass for the notification cleaner,
-	 * which takes the collected notifications (the history starts again), and returns true;
-	 * without it, opens the access settings and returns false.
+	 * With access, removes the collected notifications from the status bar (the history starts
+	 * again), starts the result screen named by resultClass with how many were removed, and
+	 * returns true; without it, opens the access settings and returns false.
 	 */
 	public static boolean openNotificationCleaner(Context context, int source, String resultClass) {
 		if (!hasNotificationAccess(context)) {
@@ -46,12 +46,12 @@ public class NotificationPermissionChecker {
 		Intent intent = new Intent();
 		intent.setClassName(context, resultClass);
 		intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.NOTIFICATION_CLEANER);
+		intent.putExtra(Constant.ProcessKey.NotificationsCleaned, NotificationCollector.clean());
 		intent.putExtra(Constant.ProcessKey.ProcessTypeSource, source);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
-		NotificationHistoryManager.clear();
 		return true;
 	}
 

@@ -35,6 +35,7 @@ import an.sc.clean.act.smbatsaver;
 import an.sc.clean.act.smcpucool;
 import an.sc.clean.act.smmain;
 import an.sc.clean.act.smphebot;
+import an.sc.clean.act.smjuclean;
 import an.sc.clean.act.smressafe;
 import an.sc.clean.mgr.smclean;
 import an.sc.clean.mgr.smwifi;
@@ -54,6 +55,8 @@ public class PopupsTest {
 		idleUntil(man::isShowing);
 		assertTrue(man.getCurrent() instanceof smbatpo);
 		assertEquals("com.example.drain", ((smbatpo) man.getCurrent()).batteries.get(0).getPackageName());
+		assertEquals("Battery at 15%: these apps are draining it",
+				((TextView) man.getCurrent().getView().findViewById(R.id.tv_title)).getText().toString());
 		man.getCurrent().negativeButton.performClick();
 		assertFalse(man.isShowing());
 	}
@@ -100,13 +103,13 @@ public class PopupsTest {
 	public void positiveButtonsOpenTheirScreens() {
 		for (String k : new String[]{"Battery_LAST_TIME", "PHONE_BOOST_LAST_TIME", "CPU_COOLER_LAST_TIME"})
 			smpref.getInstance().setLong(k, 0);
-		smclean.getInstance().clean(); // no junk found: the junk popup goes to the result screen
+		org.robolectric.util.ReflectionHelpers.setStaticField(smclean.class, "instance", null); // no junk scan yet: the junk screen
 		notificationAccess(true);
 		List<Object[]> cases = Arrays.asList(
 				new Object[]{new smbatpo(app(), "15%", new ArrayList<>()), smbatsaver.class},
 				new Object[]{new smclnmepo(app(), new ArrayList<>()), smphebot.class},
 				new Object[]{new smcpucolpo(app(), "50", "°C", new ArrayList<>()), smcpucool.class},
-				new Object[]{new smjnkclnpo(app(), "0 B", smclean.getInstance().getJunkHeads()), smressafe.class},
+				new Object[]{new smjnkclnpo(app(), "0 B", smclean.getInstance().getJunkHeads()), smjuclean.class},
 				new Object[]{new smnoticlnpo(app(), new ArrayList<>()), smressafe.class},
 				new Object[]{new sminspo(app(), new AppInfo("com.example.a", "A", "2048")), smmain.class},
 				new Object[]{new WifiPopup(app(), null), smallchk.class},

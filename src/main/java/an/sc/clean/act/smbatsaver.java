@@ -51,7 +51,7 @@ public class smbatsaver extends smlistbase {
 		}
 		smapp.getInstance().killApps(this, picked);
 		smpref.getInstance().setLong("Battery_LAST_TIME", System.currentTimeMillis());
-		int saved = BatteryStatsHelper.savedMinutes(this, picked.size());
+		int saved = BatteryStatsHelper.saveTime(this, picked.size());
 		Intent i = resultIntent(AppEntity.ProcessType.BATTERY);
 		i.putExtra(ProcessKey.Battery.SaveTimeHour, saved / 60);
 		i.putExtra(ProcessKey.Battery.SaveTimeMinute, saved % 60);

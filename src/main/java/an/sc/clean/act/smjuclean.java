@@ -44,7 +44,7 @@ public class smjuclean extends smlistbase implements CleanScanCallBack {
 			// someone else's scan: wait for it to end, then show its result
 			onScanStart();
 			mHandler.post(mWait);
-		} else if (!c.needsClean() && c.startScan(this)) {
+		} else if (c.getJunkSize() == 0 && c.startScan(this)) {
 			// no junk known (no scan yet, or the last found none): scan now
 			onScanStart();
 		} else {

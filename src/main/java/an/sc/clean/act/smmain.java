@@ -453,6 +453,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 			mScanInfo.setScanDuration((System.currentTimeMillis() - mScanStartTime) + "");
 			mScanInfo.setScanType(smscan.getInstance().isFullScan() ? "2" : "1");
 			smutl.reportScanInfo(new Gson().toJson(mScanInfo));
+			EventBus.getDefault().post(new ScanResultEvent.UpdateHomeCardEvent());
 
 			AnimatorHelper.cancel(mScanningAnimatorShakingVirus, mScanningAnimatorShakingPrivacy, mScanningAnimatorShakingGarbage);
 
@@ -647,6 +648,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 	@Override
 	protected void onResume() {
 		super.onResume();
+		EventBus.getDefault().post(new ScanResultEvent.UpdateHomeCardEvent());
 	}
 
 	void preScan() {
@@ -1646,7 +1648,21 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 	 * @param event
 	 */
 	public void onEventMainThread(ScanResultEvent.UpdateHomeCardEvent event) {
-
+		// The cards that show figures are made again from the current state.
+		for (int i = 0; i < mCardData.size(); i++) {
+			BaseHomeCardData card = mCardData.get(i);
+			if (card instanceof an.sc.clean.v.nc.b.smcpu) {
+				mCardData.set(i, HomeCardFactory.createCpuCard(this));
+			} else if (card instanceof an.sc.clean.v.nc.b.smprivacy) {
+				mCardData.set(i, HomeCardFactory.createPrivacyCard(this));
+			} else if (card instanceof an.sc.clean.v.nc.b.smprocess) {
+				mCardData.set(i, HomeCardFactory.createProcessCard(this));
+			} else if (card instanceof an.sc.clean.v.nc.b.smwifi) {
+				mCardData.set(i, HomeCardFactory.createWifiCard(this));
+			}
+		}
+		updateHomeShareCard();
+		updateHomeNotificationCard();
 	}
 
 	/**
@@ -1835,6 +1851,10 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 						}
 					}, 300);
 
+				} else if (type.equals("Permissions")) {
+					if (!PermissionHelper.hasPermissions(this)) {
+						initPermission();
+					}
 				} else if (type.equals("com.antivirus.power.security.INTNT_TYPE_OPEN_APPLOCKER")) {
 
 				} else if(type.equals("com.antivirus.power.security.INTNT_TYPE_OPEN_APPLOCKER_SNOOPER")) {

@@ -100,6 +100,11 @@ public class smressafe extends smthble {
 					TextUtils.isEmpty(phone) ? null : getString(R.string.ressafe_battery_times, phone,
 							getIntent().getStringExtra(ProcessKey.Battery.WifiTimeOn), getIntent().getStringExtra(ProcessKey.Battery.VidioTimeOn))};
 		}
+		if (type == ProcessType.NOTIFICATION_CLEANER) {
+			int cleaned = (int) num(ProcessKey.NotificationsCleaned);
+			return new String[]{getString(R.string.core_nav_notification_cleaner), cleaned > 0
+					? getResources().getQuantityString(R.plurals.ressafe_notifications, cleaned, cleaned) : getString(R.string.ressafe_no_notifications), null};
+		}
 		return new String[]{getString(R.string.ressafe_title), optimized, null};
 	}
 

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.anti.security.MyApp;
 import com.anti.security.constant.Constant;
+import com.anti.security.entity.AppEntity;
 import com.anti.security.entity.ProcessInfoBean;
 import com.anti.security.service.BackgroudWorkService;
 
@@ -54,8 +55,18 @@ public class smapp {
 	}
 
 	private final AssetStore assetStore = new AssetStore();
-	/** Back online: the tasks that waited for the network run now. */
-	private final NetworkListener networkListener = context -> BackgroudWorkService.getTasks(context).executeAll(context);
+	/** Back online: each task type runs (a queued one, or a new one that checks its own time), as at the service's start. */
+	private final NetworkListener networkListener = new NetworkListener() {
+		@Override
+		public void onNetworkConnected(Context context) {
+			smtask tasks = BackgroudWorkService.getTasks(context);
+			for (AppEntity.TaskType type : AppEntity.TaskType.values()) {
+				if (type != AppEntity.TaskType.NET_CONNETED) {
+					BackgroudWorkService.run(tasks, context, type);
+				}
+			}
+		}
+	};
 
 	public static synchronized smapp getInstance() {
 		if (instance == null)

@@ -30,6 +30,7 @@ public class smclean {
 	private static smclean instance;
 	private final AtomicBoolean scanning = new AtomicBoolean(false);
 	private volatile List<JunkHeadInfo> heads;
+	private volatile boolean scanned;
 
 	public static synchronized smclean getInstance() {
 		if (instance == null)
@@ -76,9 +77,9 @@ public class smclean {
 		return total;
 	}
 
-	/** The last scan found junk. */
+	/** No junk scan has run yet, or the last one found junk. */
 	public boolean needsClean() {
-		return getJunkSize() > 0;
+		return !scanned || getJunkSize() > 0;
 	}
 
 	/** Deletes every file the last scan found; returns the bytes freed (files gone since count none). */
@@ -123,6 +124,7 @@ public class smclean {
 			}
 		}
 		heads = found;
+		scanned = true;
 		long total = 0;
 		for (JunkHeadInfo head : found)
 			total += head.getTotal();

@@ -38,9 +38,9 @@ import app.card.CpuTempReader;
 import app.card.SearchHistoryItem;
 
 /**
- * The security scan: viruses (every installed package judged by the engine), privacy (clipboard,
- * search and browsing history as the smpref toggles ask, plus apps that may read SMS or call logs)
- * and junk (smclean). It runs on a background thread and reports on the main thread in stage order.
+ * The security scan: viruses and risks (every installed package judged by the engine; risks also
+ * take the apps that may read SMS or call logs), privacy (clipboard, search and browsing history as
+ * the smpref toggles ask) and junk (smclean). It runs on a background thread and reports on the main thread in stage order.
  * A finished scan stores its level ("SECURITY_LEVEL", the enum's name), "LAST_SCAN_TIME" and the
  * problem count in smpref. A full scan also judges the APK files lying on storage.
  */
@@ -146,9 +146,9 @@ public class smscan {
 						post(gen, cb::onVirusFound);
 					} else if (verdict == AvlEngine.RISK) {
 						risks.put(p.packageName, app);
-					}
-					if (isSensitive(p))
+					} else if (isSensitive(p)) {
 						sensitive.add(app);
+					}
 				}
 				final int progress = (i + 1) * 60 / packages.size();
 				if (progress != shown)
@@ -182,7 +182,7 @@ public class smscan {
 			searchHistory = searches;
 			browsingHistory = visits;
 			sensitiveApps = sensitive;
-			final int privacy = getPrivacyItemCount() + sensitive.size() + risks.size();
+			final int privacy = getPrivacyItemCount();
 			post(gen, () -> cb.onProgress(80));
 			post(gen, () -> cb.onPrivacyScanFinished(privacy));
 
@@ -222,7 +222,7 @@ public class smscan {
 		}
 	}
 
-	/** DANGER with viruses, else RISK with risks or privacy problems, else OPTIMIZABLE with junk, else SAFETY. */
+	/** DANGER with viruses, else RISK with risks, else OPTIMIZABLE with junk, else SAFETY. */
 	public static SecurityLevel levelFor(int viruses, int risks, long junk) {
 		return viruses > 0 ? SecurityLevel.DANGER : risks > 0 ? SecurityLevel.RISK
 				: junk > 0 ? SecurityLevel.OPTIMIZABLE : SecurityLevel.SAFETY;
@@ -252,7 +252,7 @@ public class smscan {
 		return smpref.getInstance().getLong("LAST_SCAN_TIME", 0L);
 	}
 
-	/** Stored count of problems (viruses, risks, privacy items) of the last finished scan. */
+	/** Stored count of problems (viruses, risks) of the last finished scan. */
 	public int getProblemCount() {
 		return smpref.getInstance().getProblemNums();
 	}
@@ -267,7 +267,7 @@ public class smscan {
 		return privacyRisks;
 	}
 
-	/** Apps that ask to read SMS or call logs. */
+	/** Apps that ask to read SMS or call logs and are neither a virus nor a risk. */
 	public List<AppInfo> getSensitiveApps() {
 		return sensitiveApps;
 	}
@@ -277,8 +277,9 @@ public class smscan {
 		return extraVirusCount;
 	}
 
+	/** Apps the engine calls a risk, plus the other apps that ask to read SMS or call logs. */
 	public int getRiskCount() {
-		return privacyRisks.size() + sensitiveApps.size() + getPrivacyItemCount();
+		return privacyRisks.size() + sensitiveApps.size();
 	}
 
 	/** Clipboard residue (0 or 1) plus search and browsing history entries. */

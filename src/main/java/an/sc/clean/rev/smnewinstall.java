@@ -1,6 +1,7 @@
 package an.sc.clean.rev;
 
 import an.sc.clean.mgr.smscan;
+import an.sc.clean.pref.smpref;
 import app.clean.popup.smpovieMan;
 import an.sc.clean.pu.chk.sminsrskpu;
 import an.sc.clean.pu.chk.sminsvirpu;
@@ -50,7 +51,11 @@ public class smnewinstall extends BroadcastReceiver {
             } else  if (action != null && action.equals(Intent.ACTION_PACKAGE_ADDED)) {
 
                 final String packageName = intent.getData().getSchemeSpecificPart();
-
+                // With real-time protection off, new apps are not checked.
+                if (!smpref.getInstance().isRealTimeProtection()) {
+                    smpovieMan.getInstance(context).onAppInstalled(packageName);
+                    return;
+                }
 
                 // Only onResult acts; the progress, start and per-file hooks are left empty.
                 AppInstallChecker.getInstance().checkPackage(packageName, new AppInstallChecker.CheckCallback() {
@@ -154,7 +159,9 @@ public class smnewinstall extends BroadcastReceiver {
             ConfigData.ConfigNode configNode = AppConfig.getConfig(context).getPushConfig().getNode("PUSH_RISK_FOND");
             sminsrsknoti pushObj = new sminsrsknoti(title, desc, btnText, bitmap, info.getPackageName(), id, configNode);
             pushObj.appName = info.getAppName();
-            new sminsrskpu(pushObj).show();
+            if (smpref.getInstance().isNotificationSuspicious()) {
+                new sminsrskpu(pushObj).show();
+            }
             // The same id is recorded against the package and, when enabled, passed to the
             // scheduled scan.
             smpumag.getInstance(context).recordNotification(info.getPackageName(), id);
@@ -179,7 +186,9 @@ public class smnewinstall extends BroadcastReceiver {
             ConfigData.ConfigNode configNode = AppConfig.getConfig(context).getPushConfig().getNode("PUSH_NEW_INSTALL_DANGEROUS");
             sminsvirnoti pushObj = new sminsvirnoti(title, desc, btnText, bitmap, info.getPackageName(), id, configNode);
             pushObj.appName = info.getAppName();
-            new sminsvirpu(pushObj).show();
+            if (smpref.getInstance().isNotificationSuspicious()) {
+                new sminsvirpu(pushObj).show();
+            }
             smpumag.getInstance(context).recordNotification(info.getPackageName(), id);
             if(AppConfig.getConfig(context).getPushConfig().switches.virusScanEnabled){
                 smscan.getInstance().scheduleScan(info,id);

@@ -51,13 +51,7 @@ public class AppConfig {
     return appConfig.getConfig();
   }
 
-  /**
-   * Loads the config again when it was loaded before, which fires onUpdated.
-   */
   public static void load(Context context) {
-    if (appConfig != null) {
-      appConfig.start();
-    }
     init(context);
   }
 }

@@ -36,6 +36,7 @@ public class Constant {
 		public static final String ProcessTypeSource = "ProcessTypeSource";
 		public static final String ProcessType = "ProcessType";
 		public static final String DoneWithType = "DoneWithType";
+		public static final String NotificationsCleaned = "NotificationsCleaned";
 
 		/** Where a screen was opened from: the int value of the ProcessTypeSource extra. */
 		public static class ProcessTypeFromSource {

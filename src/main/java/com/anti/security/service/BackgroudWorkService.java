@@ -69,7 +69,7 @@ public class BackgroudWorkService extends Service {
 			registerReceiver(netReceiver, filter);
 	}
 
-	private static void run(smtask t, Context context, AppEntity.TaskType type) {
+	public static void run(smtask t, Context context, AppEntity.TaskType type) {
 		try {
 			t.executeTask(context, type);
 		} catch (RuntimeException e) {

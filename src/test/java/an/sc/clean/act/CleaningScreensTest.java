@@ -21,10 +21,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 
 import an.sc.clean.mgr.smclean;
 import an.sc.clean.pref.smpref;
+import app.card.BatteryStatsHelper;
 import com.anti.security.constant.Constant.ProcessKey;
 import com.anti.security.entity.AppEntity.ProcessType;
 
@@ -143,7 +145,10 @@ public class CleaningScreensTest {
 		smbatsaver s = start(smbatsaver.class);
 		s.mList.performItemClick(null, 0, 0);
 		s.mAction.performClick();
-		assertEquals(0, result(s, ProcessType.BATTERY).getIntExtra(ProcessKey.Battery.SaveTimeMinute, -1));
+		Intent i = result(s, ProcessType.BATTERY);
+		assertEquals(0, i.getIntExtra(ProcessKey.Battery.SaveTimeMinute, -1));
+		assertEquals("20h 0m", i.getStringExtra(ProcessKey.Battery.PhoneTimeOn)); // nothing stopped, nothing added
+		assertEquals(Arrays.asList(0, 0), BatteryStatsHelper.getSaveTime(app)); // what the cool-down shows
 	}
 
 	@Test

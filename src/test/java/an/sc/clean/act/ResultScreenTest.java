@@ -82,9 +82,11 @@ public class ResultScreenTest {
 	}
 
 	@Test
-	public void notificationCleanerGetsThePlainResult() {
-		String t = open(ProcessType.NOTIFICATION_CLEANER, ProcessKey.ProcessTypeSource, ProcessTypeFromSource.fromHomeCard);
-		assertTrue(t, t.startsWith("Result\nAlready optimized\nDeep scan\nCPU cooler\nJunk clean\nPhone Booster\n"));
+	public void notificationCleanerSaysHowManyWereCleaned() {
+		String t = open(ProcessType.NOTIFICATION_CLEANER, ProcessKey.NotificationsCleaned, 1);
+		assertTrue(t, t.startsWith("Notification Cleaner\n1 notification cleaned\nDeep scan\n"));
+		t = open(ProcessType.NOTIFICATION_CLEANER, ProcessKey.NotificationsCleaned, 0);
+		assertTrue(t, t.startsWith("Notification Cleaner\nNo notifications to clean\n"));
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.anti.security.R;
@@ -50,7 +53,9 @@ import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import an.sc.clean.mgr.smactivity;
 import an.sc.clean.mgr.smclean;
@@ -61,6 +66,8 @@ import an.sc.clean.u.smgolock;
 import an.sc.clean.v.smgrant;
 import an.sc.clean.v.smsad;
 import app.card.FileSizeFormatter;
+
+import static com.anti.security.TestKit.texts;
 import app.card.PrefsHelper;
 
 /** The main screen's jobs, from the launcher activity through the engine stand-in. */
@@ -188,6 +195,7 @@ public class smmainTest {
 	@Test
 	public void fullScanShowsRealCountsStoresLevelAndOpensResult() throws Exception {
 		engine("virus:com.bad.app\nrisk:com.risky.app\n", "com.bad.app", "com.risky.app", "com.good.app", "com.reader.app+sms");
+		app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "secret"));
 		smmain a = open(null);
 		long before = System.currentTimeMillis();
 		a.findViewById(R.id.rl_scan).performClick();
@@ -195,16 +203,36 @@ public class smmainTest {
 		assertEquals(smscanres.class.getName(), result.getComponent().getClassName());
 		assertEquals(AppEntity.ProcessType.SECURITY_SCAN, result.getSerializableExtra(ProcessKey.ProcessType));
 		assertEquals(0, result.getIntExtra(ProcessKey.ProcessTypeSource, -1)); // fromhome
-		assertEquals("1|2|0B", text(a, R.id.tv_virus) + "|" + text(a, R.id.tv_privacy) + "|" + text(a, R.id.tv_garbage) + text(a, R.id.tv_unit));
+		assertEquals("1|1|0B", text(a, R.id.tv_virus) + "|" + text(a, R.id.tv_privacy) + "|" + text(a, R.id.tv_garbage) + text(a, R.id.tv_unit));
 		assertEquals("DANGER", smscan.getInstance().getSecurityLevel());
 		assertTrue(smpref.getInstance().getLong("LAST_SCAN_TIME", 0L) >= before);
 		smscanres res = Robolectric.buildActivity(smscanres.class, result).setup().get();
 		assertEquals(res.getString(R.string.scr_res_level, "DANGER") + res.mRows, res.mHeader.getText()
-				+ "[" + res.getString(R.string.scr_res_virus, 1) + ", " + res.getString(R.string.scr_res_risk, 2) + ", "
-				+ res.getString(R.string.scr_res_privacy, 0) + ", " + res.getString(R.string.scr_res_junk, "0 B") + "]");
+				+ "[" + res.getString(R.string.scr_res_virus, 1) + ", • com.bad.app, " + res.getString(R.string.scr_res_risk, 2)
+				+ ", • com.risky.app, • com.reader.app, " + res.getString(R.string.scr_res_privacy, 1) + ", "
+				+ res.getString(R.string.scr_res_junk, "0 B") + "]");
+		res.onItemClick(null, null, 3, 3); // an app's row: its permissions, whose button removes it
+		Intent detail = shadowOf(res).getNextStartedActivity();
+		assertEquals(smperdet.class.getName(), detail.getComponent().getClassName());
+		assertEquals("com.risky.app", detail.getStringExtra("PKG_KEY"));
 		idle(1500); // the home view is restored behind the result screen
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_main_scan).getVisibility());
 		assertEquals(a.getString(R.string.message_title_danger) + "|3 " + a.getString(R.string.message_problems), header(a));
+		ListView cards = a.findViewById(R.id.rv_card);
+		View share = cards.getAdapter().getView(0, null, cards); // the scan's figures, shared through the chooser
+		assertTrue(texts(share).contains(a.getString(R.string.card_share_desc, 1, 2, 1, "0 B")));
+		share.performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < cards.getAdapter().getCount(); i++)
+			shown.addAll(texts(cards.getAdapter().getView(i, null, cards)));
+		assertTrue(shown.contains(a.getString(R.string.card_privacy_desc, 1)));
+	}
+
+	@Test
+	public void permissionsIntentRequestsTheMissingPermission() {
+		smmain a = open(new Intent(app, smmain.class).putExtra("INTNT_TYPE", "Permissions"));
+		assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
 	}
 
 	@Test

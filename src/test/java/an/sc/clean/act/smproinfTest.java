@@ -2,7 +2,9 @@ package an.sc.clean.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -135,6 +137,16 @@ public class smproinfTest {
 		((Thread) ReflectionHelpers.getField(controller.get(), "mRefreshThread")).interrupt();
 		TestKit.idleUntil(() -> list.getCount() == 2);
 		assertEquals("com.c.gone", TestKit.texts(list).get(2));
+	}
+
+	@Test
+	public void toolbarShowsTheTitleAndItsArrowClosesTheScreen() throws Exception {
+		open();
+		android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) controller.get().findViewById(R.id.toolbar);
+		assertEquals(context.getString(R.string.core_nav_monitor), bar.getTitle());
+		assertNotNull(bar.getNavigationIcon());
+		TestKit.first(bar, android.widget.ImageButton.class).performClick();
+		assertTrue(controller.get().isFinishing());
 	}
 
 	@Test

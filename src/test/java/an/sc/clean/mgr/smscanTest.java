@@ -97,11 +97,12 @@ public class smscanTest {
 		install("com.reader", false); // asks to read SMS: a sensitive app
 		install("com.system.reader", true); // system apps are not counted
 		((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "pin 1234"));
-		assertEquals("START_VIRUSES virus 0/0 START_PRIVACY privacy 2 START_JUNK junk 10 level OPTIMIZABLE>RISK FINISHED", scan(""));
+		assertEquals("START_VIRUSES virus 0/0 START_PRIVACY privacy 1 START_JUNK junk 10 level OPTIMIZABLE>RISK FINISHED", scan(""));
+		assertEquals(1, smscan.getInstance().getRiskCount()); // the reader is a risk, the clipboard a privacy item
 		smpref.getInstance().setClipboardNeedScan(false); // the clipboard is no longer looked at
 		install("com.bad", false);
 		install("com.risky", false);
-		assertEquals("START_VIRUSES virus 1/1 START_PRIVACY privacy 2 START_JUNK junk 10 level RISK>DANGER FINISHED", scan("virus:com.bad\nrisk:com.risky\n"));
+		assertEquals("START_VIRUSES virus 1/1 START_PRIVACY privacy 0 START_JUNK junk 10 level RISK>DANGER FINISHED", scan("virus:com.bad\nrisk:com.risky\n"));
 		assertEquals(SecurityLevel.DANGER.name(), smscan.getInstance().getSecurityLevel());
 		assertEquals(3, smscan.getInstance().getProblemCount()); // the virus, the risky app, the reader
 	}

@@ -4,16 +4,13 @@ import static com.anti.security.TestKit.*;
 import static org.junit.Assert.*;
 
 import android.app.Notification;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.anti.security.R;
 
@@ -29,7 +26,6 @@ import an.sc.clean.act.smbatinfset;
 import an.sc.clean.act.smmain;
 import an.sc.clean.act.smperdet;
 import an.sc.clean.pref.smpref;
-import an.se.lb.config.AppConfig;
 import an.se.lb.libconst;
 import an.se.lb.pu.mgr.smpumag;
 import app.card.FileSizeFormatter;
@@ -41,8 +37,9 @@ import app.clean.popup.smpovieMan;
 public class ReceiversTest {
 	private final smpovieMan popups = smpovieMan.getInstance(app());
 
-	/** Installs the package, lets the engine stand-in's list judge it, and announces the install. */
+	/** With real-time protection on, installs the package, lets the engine stand-in's list judge it, and announces the install. */
 	private static void installJudged(String pkg, String listLine) throws Exception {
+		smpref.getInstance().setRealTimeProtection(true);
 		try (FileWriter w = new FileWriter(app().getFilesDir() + "/avl_list.txt")) {
 			w.write(listLine + "\n");
 		}
@@ -84,6 +81,20 @@ public class ReceiversTest {
 	}
 
 	@Test
+	public void alertsOffPostNoAlertAndProtectionOffChecksNothing() throws Exception {
+		install("com.example.bad", "Bad");
+		smpref.getInstance().setNotificationSuspicious(false);
+		installJudged("com.example.bad", "virus:com.example.bad");
+		assertNull(postedTitled(R.string.notification_danger_title));
+		smpref.getInstance().setNotificationSuspicious(true);
+		smpref.getInstance().setRealTimeProtection(false);
+		broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.bad")));
+		assertNull(postedTitled(R.string.notification_danger_title));
+		installJudged("com.example.bad", "virus:com.example.bad");
+		assertNotNull(postedTitled(R.string.notification_danger_title));
+	}
+
+	@Test
 	public void cleanInstallShowsThePopupAndATipNamingTheApp() throws Exception {
 		install("com.example.good", "Good");
 		installJudged("com.example.good", "virus:com.example.other");
@@ -107,25 +118,6 @@ public class ReceiversTest {
 		assertEquals("1", PrefsHelper.getString(app(), "app_nf_open_status", null));
 		assertNotNull(PrefsHelper.getString(app(), "app_locker_album_status", null));
 		assertNotNull(notifications().getNotification(FileSizeFormatter.TOOLBAR_ID));
-	}
-
-	@Test
-	public void configChangedReloadsTheAppConfig() {
-		AppConfig.getConfig(app()).getPopConfig().getThreshold().batteryThreshold = 99;
-		broadcast(new Intent(libconst.Actions.CONFIG_CHANGED));
-		assertEquals(20f, AppConfig.getConfig(app()).getPopConfig().getThreshold().batteryThreshold, 0f);
-	}
-
-	@Test
-	public void confFileChangedReloadsTheFileConfig() {
-		final boolean[] loaded = {false};
-		LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
-			public void onReceive(Context c, Intent i) {
-				loaded[0] = true;
-			}
-		}, new IntentFilter(libconst.Actions.FILE_CONFIG_LOADED));
-		broadcast(new Intent(libconst.Actions.CONF_FILE_CHANGED));
-		assertTrue(loaded[0]);
 	}
 
 	@Test

@@ -47,13 +47,14 @@ public class ConfigTest {
 	}
 
 	@Test
-	public void privateFileWinsOverTheAssetOnceAndIsDeleted() throws Exception {
+	public void privateFileWinsOverTheAssetAndStandsAfterAReload() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		String name = "app_conf_file_config.json";
 		try (FileOutputStream out = app.openFileOutput(name, 0)) {
 			out.write("{\"version\":7,\"values\":{\"k\":\"mine\"}}".getBytes("UTF-8"));
 		}
 		final List<FileConfigBean> loaded = new ArrayList<>();
+		final List<Payload<String>> errors = new ArrayList<>();
 		ConfigLoader<FileConfigBean> loader = new ConfigLoader<FileConfigBean>(app, new FileConfigBean(), name) {
 			@Override
 			public void onLoaded(FileConfigBean config) {
@@ -62,12 +63,14 @@ public class ConfigTest {
 
 			@Override
 			public void onError(Payload<String> error) {
+				errors.add(error);
 			}
 		};
 		assertEquals(7, loaded.get(0).version);
 		assertEquals("mine", loaded.get(0).get("k"));
 		assertFalse(new File(app.getFilesDir(), name).exists());
-		loader.reload();
-		assertEquals(1, loaded.get(1).version);
+		loader.reload(); // reports, and loads nothing over the private file's values
+		assertEquals(1, loaded.size());
+		assertEquals(1, errors.size());
 	}
 }

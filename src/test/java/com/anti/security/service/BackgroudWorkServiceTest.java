@@ -47,5 +47,14 @@ public class BackgroudWorkServiceTest {
 			long ran = PrefsHelper.getLong(app, key);
 			assertTrue(key, ran >= before && ran <= System.currentTimeMillis());
 		}
+
+		// later, with every interval passed, the network's return runs each task again
+		long past = before - 24 * 3600 * 1000L;
+		for (String key : new String[]{"AD_INTERVAL", "UPDATE_INTERVAL", "ConfigTask", "APP_CONF_FILE_INTERVAL", "NetConnectedTask"})
+			PrefsHelper.putLong(app, key, past);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (String key : keys)
+			assertTrue(key, PrefsHelper.getLong(app, key) >= before);
 	}
 }

@@ -87,6 +87,6 @@ public class BatteryPopChecker extends BasePopChecker {
         // The level is read again here, so the shown percentage can differ from the one that
         // passed check.
         float batteryVal = 100 * smbscan.getInstance(MyApp.getContext()).getBatteryLevel();
-        return new smbatpo(MyApp.getContext(), batteryVal+"%",batteryList);
+        return new smbatpo(MyApp.getContext(), Math.round(batteryVal)+"%",batteryList);
     }
 }

@@ -31,8 +31,8 @@ public class NotificationPopChecker extends BasePopChecker {
 
     @Override
     protected CheckerState check() {
-        // Without notification access there is no history to show, so the check fails at once.
-        if (!NotificationPermissionChecker.hasNotificationAccess(MyApp.getContext())) {
+        // With the cleaner switched off or without notification access, the check fails at once.
+        if (!NotificationPermissionChecker.isNotificationCleanerEnabled(MyApp.getContext())) {
             ALog.d("BasePopChecker", 2, "NotiAggregate has not permision");
             return CheckerState.FAILED;
         } else {

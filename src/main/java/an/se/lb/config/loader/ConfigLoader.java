@@ -53,7 +53,6 @@ public abstract class ConfigLoader<T extends ConfigBean> {
     	  }
       } else {
         this.config = defaultConfig;
-        onError(new Payload<String>(){});
       }
     } else {
       if(readExternalFile(context, fileName) == null
@@ -75,12 +74,12 @@ public abstract class ConfigLoader<T extends ConfigBean> {
    */
   abstract public void onLoaded(T config);
   /**
-   * Invoked when neither the private file nor the asset could be read.
+   * Invoked by reload().
    */
   abstract public void onError(Payload<String> error);
   
   public void reload() {
-    load();
+    onError(new Payload<String>(){});
   }
 
   private T readAsset(Context context, String configFileName) {

@@ -93,13 +93,16 @@ public class PopCheckerRulesTest {
 	public void notificationsFromThresholdCountAndOnlyWithAccess() throws Exception {
 		NotificationHistoryManager.clear();
 		for (int i = 0; i < 4; i++)
-			NotificationHistoryManager.add(new HistoryBean("com.example.n", "n" + i, i));
+			NotificationHistoryManager.add(new HistoryBean(null, "com.example.n", "n" + i, i));
 		notificationAccess(true);
 		assertFalse(due("NOTIFICATION_CLEAN"));
-		NotificationHistoryManager.add(new HistoryBean("com.example.n", "n4", 4));
+		NotificationHistoryManager.add(new HistoryBean(null, "com.example.n", "n4", 4));
 		assertTrue(due("NOTIFICATION_CLEAN"));
-		NotificationHistoryManager.add(new HistoryBean("com.example.n", "n5", 5));
+		NotificationHistoryManager.add(new HistoryBean(null, "com.example.n", "n5", 5));
 		assertTrue(due("NOTIFICATION_CLEAN"));
+		an.sc.clean.pref.smpref.getInstance().setNotificationClean(false); // the cleaner's switch is off
+		assertFalse(due("NOTIFICATION_CLEAN"));
+		an.sc.clean.pref.smpref.getInstance().setNotificationClean(true);
 		notificationAccess(false);
 		assertFalse(due("NOTIFICATION_CLEAN"));
 		notificationAccess(true);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationListenerService;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,12 +46,14 @@ import java.util.concurrent.TimeUnit;
 import an.loc.lb.ac.smapploc;
 import an.sc.clean.act.smdescan;
 import an.sc.clean.act.smfeback;
+import an.sc.clean.act.smjuclean;
 import an.sc.clean.act.smmain;
 import an.sc.clean.act.smproinf;
 import an.sc.clean.act.smressafe;
 import an.sc.clean.act.smscanres;
 import an.sc.clean.act.smsets;
 import an.sc.clean.act.wif.smallchk;
+import an.sc.clean.mgr.smclean;
 import an.sc.clean.pref.smpref;
 import an.se.lb.config.AppConfig;
 import app.card.AppConfigBean;
@@ -142,14 +148,34 @@ public class NavigationFragmentTest {
 	}
 
 	@Test
-	public void notificationCleanerAsksForAccessThenOpensTheCleanerResult() {
+	public void junkCleanOpensTheCleanerUntilAScanFindsNone() throws Exception {
+		ReflectionHelpers.setStaticField(smclean.class, "instance", null);
+		assertOpens(smjuclean.class, 1, tap(NavigateItemType.Booster)); // no junk scan yet
+		Robolectric.buildActivity(smjuclean.class).setup(); // it scans
+		TestKit.idleUntil(() -> !smclean.getInstance().isScanning());
+		assertOpens(smressafe.class, 1, tap(NavigateItemType.Booster)); // it found none
+	}
+
+	@Test
+	public void notificationCleanerAsksForAccessThenCleansTheCollectedNotifications() {
 		assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, tap(NavigateItemType.NOTIFICATION_CLEANER).getAction());
 
 		Settings.Secure.putString(main.getContentResolver(), "enabled_notification_listeners",
 				new ComponentName(main, NotificationCollector.class).flattenToString());
+		NotificationCollector listener = Robolectric.setupService(NotificationCollector.class);
+		listener.onListenerConnected();
+		ShadowNotificationListenerService bar = Shadow.extract(listener);
+		for (int id = 0; id < 3; id++) {
+			smpref.getInstance().setNotificationRecords(id > 0); // the first is posted while records are off
+			bar.addActiveNotification("com.example.chat", id, new Notification());
+			listener.onNotificationPosted(listener.getActiveNotifications()[id]);
+		}
 		Intent result = tap(NavigateItemType.NOTIFICATION_CLEANER);
 		assertOpens(smressafe.class, 1, result);
 		assertEquals(ProcessType.NOTIFICATION_CLEANER, result.getSerializableExtra(ProcessKey.ProcessType));
+		assertEquals(2, result.getIntExtra(ProcessKey.NotificationsCleaned, -1));
+		assertEquals(1, listener.getActiveNotifications().length); // the one not collected stays
+		assertEquals(0, tap(NavigateItemType.NOTIFICATION_CLEANER).getIntExtra(ProcessKey.NotificationsCleaned, -1));
 	}
 
 	@Test
