@@ -1,3 +1,5 @@
+// Stands in for the ad service's binder: it binds no network ad. The ad view is shown as it is;
+// an empty ad container gets a plain "Ad place" text view.
 package app.card;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/**
- * Stands in for the ad service's binder: it binds no network ad. The ad view is shown as it is;
- * an empty ad container gets a plain "Ad place" text view.
- */
 public class AdBinder {
 	public static void bind(Context context, Object ad, Object adView) {
 		if (ad == null || !(adView instanceof View)) {

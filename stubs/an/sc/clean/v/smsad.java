@@ -1,3 +1,6 @@
+// Stand-in for the ad service's full-screen start-page ad: no network ad is loaded or shown. It is
+// a full-screen dialog with a plain view saying that this is an ad place. It closes on its button,
+// on back or after 5 s, and then posts EventBusEvent.CloseScreenAd.
 package an.sc.clean.v;
 
 import android.app.Dialog;
@@ -18,11 +21,6 @@ import com.anti.security.entity.EventBusEvent;
 
 import de.greenrobot.event.EventBus;
 
-/**
- * STAND-IN for the ad service's full-screen start-page ad: no network ad is loaded or shown. It is
- * a full-screen dialog with a plain view saying that this is an ad place. It closes on its button,
- * on back or after 5 s, and then posts EventBusEvent.CloseScreenAd.
- */
 public class smsad extends Dialog {
 
 	private static final long AUTO_CLOSE_MS = 5000;
