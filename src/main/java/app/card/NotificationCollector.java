@@ -1,6 +1,5 @@
 package app.card;
 
-import android.app.Notification;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
@@ -55,8 +54,6 @@ public class NotificationCollector extends NotificationListenerService {
 		if (sbn == null || !sbn.isClearable() || getPackageName().equals(sbn.getPackageName()) || !smpref.getInstance().isNotificationRecords()) {
 			return;
 		}
-		Notification n = sbn.getNotification();
-		CharSequence title = n == null || n.extras == null ? null : n.extras.getCharSequence(Notification.EXTRA_TITLE);
-		NotificationHistoryManager.add(new HistoryBean(sbn.getKey(), sbn.getPackageName(), title == null ? "" : title.toString(), sbn.getPostTime()));
+		NotificationHistoryManager.add(new HistoryBean(sbn.getKey(), sbn.getPackageName(), sbn.getPostTime()));
 	}
 }

@@ -16,10 +16,6 @@ public class SearchHistoryItem {
 		return content;
 	}
 
-	public long getDate() {
-		return date;
-	}
-
 	public String getUrl() {
 		return url;
 	}

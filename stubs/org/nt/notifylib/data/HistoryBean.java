@@ -1,5 +1,5 @@
 // Stand-in for the outside notification-history library org.nt.notifylib: its record of one
-// posted notification (its status-bar key, the app's package, the title, the post time).
+// posted notification (its status-bar key, the app's package, the post time).
 package org.nt.notifylib.data;
 
 import android.content.Context;
@@ -9,13 +9,11 @@ import android.graphics.drawable.Drawable;
 public class HistoryBean {
 	private final String key;
 	private final String packageName;
-	private final String title;
 	private final long postTime;
 
-	public HistoryBean(String key, String packageName, String title, long postTime) {
+	public HistoryBean(String key, String packageName, long postTime) {
 		this.key = key;
 		this.packageName = packageName;
-		this.title = title;
 		this.postTime = postTime;
 	}
 
@@ -25,10 +23,6 @@ public class HistoryBean {
 
 	public String getPackageName() {
 		return packageName;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public long getPostTime() {

@@ -113,14 +113,6 @@ public class smpovieMan implements BasePopChecker.IPopChecker {
 		run(list, false);
 	}
 
-	public PopupPage getCurrent() {
-		return current;
-	}
-
-	public boolean isShowing() {
-		return current != null;
-	}
-
 	private void run(List<BasePopChecker> checkers, boolean card) {
 		synchronized (this) {
 			if (current != null || running != null) {

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,27 +47,27 @@ import app.card.PopupPage;
 public class PopupsTest {
 	private final smpovieMan man = smpovieMan.getInstance(app());
 
+	/** The popup the manager shows, or null when none is shown. */
+	private PopupPage shown() {
+		return ReflectionHelpers.getField(man, "current");
+	}
+
+	private boolean showing() {
+		return shown() != null;
+	}
+
 	@Test
 	public void screenOnWithLowBatteryShowsBatteryPopup() throws Exception {
 		battery(15, 30);
 		install("com.example.drain", "Drain");
 		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		idleUntil(man::isShowing);
-		assertTrue(man.getCurrent() instanceof smbatpo);
-		assertEquals("com.example.drain", ((smbatpo) man.getCurrent()).batteries.get(0).getPackageName());
+		idleUntil(this::showing);
+		assertTrue(shown() instanceof smbatpo);
+		assertEquals("com.example.drain", ((smbatpo) shown()).batteries.get(0).getPackageName());
 		assertEquals("Battery at 15%: these apps are draining it",
-				((TextView) man.getCurrent().getView().findViewById(R.id.tv_title)).getText().toString());
-		man.getCurrent().negativeButton.performClick();
-		assertFalse(man.isShowing());
-	}
-
-	@Test
-	public void installBroadcastShowsAppPopup() throws Exception {
-		install("com.example.fresh", "Fresh");
-		app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")));
-		idleUntil(man::isShowing);
-		assertTrue(man.getCurrent() instanceof sminspo);
-		assertEquals("Fresh", ((TextView) man.getCurrent().getView().findViewById(R.id.tv_ssid)).getText().toString());
+				((TextView) shown().getView().findViewById(R.id.tv_title)).getText().toString());
+		shown().negativeButton.performClick();
+		assertNull(shown());
 	}
 
 	@Test
@@ -82,9 +82,9 @@ public class PopupsTest {
 		NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 				true, NetworkInfo.State.CONNECTED);
 		app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, ni));
-		idleUntil(man::isShowing);
-		assertTrue(man.getCurrent() instanceof WifiPopup);
-		assertEquals("HomeNet", ((TextView) man.getCurrent().getView().findViewById(R.id.tv_ssid)).getText().toString());
+		idleUntil(this::showing);
+		assertTrue(shown() instanceof WifiPopup);
+		assertEquals("HomeNet", ((TextView) shown().getView().findViewById(R.id.tv_ssid)).getText().toString());
 	}
 
 	private static PopupPage card(PopupPage p) {

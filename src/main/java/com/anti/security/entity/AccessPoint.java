@@ -16,10 +16,6 @@ public class AccessPoint {
 		return security;
 	}
 
-	public Constant.WiFiConstants.WifiType getWifiType() {
-		return wifiType;
-	}
-
 	public void setWifiType(Constant.WiFiConstants.WifiType wifiType) {
 		this.wifiType = wifiType;
 	}

@@ -33,10 +33,6 @@ public class BatteryBean {
 		this.appIcon = appIcon;
 	}
 
-	public boolean isSelected() {
-		return selected;
-	}
-
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}

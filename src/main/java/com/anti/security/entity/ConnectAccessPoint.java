@@ -53,16 +53,8 @@ public class ConnectAccessPoint extends AccessPoint {
 		this.connectByApp = connectByApp;
 	}
 
-	public long getConnectStartTime() {
-		return connectStartTime;
-	}
-
 	public void setConnectStartTime(long connectStartTime) {
 		this.connectStartTime = connectStartTime;
-	}
-
-	public long getConnectStartTraffic() {
-		return connectStartTraffic;
 	}
 
 	public void setConnectStartTraffic(long connectStartTraffic) {

@@ -44,10 +44,6 @@ public class ProcessInfoCircleProgressBar extends View {
 		invalidate();
 	}
 
-	public float getProgress() {
-		return mProgress;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

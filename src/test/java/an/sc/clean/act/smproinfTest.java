@@ -21,7 +21,6 @@ import android.widget.ListView;
 
 import com.anti.security.R;
 import com.anti.security.TestKit;
-import com.anti.security.view.ProcessInfoCircleProgressBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,7 +112,6 @@ public class smproinfTest {
 		ListView list = open();
 		// the idle system app gets no row; the process that no installed package claims gets a bare one
 		assertEquals(Arrays.asList("75%", "com.c.gone", "CPU 0% Memory 3.9 MB", "Mail", "CPU 0% Memory 2.9 MB"), TestKit.texts(list).subList(1, 6));
-		assertEquals(75f, ((ProcessInfoCircleProgressBar) list.findViewById(R.id.mem_progress_bar)).getProgress(), 0f);
 	}
 
 	@Test

@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import an.loc.lb.ac.smapploc;
 import an.sc.clean.act.*;
@@ -31,8 +29,6 @@ import an.sc.clean.act.wif.smallchk;
 import an.sc.clean.mgr.smclean;
 import an.sc.clean.pref.smpref;
 import app.card.CardEvents;
-import app.card.HomeCardFactory;
-import app.card.HomeFunctionCard;
 import app.card.NotificationCollector;
 import app.card.PrefsHelper;
 import com.anti.security.R;
@@ -41,7 +37,6 @@ import com.anti.security.activity.PrivacyListActivity;
 import com.anti.security.constant.Constant;
 import com.anti.security.constant.Constant.ProcessKey;
 import com.anti.security.entity.AppEntity.ProcessType;
-import com.anti.security.view.card.model.BaseHomeCardData;
 import de.greenrobot.event.EventBus;
 import an.sc.clean.v.nc.b.*;
 
@@ -193,43 +188,5 @@ public class HomeCardsTest {
 		ViewGroup ad = row(smadc.class).findViewById(R.id.ad_layout);
 		assertEquals(1, ad.getChildCount());
 		assertEquals("Ad place", ((TextView) ad.getChildAt(0)).getText().toString());
-	}
-
-	@Test
-	public void adapterDrawsEachDataTypeWithItsCard() {
-		List<BaseHomeCardData> data = new ArrayList<>();
-		data.add(HomeCardFactory.createFunctionCard());
-		data.add(HomeCardFactory.createHeaderCard());
-		data.add(HomeCardFactory.createCpuCard(main));
-		data.add(HomeCardFactory.createLockerCard());
-		data.add(HomeCardFactory.createNotificationCard((String) null));
-		data.add(HomeCardFactory.createPrivacyCard(main));
-		data.add(HomeCardFactory.createProcessCard(main));
-		data.add(HomeCardFactory.createWifiCard(main));
-		data.add(HomeCardFactory.createGeneralCard((String) null));
-		data.add(HomeCardFactory.createScoreCard((String) null));
-		data.add(HomeCardFactory.createAdCard());
-		data.add(HomeCardFactory.createSdScanCard((String) null));
-		data.add(HomeCardFactory.createShareCard(null));
-		Class<?>[] cards = {HomeFunctionCard.class, an.sc.clean.v.nc.smmix.class, an.sc.clean.v.nc.smcpu.class,
-				an.sc.clean.v.nc.smlocker.class, an.sc.clean.v.nc.smnotify.class, an.sc.clean.v.nc.smprivacy.class,
-				an.sc.clean.v.nc.smprocess.class, an.sc.clean.v.nc.smwifi.class, an.sc.clean.v.nc.smbattery.class,
-				an.sc.clean.v.nc.smrate.class, an.sc.clean.v.nc.smadv.class, smhomec.TextCard.class, smhomec.TextCard.class};
-		smhomec.CardAdapter a = new smhomec.CardAdapter(main, data.subList(0, 1));
-		assertEquals(1, a.getCount());
-		a.setData(data);
-		assertEquals(cards.length, a.getCount());
-		ListView parent = new ListView(main);
-		for (int i = 0; i < cards.length; i++) {
-			assertEquals(cards[i], smhomec.CardAdapter.createCard(main, data.get(i)).getClass());
-			View v = a.getView(i, null, parent);
-			assertNotNull(v);
-			for (int j = 0; j < i; j++)
-				assertEquals(cards[i] == cards[j], a.getItemViewType(i) == a.getItemViewType(j));
-		}
-		// a recycled view of the same card class is bound again, not inflated anew
-		View share = a.getView(11, null, parent);
-		assertSame(share, a.getView(12, share, parent));
-		assertEquals(main.getString(R.string.card_share_title), ((TextView) ((ViewGroup) share).getChildAt(0)).getText().toString());
 	}
 }

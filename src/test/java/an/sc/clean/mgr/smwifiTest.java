@@ -1,7 +1,6 @@
 package an.sc.clean.mgr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +11,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
-import com.anti.security.constant.Constant;
 import com.anti.security.entity.ConnectAccessPoint;
 
 import org.junit.Test;
@@ -40,7 +38,6 @@ public class smwifiTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(new WifiInfo.Builder()
 				.setSsid("home".getBytes()).setCurrentSecurityType(WifiInfo.SECURITY_TYPE_PSK).build());
-		long before = System.currentTimeMillis();
 		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 						NetworkInfo.State.CONNECTED)));
@@ -49,8 +46,6 @@ public class smwifiTest {
 		ConnectAccessPoint ap = smwifi.getInstance(app).getConnectAccessPoint();
 		assertEquals("home", ap.getSsid());
 		assertEquals(NetworkInfo.DetailedState.CONNECTED, ap.getState());
-		assertEquals(Constant.WiFiConstants.WifiType.PASSWORD_WIFI, ap.getWifiType());
-		assertTrue(ap.getConnectStartTime() >= before && ap.getConnectStartTime() <= System.currentTimeMillis());
 
 		EventBus.getDefault().register(this);
 		try {

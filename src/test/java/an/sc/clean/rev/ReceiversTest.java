@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.anti.security.R;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileWriter;
 import java.security.MessageDigest;
@@ -29,6 +31,7 @@ import an.sc.clean.pref.smpref;
 import an.se.lb.libconst;
 import an.se.lb.pu.mgr.smpumag;
 import app.card.FileSizeFormatter;
+import app.card.PopupPage;
 import app.card.PrefsHelper;
 import app.clean.popup.sminspo;
 import app.clean.popup.smpovieMan;
@@ -36,6 +39,11 @@ import app.clean.popup.smpovieMan;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 	private final smpovieMan popups = smpovieMan.getInstance(app());
+
+	/** The popup the manager shows, or null when none is shown. */
+	private PopupPage shownPopup() {
+		return ReflectionHelpers.getField(popups, "current");
+	}
 
 	/** With real-time protection on, installs the package, lets the engine stand-in's list judge it, and announces the install. */
 	private static void installJudged(String pkg, String listLine) throws Exception {
@@ -67,7 +75,7 @@ public class ReceiversTest {
 		assertEquals("com.antivirus.power.security.INTNT_TYPE_RESCAN", tap.getStringExtra("INTNT_TYPE"));
 		assertNull(postedTitled(R.string.notification_risk_title));
 		settle();
-		assertFalse(popups.isShowing());
+		assertNull(shownPopup());
 	}
 
 	@Test
@@ -98,8 +106,9 @@ public class ReceiversTest {
 	public void cleanInstallShowsThePopupAndATipNamingTheApp() throws Exception {
 		install("com.example.good", "Good");
 		installJudged("com.example.good", "virus:com.example.other");
-		idleUntil(() -> popups.isShowing() && ShadowToast.getTextOfLatestToast() != null);
-		assertTrue(popups.getCurrent() instanceof sminspo);
+		idleUntil(() -> shownPopup() != null && ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(shownPopup() instanceof sminspo);
+		assertEquals("Good", ((TextView) shownPopup().getView().findViewById(R.id.tv_ssid)).getText().toString());
 		assertEquals("Good", ShadowToast.getTextOfLatestToast());
 		assertTrue(notifications().getAllNotifications().isEmpty());
 	}

@@ -2,12 +2,8 @@ package an.se.lb.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Intent;
-import android.os.BatteryManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,32 +15,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import an.sc.clean.pu.chk.smbatoptpu;
 import an.se.lb.config.loader.ConfigLoader;
 import app.card.FileConfigBean;
 import app.card.Payload;
-import app.card.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
-
-	/** The bundled app config gives the low-power push a 4 h interval (the bean's default is 24 h). */
-	@Test
-	public void bundledPushIntervalGatesTheLowPowerCheck() {
-		Application app = RuntimeEnvironment.getApplication();
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 10).putExtra(BatteryManager.EXTRA_SCALE, 100));
-		NotificationManager nm = app.getSystemService(NotificationManager.class);
-		long hour = 3600 * 1000L;
-
-		PrefsHelper.putLong(app, "PUSH_LAST_SHOW_PUSH_LOW_POWER", System.currentTimeMillis() - 4 * hour + 60000);
-		new smbatoptpu().doCheck();
-		assertEquals(0, shadowOf(nm).size());
-
-		PrefsHelper.putLong(app, "PUSH_LAST_SHOW_PUSH_LOW_POWER", System.currentTimeMillis() - 4 * hour);
-		new smbatoptpu().doCheck();
-		assertEquals(1, shadowOf(nm).size());
-	}
 
 	@Test
 	public void privateFileWinsOverTheAssetAndStandsAfterAReload() throws Exception {

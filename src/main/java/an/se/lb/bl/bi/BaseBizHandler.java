@@ -49,9 +49,4 @@ public abstract class BaseBizHandler {
 
 	}
 
-	/** The common query string built above, or null when a lookup failed. */
-	public String getParams() {
-		return params;
-	}
-
 }

@@ -93,12 +93,12 @@ public class PopCheckerRulesTest {
 	public void notificationsFromThresholdCountAndOnlyWithAccess() throws Exception {
 		NotificationHistoryManager.clear();
 		for (int i = 0; i < 4; i++)
-			NotificationHistoryManager.add(new HistoryBean(null, "com.example.n", "n" + i, i));
+			NotificationHistoryManager.add(new HistoryBean(null, "com.example.n", i));
 		notificationAccess(true);
 		assertFalse(due("NOTIFICATION_CLEAN"));
-		NotificationHistoryManager.add(new HistoryBean(null, "com.example.n", "n4", 4));
+		NotificationHistoryManager.add(new HistoryBean(null, "com.example.n", 4));
 		assertTrue(due("NOTIFICATION_CLEAN"));
-		NotificationHistoryManager.add(new HistoryBean(null, "com.example.n", "n5", 5));
+		NotificationHistoryManager.add(new HistoryBean(null, "com.example.n", 5));
 		assertTrue(due("NOTIFICATION_CLEAN"));
 		an.sc.clean.pref.smpref.getInstance().setNotificationClean(false); // the cleaner's switch is off
 		assertFalse(due("NOTIFICATION_CLEAN"));

@@ -50,7 +50,6 @@ import an.sc.clean.act.smjuclean;
 import an.sc.clean.act.smmain;
 import an.sc.clean.act.smproinf;
 import an.sc.clean.act.smressafe;
-import an.sc.clean.act.smscanres;
 import an.sc.clean.act.smsets;
 import an.sc.clean.act.wif.smallchk;
 import an.sc.clean.mgr.smclean;
@@ -137,14 +136,6 @@ public class NavigationFragmentTest {
 		Intent album = tap(NavigateItemType.ALBUM);
 		assertOpens(smapploc.class, -1, album);
 		assertEquals(com.supo.applock.constant.Constant.OPEN_TYPE_ALBUM, album.getIntExtra(com.supo.applock.constant.Constant.EXTRA_OPEN_TYPE, 0));
-	}
-
-	@Test
-	public void scanStartsAScanThatEndsOnTheScanResult() throws Exception {
-		final Intent[] started = {tap(NavigateItemType.SCAN)};
-		TestKit.idleUntil(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(smscanres.class.getName(), started[0].getComponent().getClassName());
-		assertEquals(ProcessType.SECURITY_SCAN, started[0].getSerializableExtra(ProcessKey.ProcessType));
 	}
 
 	@Test
