@@ -21,10 +21,6 @@ public class HistoryBean {
 		return key;
 	}
 
-	public String getPackageName() {
-		return packageName;
-	}
-
 	public long getPostTime() {
 		return postTime;
 	}
