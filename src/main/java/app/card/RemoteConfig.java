@@ -86,8 +86,15 @@ public class RemoteConfig<T> {
 	private T load() {
 		T value = null;
 		String result = "loaded";
-		try (Reader reader = new InputStreamReader(b.context.getAssets().open(b.key + ".json"), "UTF-8")) {
-			value = new Gson().fromJson(reader, b.type);
+		try {
+			Reader reader = new InputStreamReader(b.context.getAssets().open(b.key + ".json"), "UTF-8");
+			try {
+				value = new Gson().fromJson(reader, b.type);
+			} finally {
+				if (reader != null) {
+					reader.close();
+				}
+			}
 		} catch (Exception e) {
 			Log.w("RemoteConfig", "cannot read " + b.key, e);
 			result = "default";

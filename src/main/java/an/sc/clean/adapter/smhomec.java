@@ -66,17 +66,39 @@ public class smhomec {
 
 		/** The card that draws d; items no card class is made for get a plain text card. */
 		public static BaseCard<?> createCard(Context c, BaseHomeCardData d) {
-			if (d instanceof FunctionCardData) return new HomeFunctionCard(c, (FunctionCardData) d);
-			if (d instanceof an.sc.clean.v.nc.b.smmix) return new smmix(c, (an.sc.clean.v.nc.b.smmix) d);
-			if (d instanceof an.sc.clean.v.nc.b.smcpu) return new smcpu(c, (an.sc.clean.v.nc.b.smcpu) d);
-			if (d instanceof an.sc.clean.v.nc.b.smlocker) return new smlocker(c, (an.sc.clean.v.nc.b.smlocker) d);
-			if (d instanceof an.sc.clean.v.nc.b.smnotify) return new smnotify(c, (an.sc.clean.v.nc.b.smnotify) d);
-			if (d instanceof an.sc.clean.v.nc.b.smprivacy) return new smprivacy(c, (an.sc.clean.v.nc.b.smprivacy) d);
-			if (d instanceof an.sc.clean.v.nc.b.smprocess) return new smprocess(c, (an.sc.clean.v.nc.b.smprocess) d);
-			if (d instanceof an.sc.clean.v.nc.b.smwifi) return new smwifi(c, (an.sc.clean.v.nc.b.smwifi) d);
-			if (d instanceof an.sc.clean.v.nc.b.smbattery) return new smbattery(c, (an.sc.clean.v.nc.b.smbattery) d);
-			if (d instanceof an.sc.clean.v.nc.b.smrate) return new smrate(c, (an.sc.clean.v.nc.b.smrate) d);
-			if (d instanceof an.sc.clean.v.nc.b.smadc) return new smadv(c, (an.sc.clean.v.nc.b.smadc) d);
+			if (d instanceof FunctionCardData) {
+				return new HomeFunctionCard(c, (FunctionCardData) d);
+			}
+			if (d instanceof an.sc.clean.v.nc.b.smmix) {
+				return new smmix(c, (an.sc.clean.v.nc.b.smmix) d);
+			}
+			if (d instanceof an.sc.clean.v.nc.b.smcpu) {
+				return new smcpu(c, (an.sc.clean.v.nc.b.smcpu) d);
+			}
+			if (d instanceof an.sc.clean.v.nc.b.smlocker) {
+				return new smlocker(c, (an.sc.clean.v.nc.b.smlocker) d);
+			}
+			if (d instanceof an.sc.clean.v.nc.b.smnotify) {
+				return new smnotify(c, (an.sc.clean.v.nc.b.smnotify) d);
+			}
+			if (d instanceof an.sc.clean.v.nc.b.smprivacy) {
+				return new smprivacy(c, (an.sc.clean.v.nc.b.smprivacy) d);
+			}
+			if (d instanceof an.sc.clean.v.nc.b.smprocess) {
+				return new smprocess(c, (an.sc.clean.v.nc.b.smprocess) d);
+			}
+			if (d instanceof an.sc.clean.v.nc.b.smwifi) {
+				return new smwifi(c, (an.sc.clean.v.nc.b.smwifi) d);
+			}
+			if (d instanceof an.sc.clean.v.nc.b.smbattery) {
+				return new smbattery(c, (an.sc.clean.v.nc.b.smbattery) d);
+			}
+			if (d instanceof an.sc.clean.v.nc.b.smrate) {
+				return new smrate(c, (an.sc.clean.v.nc.b.smrate) d);
+			}
+			if (d instanceof an.sc.clean.v.nc.b.smadc) {
+				return new smadv(c, (an.sc.clean.v.nc.b.smadc) d);
+			}
 			return new TextCard(c, d);
 		}
 

@@ -13,8 +13,9 @@ public class smupr {
 	private Context context;
 
 	public static synchronized smupr getInstance(Context context) {
-		if (instance == null)
+		if (instance == null) {
 			instance = new smupr();
+		}
 		instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		return instance;
 	}
@@ -54,16 +55,18 @@ public class smupr {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
 			long p = i < x.length ? number(x[i]) : 0, q = i < y.length ? number(y[i]) : 0;
-			if (p != q)
+			if (p != q) {
 				return p > q ? 1 : -1;
+			}
 		}
 		return 0;
 	}
 
 	private static long number(String part) {
 		String digits = part.replaceAll("[^0-9]", "");
-		if (digits.isEmpty())
+		if (digits.isEmpty()) {
 			return 0;
+		}
 		try {
 			return Long.parseLong(digits);
 		} catch (NumberFormatException e) {

@@ -11,14 +11,16 @@ public class smactivity {
 	private final List<Activity> activities = new ArrayList<>();
 
 	public static synchronized smactivity getInstance() {
-		if (instance == null)
+		if (instance == null) {
 			instance = new smactivity();
+		}
 		return instance;
 	}
 
 	public synchronized void add(Activity activity) {
-		if (activity != null && !activities.contains(activity))
+		if (activity != null && !activities.contains(activity)) {
 			activities.add(activity);
+		}
 	}
 
 	public synchronized void remove(Activity activity) {
@@ -26,9 +28,11 @@ public class smactivity {
 	}
 
 	public synchronized void finishAll() {
-		for (Activity activity : new ArrayList<>(activities))
-			if (!activity.isFinishing())
+		for (Activity activity : new ArrayList<>(activities)) {
+			if (!activity.isFinishing()) {
 				activity.finish();
+			}
+		}
 		activities.clear();
 	}
 }

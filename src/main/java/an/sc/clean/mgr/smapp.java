@@ -40,13 +40,29 @@ public class smapp {
 		public String getFilePath(String assetName) {
 			Context context = MyApp.getContext();
 			File out = new File(context.getFilesDir(), assetName);
-			if (out.isFile() && out.length() > 0)
+			if (out.isFile() && out.length() > 0) {
 				return out.getAbsolutePath();
-			try (InputStream in = context.getAssets().open(assetName); OutputStream os = new FileOutputStream(out)) {
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0; )
-					os.write(buf, 0, n);
-				return out.getAbsolutePath();
+			}
+			try {
+				InputStream in = context.getAssets().open(assetName);
+				try {
+					OutputStream os = new FileOutputStream(out);
+					try {
+						byte[] buf = new byte[8192];
+						for (int n; (n = in.read(buf)) > 0; ) {
+							os.write(buf, 0, n);
+						}
+						return out.getAbsolutePath();
+					} finally {
+						if (os != null) {
+							os.close();
+						}
+					}
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+				}
 			} catch (Exception e) {
 				out.delete();
 				return null;
@@ -69,8 +85,9 @@ public class smapp {
 	};
 
 	public static synchronized smapp getInstance() {
-		if (instance == null)
+		if (instance == null) {
 			instance = new smapp();
+		}
 		return instance;
 	}
 
@@ -95,13 +112,17 @@ public class smapp {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		Map<String, ProcessInfoBean> map = new LinkedHashMap<>();
 		List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
-		if (procs != null)
-			for (ActivityManager.RunningAppProcessInfo p : procs)
+		if (procs != null) {
+			for (ActivityManager.RunningAppProcessInfo p : procs) {
 				addPid(map, p.pkgList != null && p.pkgList.length > 0 ? p.pkgList[0] : p.processName, p.pid);
+			}
+		}
 		List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(500);
-		if (services != null)
-			for (ActivityManager.RunningServiceInfo s : services)
+		if (services != null) {
+			for (ActivityManager.RunningServiceInfo s : services) {
 				addPid(map, s.service.getPackageName(), s.pid);
+			}
+		}
 		map.remove(context.getPackageName());
 		PackageManager pm = context.getPackageManager();
 		List<ProcessInfoBean> apps = new ArrayList<>();
@@ -113,46 +134,54 @@ public class smapp {
 				continue;
 			}
 			bean.setType(info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM);
-			if (bean.isSystemProcess())
+			if (bean.isSystemProcess()) {
 				continue;
+			}
 			bean.setAppName(info.applicationInfo.loadLabel(pm).toString());
 			bean.setVersion(info.versionName);
 			bean.setInstallTime(info.firstInstallTime);
 			long kb = 0;
-			for (long k : smcpu.readPss(am, bean.getPid()))
+			for (long k : smcpu.readPss(am, bean.getPid())) {
 				kb += k;
+			}
 			bean.setMemorySize(kb);
 			apps.add(bean);
 		}
 		// A CPU share needs two readings: a first one for pids not followed yet, then a short span.
-		for (ProcessInfoBean bean : apps)
-			for (int pid : bean.getPid())
+		for (ProcessInfoBean bean : apps) {
+			for (int pid : bean.getPid()) {
 				smcpu.getInstance().trackPid(pid);
+			}
+		}
 		try {
 			Thread.sleep(apps.isEmpty() ? 0 : 250);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		for (ProcessInfoBean bean : apps)
+		for (ProcessInfoBean bean : apps) {
 			bean.setPecentCPU(smcpu.getInstance().getCpuPercent(bean.getPid()));
+		}
 		Collections.sort(apps);
 		return apps;
 	}
 
 	private static void addPid(Map<String, ProcessInfoBean> map, String name, int pid) {
-		if (name == null)
+		if (name == null) {
 			return;
+		}
 		String pkg = name.split(":")[0];
-		if (pkg.isEmpty() || Constant.whiteList.contains(pkg))
+		if (pkg.isEmpty() || Constant.whiteList.contains(pkg)) {
 			return;
+		}
 		ProcessInfoBean bean = map.get(pkg);
 		if (bean == null) {
 			bean = new ProcessInfoBean();
 			bean.setpName(pkg);
 			map.put(pkg, bean);
 		}
-		if (!bean.getPid().contains(pid))
+		if (!bean.getPid().contains(pid)) {
 			bean.getPid().add(pid);
+		}
 	}
 
 	/** Stops the apps' background processes; returns the memory they held, in bytes. */
@@ -160,8 +189,9 @@ public class smapp {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		long freed = 0;
 		for (ProcessInfoBean app : apps) {
-			if (app.getpName() == null || app.getpName().equals(context.getPackageName()))
+			if (app.getpName() == null || app.getpName().equals(context.getPackageName())) {
 				continue;
+			}
 			am.killBackgroundProcesses(app.getpName());
 			freed += app.getMemorySize() * 1024;
 		}

@@ -11,8 +11,9 @@ public class smbscan {
 	private Context context;
 
 	public static synchronized smbscan getInstance(Context context) {
-		if (instance == null)
+		if (instance == null) {
 			instance = new smbscan();
+		}
 		instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		return instance;
 	}
@@ -25,8 +26,9 @@ public class smbscan {
 		} catch (RuntimeException e) {
 			// no sticky battery broadcast available
 		}
-		if (battery == null)
+		if (battery == null) {
 			return 1f;
+		}
 		int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 		int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 		return level < 0 || scale <= 0 ? 1f : Math.min(1f, level / (float) scale);

@@ -33,26 +33,47 @@ public class smclean {
 	private volatile boolean scanned;
 
 	public static synchronized smclean getInstance() {
-		if (instance == null)
+		if (instance == null) {
 			instance = new smclean();
+		}
 		return instance;
 	}
 
 	/** Starts a scan on a background thread, callbacks on the main thread; false while one runs. */
 	public boolean startScan(final CleanScanCallBack callBack) {
-		if (!scanning.compareAndSet(false, true))
+		if (!scanning.compareAndSet(false, true)) {
 			return false;
+		}
 		final Handler main = new Handler(Looper.getMainLooper());
-		if (callBack != null)
-			main.post(callBack::onScanStart);
-		new Thread(() -> {
-			try {
-				scan(callBack, main);
-			} finally {
-				scanning.set(false);
-				if (callBack != null) {
-					main.post(callBack::onRefresh);
-					main.post(callBack::onAllFinish);
+		if (callBack != null) {
+			main.post(new Runnable() {
+				@Override
+				public void run() {
+					callBack.onScanStart();
+				}
+			});
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					scan(callBack, main);
+				} finally {
+					scanning.set(false);
+					if (callBack != null) {
+						main.post(new Runnable() {
+							@Override
+							public void run() {
+								callBack.onRefresh();
+							}
+						});
+						main.post(new Runnable() {
+							@Override
+							public void run() {
+								callBack.onAllFinish();
+							}
+						});
+					}
 				}
 			}
 		}, "junk-scan").start();
@@ -65,15 +86,17 @@ public class smclean {
 
 	/** The groups of the last scan (three empty ones before any). */
 	public List<JunkHeadInfo> getJunkHeads() {
-		if (heads == null)
+		if (heads == null) {
 			heads = emptyHeads(MyApp.getContext());
+		}
 		return heads;
 	}
 
 	public long getJunkSize() {
 		long total = 0;
-		for (JunkHeadInfo head : getJunkHeads())
+		for (JunkHeadInfo head : getJunkHeads()) {
 			total += head.getTotal();
+		}
 		return total;
 	}
 
@@ -85,12 +108,14 @@ public class smclean {
 	/** Deletes every file the last scan found; returns the bytes freed (files gone since count none). */
 	public synchronized long clean() {
 		long freed = 0;
-		for (JunkHeadInfo head : getJunkHeads())
+		for (JunkHeadInfo head : getJunkHeads()) {
 			for (ApkJunkItem item : head.junkInfoList) {
 				File f = new File(item.getPath());
-				if (f.exists() && delete(f))
+				if (f.exists() && delete(f)) {
 					freed += item.getSize();
+				}
 			}
+		}
 		heads = emptyHeads(MyApp.getContext());
 		return freed;
 	}
@@ -101,23 +126,27 @@ public class smclean {
 		List<JunkHeadInfo> found = emptyHeads(context);
 		Set<String> cacheDirs = new HashSet<>();
 		for (File dir : new File[]{context.getCacheDir(), context.getExternalCacheDir()}) {
-			if (dir == null || !cacheDirs.add(dir.getAbsolutePath()))
+			if (dir == null || !cacheDirs.add(dir.getAbsolutePath())) {
 				continue;
+			}
 			File[] children = dir.listFiles();
 			for (int i = 0; children != null && i < children.length; i++) {
 				long size = sizeOf(children[i]);
-				if (size > 0)
+				if (size > 0) {
 					add(found.get(0), children[i], size, callBack, main);
+				}
 			}
 		}
 		List<String> roots = new ArrayList<>();
 		for (File root : new File[]{Environment.getExternalStorageDirectory(), context.getExternalFilesDir(null), context.getFilesDir()}) {
-			if (root == null || !root.isDirectory())
+			if (root == null || !root.isDirectory()) {
 				continue;
+			}
 			String path = root.getAbsolutePath();
 			boolean inside = false;
-			for (String r : roots)
+			for (String r : roots) {
 				inside |= path.equals(r) || path.startsWith(r + File.separator);
+			}
 			if (!inside) {
 				roots.add(path);
 				walk(root, 0, cacheDirs, found, callBack, main);
@@ -126,8 +155,9 @@ public class smclean {
 		heads = found;
 		scanned = true;
 		long total = 0;
-		for (JunkHeadInfo head : found)
+		for (JunkHeadInfo head : found) {
 			total += head.getTotal();
+		}
 		return total;
 	}
 
@@ -136,21 +166,24 @@ public class smclean {
 		for (int i = 0; children != null && i < children.length; i++) {
 			File f = children[i];
 			if (f.isDirectory()) {
-				if (depth < MAX_DEPTH && !skip.contains(f.getAbsolutePath()))
+				if (depth < MAX_DEPTH && !skip.contains(f.getAbsolutePath())) {
 					walk(f, depth + 1, skip, found, callBack, main);
+				}
 				continue;
 			}
 			int group = groupOf(f.getName());
-			if (group > 0)
+			if (group > 0) {
 				add(found.get(group), f, f.length(), callBack, main);
+			}
 		}
 	}
 
 	/** 1 for temporary and log files, 2 for APK files, 0 otherwise. */
 	public static int groupOf(String fileName) {
 		String name = fileName.toLowerCase(Locale.US);
-		if (name.endsWith(".tmp") || name.endsWith(".temp") || name.endsWith(".log"))
+		if (name.endsWith(".tmp") || name.endsWith(".temp") || name.endsWith(".log")) {
 			return 1;
+		}
 		return name.endsWith(".apk") ? 2 : 0;
 	}
 
@@ -158,7 +191,12 @@ public class smclean {
 		head.junkInfoList.add(new ApkJunkItem(f.getAbsolutePath(), f.getName(), size));
 		if (callBack != null) {
 			final String path = f.getAbsolutePath();
-			main.post(() -> callBack.onScanFileChange(path));
+			main.post(new Runnable() {
+				@Override
+				public void run() {
+					callBack.onScanFileChange(path);
+				}
+			});
 		}
 	}
 
@@ -171,19 +209,22 @@ public class smclean {
 	}
 
 	private static long sizeOf(File f) {
-		if (!f.isDirectory())
+		if (!f.isDirectory()) {
 			return f.length();
+		}
 		long size = 0;
 		File[] children = f.listFiles();
-		for (int i = 0; children != null && i < children.length; i++)
+		for (int i = 0; children != null && i < children.length; i++) {
 			size += sizeOf(children[i]);
+		}
 		return size;
 	}
 
 	private static boolean delete(File f) {
 		File[] children = f.isDirectory() ? f.listFiles() : null;
-		for (int i = 0; children != null && i < children.length; i++)
+		for (int i = 0; children != null && i < children.length; i++) {
 			delete(children[i]);
+		}
 		return f.delete() || !f.exists();
 	}
 }

@@ -63,8 +63,9 @@ public class smscan {
 	private volatile AppEntity.StatisticResult statisticResult;
 
 	public static synchronized smscan getInstance() {
-		if (instance == null)
+		if (instance == null) {
 			instance = new smscan();
+		}
 		return instance;
 	}
 
@@ -74,8 +75,9 @@ public class smscan {
 
 	/** Clears the last result, unless a scan is running. */
 	public synchronized void prepareScan() {
-		if (!scanning)
+		if (!scanning) {
 			reset();
+		}
 	}
 
 	private void reset() {
@@ -95,15 +97,21 @@ public class smscan {
 		reset();
 		final int gen = ++generation;
 		final boolean full = fullScan;
-		new Thread(() -> run(callback, gen, full), "security-scan").start();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				smscan.this.run(callback, gen, full);
+			}
+		}, "security-scan").start();
 	}
 
 	/** Stops a running scan: it reports and stores nothing more. The result so far stays unless !keepResult. */
 	public synchronized void stopScan(boolean keepResult) {
 		generation++;
 		scanning = false;
-		if (!keepResult)
+		if (!keepResult) {
 			reset();
+		}
 	}
 
 	public synchronized boolean isScanning() {
@@ -126,7 +134,12 @@ public class smscan {
 		try {
 			Context ctx = MyApp.getContext();
 			long start = System.currentTimeMillis();
-			post(gen, () -> cb.onStageChange(StageType.START_VIRUSES));
+			post(gen, new Runnable() {
+				@Override
+				public void run() {
+					cb.onStageChange(StageType.START_VIRUSES);
+				}
+			});
 			PackageManager pm = ctx.getPackageManager();
 			List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_SIGNATURES | PackageManager.GET_PERMISSIONS);
 			AvlEngine engine = AvlEngine.getInstance(ctx);
@@ -134,8 +147,9 @@ public class smscan {
 			List<AppInfo> sensitive = new ArrayList<>();
 			int shown = -1;
 			for (int i = 0; i < packages.size(); i++) {
-				if (gen != generation)
+				if (gen != generation) {
 					return;
+				}
 				PackageInfo p = packages.get(i);
 				if (!p.packageName.equals(ctx.getPackageName())) {
 					AppInfo app = AppInfoProvider.getAppInfo(ctx, p.packageName);
@@ -143,7 +157,12 @@ public class smscan {
 					if (verdict == AvlEngine.VIRUS) {
 						viruses.put(p.packageName, app);
 						virusApps = new LinkedHashMap<>(viruses);
-						post(gen, cb::onVirusFound);
+						post(gen, new Runnable() {
+							@Override
+							public void run() {
+								cb.onVirusFound();
+							}
+						});
 					} else if (verdict == AvlEngine.RISK) {
 						risks.put(p.packageName, app);
 					} else if (isSensitive(p)) {
@@ -151,48 +170,83 @@ public class smscan {
 					}
 				}
 				final int progress = (i + 1) * 60 / packages.size();
-				if (progress != shown)
-					post(gen, () -> cb.onProgress(progress));
+				if (progress != shown) {
+					post(gen, new Runnable() {
+						@Override
+						public void run() {
+							cb.onProgress(progress);
+						}
+					});
+				}
 				shown = progress;
 			}
 			int extra = 0;
 			if (full) {
 				smclean.getInstance().scan(null, null);
 				for (ApkJunkItem apk : smclean.getInstance().getJunkHeads().get(2).junkInfoList) {
-					if (engine.judge(archivePackage(pm, apk.getPath()), fileDigest(apk.getPath())) == AvlEngine.VIRUS)
+					if (engine.judge(archivePackage(pm, apk.getPath()), fileDigest(apk.getPath())) == AvlEngine.VIRUS) {
 						extra++;
+					}
 				}
 			}
-			if (gen != generation)
+			if (gen != generation) {
 				return;
+			}
 			virusApps = viruses;
 			privacyRisks = risks;
 			extraVirusCount = extra;
 			final long took = System.currentTimeMillis() - start;
-			post(gen, () -> cb.onVirusScanFinished(viruses, risks, took));
+			post(gen, new Runnable() {
+				@Override
+				public void run() {
+					cb.onVirusScanFinished(viruses, risks, took);
+				}
+			});
 
-			post(gen, () -> cb.onStageChange(StageType.START_PRIVACY));
+			post(gen, new Runnable() {
+				@Override
+				public void run() {
+					cb.onStageChange(StageType.START_PRIVACY);
+				}
+			});
 			smpref pref = smpref.getInstance();
 			String clip = pref.isClipboardNeedScan() ? readClipboard(ctx) : null;
 			List<SearchHistoryItem> searches = pref.isSearchNeedScan() ? readHistory(ctx, SEARCHES, "search", null, null) : new ArrayList<>();
 			List<SearchHistoryItem> visits = pref.isBrowsingNeedScan() ? readHistory(ctx, BOOKMARKS, "title", "url", "bookmark = ?") : new ArrayList<>();
-			if (gen != generation)
+			if (gen != generation) {
 				return;
+			}
 			privateText = clip;
 			searchHistory = searches;
 			browsingHistory = visits;
 			sensitiveApps = sensitive;
 			final int privacy = getPrivacyItemCount();
-			post(gen, () -> cb.onProgress(80));
-			post(gen, () -> cb.onPrivacyScanFinished(privacy));
+			post(gen, new Runnable() {
+				@Override
+				public void run() {
+					cb.onProgress(80);
+				}
+			});
+			post(gen, new Runnable() {
+				@Override
+				public void run() {
+					cb.onPrivacyScanFinished(privacy);
+				}
+			});
 
-			post(gen, () -> cb.onStageChange(StageType.START_JUNK));
+			post(gen, new Runnable() {
+				@Override
+				public void run() {
+					cb.onStageChange(StageType.START_JUNK);
+				}
+			});
 			final long junk = full ? smclean.getInstance().getJunkSize() : smclean.getInstance().scan(null, null);
 			final SecurityLevel old = levelOf(getSecurityLevel());
 			final SecurityLevel level = levelFor(viruses.size() + extra, getRiskCount(), junk);
 			synchronized (this) {
-				if (gen != generation)
+				if (gen != generation) {
 					return;
+				}
 				junkSize = junk;
 				long now = System.currentTimeMillis();
 				pref.setString("SECURITY_LEVEL", level.name());
@@ -207,17 +261,44 @@ public class smscan {
 				statisticResult = result;
 				scanning = false;
 			}
-			post(gen, () -> cb.onProgress(100));
-			post(gen, () -> cb.onJunkScanFinished(junk));
-			if (old != level)
-				post(gen, () -> cb.onSecurityLevelChange(old, level));
-			post(gen, () -> cb.onStageChange(StageType.FINISHED));
+			post(gen, new Runnable() {
+				@Override
+				public void run() {
+					cb.onProgress(100);
+				}
+			});
+			post(gen, new Runnable() {
+				@Override
+				public void run() {
+					cb.onJunkScanFinished(junk);
+				}
+			});
+			if (old != level) {
+				post(gen, new Runnable() {
+					@Override
+					public void run() {
+						cb.onSecurityLevelChange(old, level);
+					}
+				});
+			}
+			post(gen, new Runnable() {
+				@Override
+				public void run() {
+					cb.onStageChange(StageType.FINISHED);
+				}
+			});
 		} catch (RuntimeException e) {
-			post(gen, () -> cb.onError(String.valueOf(e)));
+			post(gen, new Runnable() {
+				@Override
+				public void run() {
+					cb.onError(String.valueOf(e));
+				}
+			});
 		} finally {
 			synchronized (this) {
-				if (gen == generation)
+				if (gen == generation) {
 					scanning = false;
+				}
 			}
 		}
 	}
@@ -237,9 +318,13 @@ public class smscan {
 	}
 
 	private void post(final int gen, final Runnable r) {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (gen == generation)
-				r.run();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (gen == generation) {
+					r.run();
+				}
+			}
 		});
 	}
 
@@ -341,10 +426,11 @@ public class smscan {
 		Context ctx = MyApp.getContext();
 		ClipboardManager cm = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
 		if (cm != null) {
-			if (android.os.Build.VERSION.SDK_INT >= 28)
+			if (android.os.Build.VERSION.SDK_INT >= 28) {
 				cm.clearPrimaryClip();
-			else
+			} else {
 				cm.setPrimaryClip(ClipData.newPlainText("", ""));
+			}
 		}
 		privateText = null;
 		try {
@@ -357,42 +443,56 @@ public class smscan {
 
 	/** Runs smclean's scan in the background and gives the junk size on the main thread. */
 	public void findJunk(final JunkCallBack callBack) {
-		new Thread(() -> {
-			final long size = smclean.getInstance().scan(null, null);
-			new Handler(Looper.getMainLooper()).post(() -> callBack.onFindJunk(size));
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final long size = smclean.getInstance().scan(null, null);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						callBack.onFindJunk(size);
+					}
+				});
+			}
 		}, "junk-find").start();
 	}
 
 	/** Judges a newly installed app at once; a virus or risk joins the last result and the stored level. */
 	public void scheduleScan(final AppInfo info, final int notifyId) {
-		new Thread(() -> {
-			Context ctx = MyApp.getContext();
-			String digest = null;
-			try {
-				digest = signatureDigest(ctx.getPackageManager().getPackageInfo(info.getPackageName(), PackageManager.GET_SIGNATURES));
-			} catch (PackageManager.NameNotFoundException e) {
-				// judged by name only
-			}
-			int verdict = AvlEngine.getInstance(ctx).judge(info.getPackageName(), digest);
-			synchronized (smscan.this) {
-				if (verdict == AvlEngine.VIRUS) {
-					Map<String, AppInfo> map = new LinkedHashMap<>(virusApps);
-					if (map.put(info.getPackageName(), info) != null)
-						return; // already counted (an update or reinstall)
-					virusApps = map;
-				} else if (verdict == AvlEngine.RISK) {
-					Map<String, AppInfo> map = new LinkedHashMap<>(privacyRisks);
-					if (map.put(info.getPackageName(), info) != null)
-						return;
-					privacyRisks = map;
-				} else {
-					return;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Context ctx = MyApp.getContext();
+				String digest = null;
+				try {
+					digest = signatureDigest(ctx.getPackageManager().getPackageInfo(info.getPackageName(), PackageManager.GET_SIGNATURES));
+				} catch (PackageManager.NameNotFoundException e) {
+					// judged by name only
 				}
-				SecurityLevel stored = levelOf(getSecurityLevel());
-				SecurityLevel found = verdict == AvlEngine.VIRUS ? SecurityLevel.DANGER : SecurityLevel.RISK;
-				if (found.ordinal() > stored.ordinal())
-					smpref.getInstance().setString("SECURITY_LEVEL", found.name());
-				smpref.getInstance().setProblemNums(getProblemCount() + 1);
+				int verdict = AvlEngine.getInstance(ctx).judge(info.getPackageName(), digest);
+				synchronized (smscan.this) {
+					if (verdict == AvlEngine.VIRUS) {
+						Map<String, AppInfo> map = new LinkedHashMap<>(virusApps);
+						if (map.put(info.getPackageName(), info) != null) {
+							return; // already counted (an update or reinstall)
+						}
+						virusApps = map;
+					} else if (verdict == AvlEngine.RISK) {
+						Map<String, AppInfo> map = new LinkedHashMap<>(privacyRisks);
+						if (map.put(info.getPackageName(), info) != null) {
+							return;
+						}
+						privacyRisks = map;
+					} else {
+						return;
+					}
+					SecurityLevel stored = levelOf(getSecurityLevel());
+					SecurityLevel found = verdict == AvlEngine.VIRUS ? SecurityLevel.DANGER : SecurityLevel.RISK;
+					if (found.ordinal() > stored.ordinal()) {
+						smpref.getInstance().setString("SECURITY_LEVEL", found.name());
+					}
+					smpref.getInstance().setProblemNums(getProblemCount() + 1);
+				}
 			}
 		}, "install-scan-" + notifyId).start();
 	}
@@ -421,8 +521,9 @@ public class smscan {
 
 	private static boolean isSensitive(PackageInfo p) {
 		boolean system = p.applicationInfo != null && (p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-		if (system || p.requestedPermissions == null)
+		if (system || p.requestedPermissions == null) {
 			return false;
+		}
 		return !Collections.disjoint(SENSITIVE, Arrays.asList(p.requestedPermissions));
 	}
 
@@ -430,8 +531,9 @@ public class smscan {
 		try {
 			ClipboardManager cm = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = cm == null ? null : cm.getPrimaryClip();
-			if (clip == null || clip.getItemCount() == 0)
+			if (clip == null || clip.getItemCount() == 0) {
 				return null;
+			}
 			CharSequence text = clip.getItemAt(0).coerceToText(ctx);
 			return TextUtils.isEmpty(text) ? null : text.toString();
 		} catch (RuntimeException e) {
@@ -443,17 +545,26 @@ public class smscan {
 	static List<SearchHistoryItem> readHistory(Context ctx, Uri uri, String column, String urlColumn, String selection) {
 		List<SearchHistoryItem> items = new ArrayList<>();
 		String[] projection = urlColumn == null ? new String[]{column, "date"} : new String[]{column, urlColumn, "date"};
-		try (Cursor c = ctx.getContentResolver().query(uri, projection, selection, selection == null ? null : new String[]{"0"}, null)) {
-			int textAt = c == null ? -1 : c.getColumnIndex(column);
-			int urlAt = c == null || urlColumn == null ? -1 : c.getColumnIndex(urlColumn);
-			int dateAt = c == null ? -1 : c.getColumnIndex("date");
-			while (c != null && c.moveToNext()) {
-				String url = urlAt < 0 ? null : c.getString(urlAt);
-				String text = textAt < 0 ? null : c.getString(textAt);
-				if (TextUtils.isEmpty(text))
-					text = url;
-				if (!TextUtils.isEmpty(text))
-					items.add(new SearchHistoryItem(text, dateAt < 0 ? 0 : c.getLong(dateAt), url));
+		try {
+			Cursor c = ctx.getContentResolver().query(uri, projection, selection, selection == null ? null : new String[]{"0"}, null);
+			try {
+				int textAt = c == null ? -1 : c.getColumnIndex(column);
+				int urlAt = c == null || urlColumn == null ? -1 : c.getColumnIndex(urlColumn);
+				int dateAt = c == null ? -1 : c.getColumnIndex("date");
+				while (c != null && c.moveToNext()) {
+					String url = urlAt < 0 ? null : c.getString(urlAt);
+					String text = textAt < 0 ? null : c.getString(textAt);
+					if (TextUtils.isEmpty(text)) {
+						text = url;
+					}
+					if (!TextUtils.isEmpty(text)) {
+						items.add(new SearchHistoryItem(text, dateAt < 0 ? 0 : c.getLong(dateAt), url));
+					}
+				}
+			} finally {
+				if (c != null) {
+					c.close();
+				}
 			}
 		} catch (RuntimeException e) {
 			// provider absent or unreadable: nothing to count
@@ -466,12 +577,20 @@ public class smscan {
 	}
 
 	private static String fileDigest(String path) {
-		try (InputStream in = new FileInputStream(path)) {
-			MessageDigest md = MessageDigest.getInstance("SHA-256");
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0; )
-				md.update(buf, 0, n);
-			return hex(md.digest());
+		try {
+			InputStream in = new FileInputStream(path);
+			try {
+				MessageDigest md = MessageDigest.getInstance("SHA-256");
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0; ) {
+					md.update(buf, 0, n);
+				}
+				return hex(md.digest());
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
 		} catch (Exception e) {
 			return null;
 		}
@@ -487,8 +606,9 @@ public class smscan {
 
 	private static String hex(byte[] bytes) {
 		StringBuilder sb = new StringBuilder();
-		for (byte b : bytes)
+		for (byte b : bytes) {
 			sb.append(String.format("%02x", b));
+		}
 		return sb.toString();
 	}
 }

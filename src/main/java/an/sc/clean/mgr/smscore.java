@@ -18,18 +18,21 @@ public class smscore {
 	private Context context;
 
 	public static synchronized smscore getInstance(Context context) {
-		if (instance == null)
+		if (instance == null) {
 			instance = new smscore();
+		}
 		instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		return instance;
 	}
 
 	public boolean shouldShowScore() {
-		if (PrefsHelper.getBoolean(context, "IS_ALREADY_SCORE", false))
+		if (PrefsHelper.getBoolean(context, "IS_ALREADY_SCORE", false)) {
 			return false;
+		}
 		String first = PrefsHelper.getString(context, "FIRST_SCAN_TIME", "");
-		if (first == null || first.isEmpty())
+		if (first == null || first.isEmpty()) {
 			return false;
+		}
 		try {
 			long since = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(first).getTime();
 			return since >= DAY;

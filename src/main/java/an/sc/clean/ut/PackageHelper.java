@@ -6,8 +6,9 @@ import android.graphics.drawable.Drawable;
 
 public class PackageHelper {
 	public static boolean isInstalled(Context context, String packageName) {
-		if (packageName == null)
+		if (packageName == null) {
 			return false;
+		}
 		try {
 			context.getPackageManager().getPackageInfo(packageName, 0);
 			return true;

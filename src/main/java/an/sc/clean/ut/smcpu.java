@@ -34,8 +34,9 @@ public class smcpu {
 	private Map<Integer, CpuInfoBean> cpuInfoMap = new LinkedHashMap<>();
 
 	public static synchronized smcpu getInstance() {
-		if (instance == null)
+		if (instance == null) {
 			instance = new smcpu();
+		}
 		return instance;
 	}
 
@@ -43,8 +44,9 @@ public class smcpu {
 	public synchronized smcpu sampleCpu(boolean withPids) {
 		long[] now = parseStat(readFile("/proc/stat"));
 		if (now != null) {
-			if (lastStat != null)
+			if (lastStat != null) {
 				totalCpuPercent = percent(lastStat, now);
+			}
 			lastStat = now;
 		}
 		return this;
@@ -69,16 +71,18 @@ public class smcpu {
 
 	/** Follows the process, taking a first reading for later shares. */
 	public synchronized void trackPid(int pid) {
-		if (tracked.add(pid) || !pidBase.containsKey(pid))
+		if (tracked.add(pid) || !pidBase.containsKey(pid)) {
 			pidPercent(pid, parseStat(readFile("/proc/stat")));
+		}
 	}
 
 	/** Summed CPU share (%) of the processes since their last reading. */
 	public synchronized int getCpuPercent(List<Integer> pids) {
 		long[] now = parseStat(readFile("/proc/stat"));
 		int sum = 0;
-		for (Integer pid : new LinkedHashSet<>(pids))
+		for (Integer pid : new LinkedHashSet<>(pids)) {
 			sum += pidPercent(pid, now);
+		}
 		return Math.min(sum, 100);
 	}
 
@@ -90,19 +94,26 @@ public class smcpu {
 	 */
 	public synchronized void collectCpuInfo(ActivityManager am, int maxCount, List<ProcessInfoBean> claimed, boolean includeSelf) {
 		Set<Integer> claimedPids = new HashSet<>();
-		if (claimed != null)
-			for (ProcessInfoBean bean : claimed)
+		if (claimed != null) {
+			for (ProcessInfoBean bean : claimed) {
 				claimedPids.addAll(bean.getPid());
+			}
+		}
 		Map<Integer, String> names = new HashMap<>();
 		List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
-		if (procs != null)
-			for (ActivityManager.RunningAppProcessInfo p : procs)
+		if (procs != null) {
+			for (ActivityManager.RunningAppProcessInfo p : procs) {
 				names.put(p.pid, p.processName);
+			}
+		}
 		List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(500);
-		if (services != null)
-			for (ActivityManager.RunningServiceInfo s : services)
-				if (!names.containsKey(s.pid))
+		if (services != null) {
+			for (ActivityManager.RunningServiceInfo s : services) {
+				if (!names.containsKey(s.pid)) {
 					names.put(s.pid, s.process != null ? s.process : s.service.getPackageName());
+				}
+			}
+		}
 		List<Integer> pids = new ArrayList<>();
 		for (Integer pid : new ArrayList<>(tracked)) {
 			if (!names.containsKey(pid)) {
@@ -115,16 +126,19 @@ public class smcpu {
 		Map<Integer, CpuInfoBean> map = new LinkedHashMap<>();
 		long[] kb = readPss(am, pids);
 		long[] now = parseStat(readFile("/proc/stat"));
-		for (int i = 0; i < pids.size(); i++)
+		for (int i = 0; i < pids.size(); i++) {
 			map.put(pids.get(i), new CpuInfoBean(names.get(pids.get(i)), kb[i], pidPercent(pids.get(i), now)));
+		}
 		cpuInfoMap = map;
-		if (claimed != null)
+		if (claimed != null) {
 			for (ProcessInfoBean bean : claimed) {
 				long sum = 0;
-				for (long k : readPss(am, new ArrayList<>(new LinkedHashSet<>(bean.getPid()))))
+				for (long k : readPss(am, new ArrayList<>(new LinkedHashSet<>(bean.getPid())))) {
 					sum += k;
+				}
 				bean.setMemorySize(sum);
 			}
+		}
 	}
 
 	/** Whether the package of the process ("pkg" or "pkg:name") is installed. */
@@ -144,27 +158,32 @@ public class smcpu {
 	/** Share of one process since its last reading, which this call renews. 0 without a reading. */
 	private int pidPercent(int pid, long[] stat) {
 		long time = parsePidTime(readFile("/proc/" + pid + "/stat"));
-		if (time < 0 || stat == null)
+		if (time < 0 || stat == null) {
 			return 0;
+		}
 		long[] base = pidBase.put(pid, new long[]{time, stat[0]});
 		return base == null ? 0 : share(time - base[0], stat[0] - base[1]);
 	}
 
 	/** {total jiffies, idle jiffies} from the "cpu " line of /proc/stat text, or null. */
 	public static long[] parseStat(String text) {
-		if (text == null)
+		if (text == null) {
 			return null;
+		}
 		for (String line : text.split("\n")) {
-			if (!line.startsWith("cpu "))
+			if (!line.startsWith("cpu ")) {
 				continue;
+			}
 			String[] f = line.trim().split("\\s+");
-			if (f.length < 5)
+			if (f.length < 5) {
 				return null;
+			}
 			try {
 				long total = 0;
 				// user nice system idle iowait irq softirq steal; guest time is already in user.
-				for (int i = 1; i < f.length && i <= 8; i++)
+				for (int i = 1; i < f.length && i <= 8; i++) {
 					total += Long.parseLong(f[i]);
+				}
 				long idle = Long.parseLong(f[4]) + (f.length > 5 ? Long.parseLong(f[5]) : 0);
 				return new long[]{total, idle};
 			} catch (NumberFormatException e) {
@@ -183,13 +202,15 @@ public class smcpu {
 
 	/** utime + stime (jiffies) from /proc/<pid>/stat text, or -1. The name in brackets may hold spaces. */
 	public static long parsePidTime(String text) {
-		if (text == null)
+		if (text == null) {
 			return -1;
+		}
 		int end = text.lastIndexOf(')');
 		String[] f = text.substring(end + 1).trim().split("\\s+");
 		// After the name: state is field 3, utime field 14 and stime field 15.
-		if (f.length < 13)
+		if (f.length < 13) {
 			return -1;
+		}
 		try {
 			return Long.parseLong(f[11]) + Long.parseLong(f[12]);
 		} catch (NumberFormatException e) {
@@ -206,12 +227,14 @@ public class smcpu {
 	public static long[] readPss(ActivityManager am, List<Integer> pids) {
 		long[] kb = new long[pids.size()];
 		int[] a = new int[pids.size()];
-		for (int i = 0; i < a.length; i++)
+		for (int i = 0; i < a.length; i++) {
 			a[i] = pids.get(i);
+		}
 		try {
 			Debug.MemoryInfo[] mem = a.length == 0 ? null : am.getProcessMemoryInfo(a);
-			for (int i = 0; mem != null && i < mem.length && i < a.length; i++)
+			for (int i = 0; mem != null && i < mem.length && i < a.length; i++) {
 				kb[i] = mem[i] == null ? 0 : mem[i].getTotalPss();
+			}
 		} catch (RuntimeException e) {
 			// no figures from the system
 		}
@@ -219,12 +242,20 @@ public class smcpu {
 	}
 
 	private static String readFile(String path) {
-		try (InputStream in = new FileInputStream(path)) {
-			StringBuilder sb = new StringBuilder();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; )
-				sb.append(new String(buf, 0, n, "US-ASCII"));
-			return sb.toString();
+		try {
+			InputStream in = new FileInputStream(path);
+			try {
+				StringBuilder sb = new StringBuilder();
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0; ) {
+					sb.append(new String(buf, 0, n, "US-ASCII"));
+				}
+				return sb.toString();
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
 		} catch (Exception e) {
 			return null;
 		}

@@ -8,8 +8,9 @@ public class smwifi {
 
 	/** Drops the quotes the system puts around a UTF-8 SSID: "\"home\"" gives "home". */
 	public static String normalizeSsid(String ssid) {
-		if (ssid != null && ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\""))
+		if (ssid != null && ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
 			return ssid.substring(1, ssid.length() - 1);
+		}
 		return ssid;
 	}
 

@@ -27,8 +27,9 @@ public class JunkHeadInfo {
 	/** Bytes of all the group's files. */
 	public long getTotal() {
 		long total = 0;
-		for (ApkJunkItem item : junkInfoList)
+		for (ApkJunkItem item : junkInfoList) {
 			total += item.getSize();
+		}
 		return total;
 	}
 }

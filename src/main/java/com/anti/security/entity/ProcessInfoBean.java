@@ -84,8 +84,9 @@ public class ProcessInfoBean implements Comparable<ProcessInfoBean> {
 	/** Heaviest first: more memory first, then more CPU. */
 	@Override
 	public int compareTo(ProcessInfoBean o) {
-		if (memorySize != o.memorySize)
+		if (memorySize != o.memorySize) {
 			return memorySize > o.memorySize ? -1 : 1;
+		}
 		return Integer.compare(o.pecentCPU, pecentCPU);
 	}
 }

@@ -37,8 +37,9 @@ public class BackgroudWorkService extends Service {
 	private final BroadcastReceiver netReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (!NetworkChecker.isConnected(context))
+			if (!NetworkChecker.isConnected(context)) {
 				return;
+			}
 			smtask t = getTasks(context);
 			t.executeAll(context);
 			run(t, context, AppEntity.TaskType.NET_CONNETED);
@@ -60,13 +61,15 @@ public class BackgroudWorkService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		smtask t = getTasks(this);
-		for (AppEntity.TaskType type : AppEntity.TaskType.values())
+		for (AppEntity.TaskType type : AppEntity.TaskType.values()) {
 			run(t, this, type);
+		}
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(netReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		else
+		} else {
 			registerReceiver(netReceiver, filter);
+		}
 	}
 
 	public static void run(smtask t, Context context, AppEntity.TaskType type) {
@@ -90,23 +93,26 @@ public class BackgroudWorkService extends Service {
 
 	/** The timed logo action shows or hides the launcher icon as smpref's APP_ICON_NEW_HIDE says. */
 	public static void handleAction(Context context, String action) {
-		if (!LOGO_ACTION.equalsIgnoreCase(action))
+		if (!LOGO_ACTION.equalsIgnoreCase(action)) {
 			return;
+		}
 		PackageManager pm = context.getPackageManager();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		int state = smpref.getInstance().isAppIconNewHide() ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED
 				: PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
-		for (ResolveInfo ri : pm.queryIntentActivities(launcher, PackageManager.MATCH_DISABLED_COMPONENTS))
+		for (ResolveInfo ri : pm.queryIntentActivities(launcher, PackageManager.MATCH_DISABLED_COMPONENTS)) {
 			pm.setComponentEnabledSetting(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name), state,
 					PackageManager.DONT_KILL_APP);
+		}
 		smpref.getInstance().updateAppIconHideOrShowTime();
 	}
 
 	/** A config changed on the server side: load it again. */
 	public static void notifyChange(Context context, BroadCastNotfyType type) {
-		if (type == BroadCastNotfyType.APP_CONFIG_CHANGE)
+		if (type == BroadCastNotfyType.APP_CONFIG_CHANGE) {
 			AppConfig.load(context);
-		else if (type == BroadCastNotfyType.APP_CONF_FILE_CONFIG_CHANGE)
+		} else if (type == BroadCastNotfyType.APP_CONF_FILE_CONFIG_CHANGE) {
 			AppFileConfig.load(context);
+		}
 	}
 }

@@ -41,7 +41,9 @@ public class smclnmepu extends PushChecker
             }
             // Allowed only when usage is at or above the configured percent.
             if (!(this.memoryPercent < AppConfig.getConfig(MyApp.getContext()).getPushConfig().thresholds.memoryPercent))
+            {
                 return true;
+            }
         }
         return false;
     }
