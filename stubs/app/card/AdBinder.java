@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AdBinder {
-	public static void bind(Context context, Object ad, Object adView) {
-		if (ad == null || !(adView instanceof View)) {
-			return;
-		}
-		((View) adView).setVisibility(View.VISIBLE);
-		if (adView instanceof ViewGroup && ((ViewGroup) adView).getChildCount() == 0) {
-			TextView place = new TextView(context);
-			place.setText("Ad place");
-			((ViewGroup) adView).addView(place);
-		}
-	}
+    public static void bind(Context context, Object ad, Object adView) {
+        if (ad == null || !(adView instanceof View)) {
+            return;
+        }
+        ((View) adView).setVisibility(View.VISIBLE);
+        if (adView instanceof ViewGroup && ((ViewGroup) adView).getChildCount() == 0) {
+            TextView place = new TextView(context);
+            place.setText("Ad place");
+            ((ViewGroup) adView).addView(place);
+        }
+    }
 }

@@ -7,8 +7,8 @@ import android.util.Log;
 import java.util.Map;
 
 public class EventReporter {
-	public static void report(String json, String category, String label, Map<String, Object> params) {
-		Log.i("EventReporter", json + (category == null ? "" : " " + category) + (label == null ? "" : " " + label)
-				+ (params == null ? "" : " " + params));
-	}
+    public static void report(String json, String category, String label, Map<String, Object> params) {
+        Log.i("EventReporter", json + (category == null ? "" : " " + category) + (label == null ? "" : " " + label)
+                + (params == null ? "" : " " + params));
+    }
 }

@@ -5,22 +5,22 @@ package app.card;
 import android.util.Log;
 
 public class StatisticsLogger {
-	private static final StatisticsLogger INSTANCE = new StatisticsLogger();
-	private static final String TAG = "Statistics";
+    private static final StatisticsLogger INSTANCE = new StatisticsLogger();
+    private static final String TAG = "Statistics";
 
-	public static StatisticsLogger getInstance() {
-		return INSTANCE;
-	}
+    public static StatisticsLogger getInstance() {
+        return INSTANCE;
+    }
 
-	public void logEvent(String event) {
-		Log.i(TAG, event);
-	}
+    public void logEvent(String event) {
+        Log.i(TAG, event);
+    }
 
-	public void logEventValue(String event, int value) {
-		Log.i(TAG, event + "=" + value);
-	}
+    public void logEventValue(String event, int value) {
+        Log.i(TAG, event + "=" + value);
+    }
 
-	public void logEventLabel(String event, String label) {
-		Log.i(TAG, event + ":" + label);
-	}
+    public void logEventLabel(String event, String label) {
+        Log.i(TAG, event + ":" + label);
+    }
 }

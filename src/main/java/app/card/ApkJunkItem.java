@@ -2,25 +2,25 @@ package app.card;
 
 /** One APK file found by the junk scan. */
 public class ApkJunkItem {
-	private final String path;
-	private final String name;
-	private final long size;
+    private final String path;
+    private final String name;
+    private final long size;
 
-	public ApkJunkItem(String path, String name, long size) {
-		this.path = path;
-		this.name = name;
-		this.size = size;
-	}
+    public ApkJunkItem(String path, String name, long size) {
+        this.path = path;
+        this.name = name;
+        this.size = size;
+    }
 
-	public String getPath() {
-		return path;
-	}
+    public String getPath() {
+        return path;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public long getSize() {
-		return size;
-	}
+    public long getSize() {
+        return size;
+    }
 }

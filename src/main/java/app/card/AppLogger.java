@@ -4,13 +4,13 @@ import android.util.Log;
 
 /** A logger bound to one tag. */
 public class AppLogger {
-	private final String tag;
+    private final String tag;
 
-	public AppLogger(String tag) {
-		this.tag = tag;
-	}
+    public AppLogger(String tag) {
+        this.tag = tag;
+    }
 
-	public void debug(String msg) {
-		Log.d(tag, msg);
-	}
+    public void debug(String msg) {
+        Log.d(tag, msg);
+    }
 }

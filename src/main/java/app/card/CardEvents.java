@@ -2,7 +2,7 @@ package app.card;
 
 /** Events the home cards post on de.greenrobot.event.EventBus. */
 public class CardEvents {
-	/** A home card was tapped. */
-	public static class CardClickEvent {
-	}
+    /** A home card was tapped. */
+    public static class CardClickEvent {
+    }
 }

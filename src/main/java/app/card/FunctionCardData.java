@@ -8,20 +8,20 @@ import java.util.List;
 
 /** Data of a function card: the process it follows (null on home) and its three shortcuts. */
 public class FunctionCardData extends BaseHomeCardData {
-	private final AppEntity.ProcessType processType;
-	private final List<FunctionCardBean> functions;
+    private final AppEntity.ProcessType processType;
+    private final List<FunctionCardBean> functions;
 
-	public FunctionCardData(AppEntity.ProcessType processType, List<FunctionCardBean> functions) {
-		super(HomeCardType.FunctionCard, null);
-		this.processType = processType;
-		this.functions = functions;
-	}
+    public FunctionCardData(AppEntity.ProcessType processType, List<FunctionCardBean> functions) {
+        super(HomeCardType.FunctionCard, null);
+        this.processType = processType;
+        this.functions = functions;
+    }
 
-	public AppEntity.ProcessType getProcessType() {
-		return processType;
-	}
+    public AppEntity.ProcessType getProcessType() {
+        return processType;
+    }
 
-	public List<FunctionCardBean> getFunctions() {
-		return functions;
-	}
+    public List<FunctionCardBean> getFunctions() {
+        return functions;
+    }
 }

@@ -24,85 +24,85 @@ import java.util.List;
  * Context methods describe the phone's current state.
  */
 public class HomeCardFactory {
-	/** Function types in the order the function cards offer them (see FunctionCardBean). */
-	private static final int[] FUNCTION_ORDER = {0, 4, 1, 2, 3};
-	private static final int[] FUNCTION_ICONS = {R.drawable.pop_security_icon, R.drawable.notification_junk,
-			R.drawable.notification_boost, R.drawable.notification_battery, R.drawable.cpu_cool_push};
-	private static final int[] FUNCTION_TITLES = {R.string.card_func_scan, R.string.card_func_clean,
-			R.string.card_func_boost, R.string.card_func_battery, R.string.card_func_cpu};
+    /** Function types in the order the function cards offer them (see FunctionCardBean). */
+    private static final int[] FUNCTION_ORDER = {0, 4, 1, 2, 3};
+    private static final int[] FUNCTION_ICONS = {R.drawable.pop_security_icon, R.drawable.notification_junk,
+            R.drawable.notification_boost, R.drawable.notification_battery, R.drawable.cpu_cool_push};
+    private static final int[] FUNCTION_TITLES = {R.string.card_func_scan, R.string.card_func_clean,
+            R.string.card_func_boost, R.string.card_func_battery, R.string.card_func_cpu};
 
-	/** The header of the list: the clean / boost / battery card. */
-	public static BaseHomeCardData createHeaderCard() {
-		return new an.sc.clean.v.nc.b.smmix(null);
-	}
+    /** The header of the list: the clean / boost / battery card. */
+    public static BaseHomeCardData createHeaderCard() {
+        return new an.sc.clean.v.nc.b.smmix(null);
+    }
 
-	public static FunctionCardData createFunctionCard() {
-		return createFunctionCard(null);
-	}
+    public static FunctionCardData createFunctionCard() {
+        return createFunctionCard(null);
+    }
 
-	/** Three shortcuts, leaving out the function that processType has just run. */
-	public static FunctionCardData createFunctionCard(AppEntity.ProcessType processType) {
-		int skip = processType == AppEntity.ProcessType.CLEAN ? 1 : processType == AppEntity.ProcessType.PHONE_BOOST ? 2
-				: processType == AppEntity.ProcessType.BATTERY ? 3 : processType == AppEntity.ProcessType.CPU_COOLER ? 4 : -1;
-		List<FunctionCardBean> functions = new ArrayList<>();
-		for (int type : FUNCTION_ORDER) {
-			if (type != skip && functions.size() < 3) {
-				functions.add(new FunctionCardBean(type, FUNCTION_ICONS[type], FUNCTION_TITLES[type]));
-			}
-		}
-		return new FunctionCardData(processType, functions);
-	}
+    /** Three shortcuts, leaving out the function that processType has just run. */
+    public static FunctionCardData createFunctionCard(AppEntity.ProcessType processType) {
+        int skip = processType == AppEntity.ProcessType.CLEAN ? 1 : processType == AppEntity.ProcessType.PHONE_BOOST ? 2
+                : processType == AppEntity.ProcessType.BATTERY ? 3 : processType == AppEntity.ProcessType.CPU_COOLER ? 4 : -1;
+        List<FunctionCardBean> functions = new ArrayList<>();
+        for (int type : FUNCTION_ORDER) {
+            if (type != skip && functions.size() < 3) {
+                functions.add(new FunctionCardBean(type, FUNCTION_ICONS[type], FUNCTION_TITLES[type]));
+            }
+        }
+        return new FunctionCardData(processType, functions);
+    }
 
-	public static BaseHomeCardData createScoreCard(String description) {
-		return new an.sc.clean.v.nc.b.smrate(description);
-	}
+    public static BaseHomeCardData createScoreCard(String description) {
+        return new an.sc.clean.v.nc.b.smrate(description);
+    }
 
-	/** The battery general card. */
-	public static BaseHomeCardData createGeneralCard(String description) {
-		return new an.sc.clean.v.nc.b.smbattery(description);
-	}
+    /** The battery general card. */
+    public static BaseHomeCardData createGeneralCard(String description) {
+        return new an.sc.clean.v.nc.b.smbattery(description);
+    }
 
-	public static BaseHomeCardData createNotificationCard(String description) {
-		return new an.sc.clean.v.nc.b.smnotify(description);
-	}
+    public static BaseHomeCardData createNotificationCard(String description) {
+        return new an.sc.clean.v.nc.b.smnotify(description);
+    }
 
-	public static BaseHomeCardData createSdScanCard(String description) {
-		return new HomeGeneralCardData(HomeGeneralCardData.GeneralCardType.SDSCAN, description);
-	}
+    public static BaseHomeCardData createSdScanCard(String description) {
+        return new HomeGeneralCardData(HomeGeneralCardData.GeneralCardType.SDSCAN, description);
+    }
 
-	public static BaseHomeCardData createShareCard(AppEntity.StatisticResult result) {
-		String text = result == null ? null : MyApp.getContext().getString(R.string.card_share_desc, result.virusCount,
-				result.riskCount, result.privacyCount, FileSizeFormatter.formatSize(result.junkSize));
-		return new BaseHomeCardData(BaseHomeCardData.HomeCardType.ShareCard, text);
-	}
+    public static BaseHomeCardData createShareCard(AppEntity.StatisticResult result) {
+        String text = result == null ? null : MyApp.getContext().getString(R.string.card_share_desc, result.virusCount,
+                result.riskCount, result.privacyCount, FileSizeFormatter.formatSize(result.junkSize));
+        return new BaseHomeCardData(BaseHomeCardData.HomeCardType.ShareCard, text);
+    }
 
-	public static BaseHomeCardData createCpuCard(Context context) {
-		int temp = CpuTempReader.readTemperature();
-		return new an.sc.clean.v.nc.b.smcpu(temp > 0 ? context.getString(R.string.card_cpu_desc, temp) : null);
-	}
+    public static BaseHomeCardData createCpuCard(Context context) {
+        int temp = CpuTempReader.readTemperature();
+        return new an.sc.clean.v.nc.b.smcpu(temp > 0 ? context.getString(R.string.card_cpu_desc, temp) : null);
+    }
 
-	public static BaseHomeCardData createLockerCard() {
-		return new an.sc.clean.v.nc.b.smlocker(null);
-	}
+    public static BaseHomeCardData createLockerCard() {
+        return new an.sc.clean.v.nc.b.smlocker(null);
+    }
 
-	public static BaseHomeCardData createPrivacyCard(Context context) {
-		int count = smscan.getInstance().getPrivacyItemCount();
-		return new an.sc.clean.v.nc.b.smprivacy(count > 0 ? context.getString(R.string.card_privacy_desc, count) : null);
-	}
+    public static BaseHomeCardData createPrivacyCard(Context context) {
+        int count = smscan.getInstance().getPrivacyItemCount();
+        return new an.sc.clean.v.nc.b.smprivacy(count > 0 ? context.getString(R.string.card_privacy_desc, count) : null);
+    }
 
-	public static BaseHomeCardData createProcessCard(Context context) {
-		int used = smapp.getInstance().getUsedMemoryPercent();
-		return new an.sc.clean.v.nc.b.smprocess(used > 0 ? context.getString(R.string.card_process_desc, used) : null);
-	}
+    public static BaseHomeCardData createProcessCard(Context context) {
+        int used = smapp.getInstance().getUsedMemoryPercent();
+        return new an.sc.clean.v.nc.b.smprocess(used > 0 ? context.getString(R.string.card_process_desc, used) : null);
+    }
 
-	public static BaseHomeCardData createWifiCard(Context context) {
-		WifiInfo info = smwifi.getInstance(context).getWifiInfo();
-		String ssid = info == null || info.getNetworkId() == -1 ? null : info.getSSID();
-		return new an.sc.clean.v.nc.b.smwifi(ssid == null || ssid.startsWith("<") ? null
-				: context.getString(R.string.card_wifi_desc, ssid.replace("\"", "")));
-	}
+    public static BaseHomeCardData createWifiCard(Context context) {
+        WifiInfo info = smwifi.getInstance(context).getWifiInfo();
+        String ssid = info == null || info.getNetworkId() == -1 ? null : info.getSSID();
+        return new an.sc.clean.v.nc.b.smwifi(ssid == null || ssid.startsWith("<") ? null
+                : context.getString(R.string.card_wifi_desc, ssid.replace("\"", "")));
+    }
 
-	public static BaseHomeCardData createAdCard() {
-		return new smadc("home_card");
-	}
+    public static BaseHomeCardData createAdCard() {
+        return new smadc("home_card");
+    }
 }

@@ -7,22 +7,22 @@ import java.util.List;
 
 /** The notifications that NotificationCollector saw posted, oldest first, at most MAX kept. */
 public class NotificationHistoryManager {
-	static final int MAX = 200;
-	private static final List<HistoryBean> HISTORY = new ArrayList<HistoryBean>();
+    static final int MAX = 200;
+    private static final List<HistoryBean> HISTORY = new ArrayList<HistoryBean>();
 
-	public static synchronized void add(HistoryBean bean) {
-		HISTORY.add(bean);
-		if (HISTORY.size() > MAX) {
-			HISTORY.remove(0);
-		}
-	}
+    public static synchronized void add(HistoryBean bean) {
+        HISTORY.add(bean);
+        if (HISTORY.size() > MAX) {
+            HISTORY.remove(0);
+        }
+    }
 
-	/** A copy, which callers may sort. */
-	public static synchronized List<HistoryBean> getHistory() {
-		return new ArrayList<HistoryBean>(HISTORY);
-	}
+    /** A copy, which callers may sort. */
+    public static synchronized List<HistoryBean> getHistory() {
+        return new ArrayList<HistoryBean>(HISTORY);
+    }
 
-	public static synchronized void clear() {
-		HISTORY.clear();
-	}
+    public static synchronized void clear() {
+        HISTORY.clear();
+    }
 }

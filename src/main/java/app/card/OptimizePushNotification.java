@@ -8,15 +8,15 @@ import android.text.TextUtils;
  * the checker, leads the title.
  */
 public abstract class OptimizePushNotification extends PushNotification {
-	public String value;
+    public String value;
 
-	public OptimizePushNotification(String title, String pushContent, String action, Bitmap bitmap, int id,
-			ConfigData.ConfigNode node) {
-		super(title, pushContent, action, bitmap, id, node);
-	}
+    public OptimizePushNotification(String title, String pushContent, String action, Bitmap bitmap, int id,
+            ConfigData.ConfigNode node) {
+        super(title, pushContent, action, bitmap, id, node);
+    }
 
-	@Override
-	public String getContentTitle() {
-		return TextUtils.isEmpty(value) ? title : value + " " + title;
-	}
+    @Override
+    public String getContentTitle() {
+        return TextUtils.isEmpty(value) ? title : value + " " + title;
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /** Screen metrics. */
 public class ScreenUtils {
 
-	public static int getScreenHeight(Context context) {
-		return context.getResources().getDisplayMetrics().heightPixels;
-	}
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

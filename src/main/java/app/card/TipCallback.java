@@ -4,14 +4,14 @@ package app.card;
  * A tip that smpumag shows: its text, when and whether.
  */
 public interface TipCallback {
-	int getPriority();
+    int getPriority();
 
-	/** Milliseconds before the tip shows. */
-	int getDelay();
+    /** Milliseconds before the tip shows. */
+    int getDelay();
 
-	String getText();
+    String getText();
 
-	boolean isEnabled();
+    boolean isEnabled();
 
-	void onShow();
+    void onShow();
 }

@@ -23,42 +23,42 @@ import an.se.lb.pu.PuConst;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationsTest {
 
-	@Test
-	public void isAllowedOnceTheNodesIntervalHasPassed() {
-		PushChecker battery = new smbatoptpu(); // PUSH_LOW_POWER: enabled, every 14400 s
-		assertTrue(battery.isAllowed());
-		PrefsHelper.putLong(app(), battery.getPrefKey(), System.currentTimeMillis() - 14400 * 1000L + 60 * 1000L);
-		assertFalse(battery.isAllowed());
-		PrefsHelper.putLong(app(), battery.getPrefKey(), System.currentTimeMillis() - 14400 * 1000L - 1000L);
-		assertTrue(battery.isAllowed());
-		assertFalse(new smapplocpu().isAllowed()); // PUSH_APP_LOCKER is switched off
-	}
+    @Test
+    public void isAllowedOnceTheNodesIntervalHasPassed() {
+        PushChecker battery = new smbatoptpu(); // PUSH_LOW_POWER: enabled, every 14400 s
+        assertTrue(battery.isAllowed());
+        PrefsHelper.putLong(app(), battery.getPrefKey(), System.currentTimeMillis() - 14400 * 1000L + 60 * 1000L);
+        assertFalse(battery.isAllowed());
+        PrefsHelper.putLong(app(), battery.getPrefKey(), System.currentTimeMillis() - 14400 * 1000L - 1000L);
+        assertTrue(battery.isAllowed());
+        assertFalse(new smapplocpu().isAllowed()); // PUSH_APP_LOCKER is switched off
+    }
 
-	@Test
-	public void tapStartsCreateIntentAndNoneWhenItIsNull() {
-		sminsrsknoti risk = new sminsrsknoti("Risk", "text", "Check", null, "com.example.r", 42, null);
-		new sminsrskpu(risk).show();
-		Intent tap = tap(notifications().getNotification(42));
-		Intent made = risk.createIntent(app());
-		assertEquals(smperdet.class.getName(), tap.getComponent().getClassName());
-		assertEquals(made.getComponent(), tap.getComponent());
-		assertEquals("com.example.r", tap.getStringExtra("PKG_KEY"));
-		assertEquals(AppEntity.ProcessType.NOTIFY, tap.getSerializableExtra(Constant.ProcessKey.ProcessType));
-		assertEquals("PUSH_RISK_FOND", tap.getStringExtra(PuConst.PushExtras.pushTypeKey));
-		assertTrue(PrefsHelper.getLong(app(), "PUSH_LAST_SHOW_PUSH_RISK_FOND") > 0);
+    @Test
+    public void tapStartsCreateIntentAndNoneWhenItIsNull() {
+        sminsrsknoti risk = new sminsrsknoti("Risk", "text", "Check", null, "com.example.r", 42, null);
+        new sminsrskpu(risk).show();
+        Intent tap = tap(notifications().getNotification(42));
+        Intent made = risk.createIntent(app());
+        assertEquals(smperdet.class.getName(), tap.getComponent().getClassName());
+        assertEquals(made.getComponent(), tap.getComponent());
+        assertEquals("com.example.r", tap.getStringExtra("PKG_KEY"));
+        assertEquals(AppEntity.ProcessType.NOTIFY, tap.getSerializableExtra(Constant.ProcessKey.ProcessType));
+        assertEquals("PUSH_RISK_FOND", tap.getStringExtra(PuConst.PushExtras.pushTypeKey));
+        assertTrue(PrefsHelper.getLong(app(), "PUSH_LAST_SHOW_PUSH_RISK_FOND") > 0);
 
-		new sminsrskpu(new sminsrsknoti("Risk", "text", "Check", null, null, 43, null)).show();
-		assertNull(notifications().getNotification(43).contentIntent);
-	}
+        new sminsrskpu(new sminsrsknoti("Risk", "text", "Check", null, null, 43, null)).show();
+        assertNull(notifications().getNotification(43).contentIntent);
+    }
 
-	@Test
-	public void toolbarNotificationFollowsTheRememberedChoice() {
-		FileSizeFormatter.setEnabled(app(), true);
-		Notification n = notifications().getNotification(FileSizeFormatter.TOOLBAR_ID);
-		assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-		assertTrue(FileSizeFormatter.isToolbarNotificationEnabled());
-		FileSizeFormatter.updateToolbarNotification(app(), false);
-		assertNull(notifications().getNotification(FileSizeFormatter.TOOLBAR_ID));
-		assertFalse(FileSizeFormatter.isEnabled());
-	}
+    @Test
+    public void toolbarNotificationFollowsTheRememberedChoice() {
+        FileSizeFormatter.setEnabled(app(), true);
+        Notification n = notifications().getNotification(FileSizeFormatter.TOOLBAR_ID);
+        assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertTrue(FileSizeFormatter.isToolbarNotificationEnabled());
+        FileSizeFormatter.updateToolbarNotification(app(), false);
+        assertNull(notifications().getNotification(FileSizeFormatter.TOOLBAR_ID));
+        assertFalse(FileSizeFormatter.isEnabled());
+    }
 }

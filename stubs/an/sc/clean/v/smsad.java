@@ -23,68 +23,68 @@ import de.greenrobot.event.EventBus;
 
 public class smsad extends Dialog {
 
-	private static final long AUTO_CLOSE_MS = 5000;
+    private static final long AUTO_CLOSE_MS = 5000;
 
-	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private final Runnable mAutoClose = new Runnable() {
-		@Override
-		public void run() {
-			close();
-		}
-	};
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mAutoClose = new Runnable() {
+        @Override
+        public void run() {
+            close();
+        }
+    };
 
-	public smsad(Context context) {
-		super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-		LinearLayout root = new LinearLayout(context);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setGravity(Gravity.CENTER);
-		root.setBackgroundColor(0xFF37474F);
-		TextView title = new TextView(context);
-		title.setText(R.string.core_ad_title);
-		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
-		title.setTextColor(Color.WHITE);
-		root.addView(title);
-		TextView message = new TextView(context);
-		message.setText(R.string.core_ad_message);
-		message.setTextColor(0xFFCFD8DC);
-		root.addView(message);
-		Button close = new Button(context);
-		close.setText(R.string.core_close);
-		close.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				close();
-			}
-		});
-		root.addView(close);
-		setContentView(root);
-		setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface dialog) {
-				mHandler.removeCallbacks(mAutoClose);
-				EventBus.getDefault().post(new EventBusEvent.CloseScreenAd());
-			}
-		});
-	}
+    public smsad(Context context) {
+        super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER);
+        root.setBackgroundColor(0xFF37474F);
+        TextView title = new TextView(context);
+        title.setText(R.string.core_ad_title);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
+        title.setTextColor(Color.WHITE);
+        root.addView(title);
+        TextView message = new TextView(context);
+        message.setText(R.string.core_ad_message);
+        message.setTextColor(0xFFCFD8DC);
+        root.addView(message);
+        Button close = new Button(context);
+        close.setText(R.string.core_close);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+            }
+        });
+        root.addView(close);
+        setContentView(root);
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mHandler.removeCallbacks(mAutoClose);
+                EventBus.getDefault().post(new EventBusEvent.CloseScreenAd());
+            }
+        });
+    }
 
-	@Override
-	public void show() {
-		super.show();
-		mHandler.postDelayed(mAutoClose, AUTO_CLOSE_MS);
-	}
+    @Override
+    public void show() {
+        super.show();
+        mHandler.postDelayed(mAutoClose, AUTO_CLOSE_MS);
+    }
 
-	@Override
-	public void dismiss() {
-		mHandler.removeCallbacks(mAutoClose);
-		super.dismiss();
-	}
+    @Override
+    public void dismiss() {
+        mHandler.removeCallbacks(mAutoClose);
+        super.dismiss();
+    }
 
-	/** Closed by the user or the timer (not by the screen leaving): the home intro restarts. */
-	private void close() {
-		boolean wasShowing = isShowing();
-		dismiss();
-		if (wasShowing) {
-			EventBus.getDefault().post(new EventBusEvent.CloseScreenAd());
-		}
-	}
+    /** Closed by the user or the timer (not by the screen leaving): the home intro restarts. */
+    private void close() {
+        boolean wasShowing = isShowing();
+        dismiss();
+        if (wasShowing) {
+            EventBus.getDefault().post(new EventBusEvent.CloseScreenAd());
+        }
+    }
 }

@@ -8,7 +8,7 @@ import an.se.lb.libconst;
 
 public class smresautl {
 
-	public static void report(libconst.AnalyseDealResultEnum result) {
-		Log.i(smacutl.TAG, "deal_result=" + result);
-	}
+    public static void report(libconst.AnalyseDealResultEnum result) {
+        Log.i(smacutl.TAG, "deal_result=" + result);
+    }
 }

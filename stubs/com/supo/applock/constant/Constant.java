@@ -3,6 +3,6 @@
 package com.supo.applock.constant;
 
 public class Constant {
-	public static final String EXTRA_OPEN_TYPE = "extra_open_type";
-	public static final int OPEN_TYPE_ALBUM = 2;
+    public static final String EXTRA_OPEN_TYPE = "extra_open_type";
+    public static final int OPEN_TYPE_ALBUM = 2;
 }

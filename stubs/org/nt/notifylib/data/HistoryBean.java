@@ -7,41 +7,41 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 public class HistoryBean {
-	private final String key;
-	private final String packageName;
-	private final long postTime;
+    private final String key;
+    private final String packageName;
+    private final long postTime;
 
-	public HistoryBean(String key, String packageName, long postTime) {
-		this.key = key;
-		this.packageName = packageName;
-		this.postTime = postTime;
-	}
+    public HistoryBean(String key, String packageName, long postTime) {
+        this.key = key;
+        this.packageName = packageName;
+        this.postTime = postTime;
+    }
 
-	public String getKey() {
-		return key;
-	}
+    public String getKey() {
+        return key;
+    }
 
-	public long getPostTime() {
-		return postTime;
-	}
+    public long getPostTime() {
+        return postTime;
+    }
 
-	/** The posting app's icon (the default icon once it is uninstalled). */
-	public Drawable getDrawable(Context context) {
-		PackageManager pm = context.getPackageManager();
-		try {
-			return pm.getApplicationIcon(packageName);
-		} catch (PackageManager.NameNotFoundException e) {
-			return pm.getDefaultActivityIcon();
-		}
-	}
+    /** The posting app's icon (the default icon once it is uninstalled). */
+    public Drawable getDrawable(Context context) {
+        PackageManager pm = context.getPackageManager();
+        try {
+            return pm.getApplicationIcon(packageName);
+        } catch (PackageManager.NameNotFoundException e) {
+            return pm.getDefaultActivityIcon();
+        }
+    }
 
-	/** The posting app's label (its package name once it is uninstalled). */
-	public String getName(Context context) {
-		PackageManager pm = context.getPackageManager();
-		try {
-			return String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)));
-		} catch (PackageManager.NameNotFoundException e) {
-			return packageName;
-		}
-	}
+    /** The posting app's label (its package name once it is uninstalled). */
+    public String getName(Context context) {
+        PackageManager pm = context.getPackageManager();
+        try {
+            return String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)));
+        } catch (PackageManager.NameNotFoundException e) {
+            return packageName;
+        }
+    }
 }

@@ -28,123 +28,123 @@ import app.card.PopupPage;
  * Popup listing APK files left on storage; the positive button deletes them.
  */
 public class UnusedApkPopup extends PopupPage {
-	private final List<ApkJunkItem> apks;
+    private final List<ApkJunkItem> apks;
 
-	public UnusedApkPopup(Context context, List<ApkJunkItem> apks) {
-		super(context);
-		this.apks = apks == null ? new ArrayList<ApkJunkItem>() : apks;
-	}
+    public UnusedApkPopup(Context context, List<ApkJunkItem> apks) {
+        super(context);
+        this.apks = apks == null ? new ArrayList<ApkJunkItem>() : apks;
+    }
 
-	@Override
-	public String getPopType() {
-		return BasePopChecker.PopType.UNUSED_APK;
-	}
+    @Override
+    public String getPopType() {
+        return BasePopChecker.PopType.UNUSED_APK;
+    }
 
-	private long totalSize() {
-		long total = 0;
-		for (ApkJunkItem item : apks) {
-			total += item.getSize();
-		}
-		return total;
-	}
+    private long totalSize() {
+        long total = 0;
+        for (ApkJunkItem item : apks) {
+            total += item.getSize();
+        }
+        return total;
+    }
 
-	private String title() {
-		return context.getString(R.string.popups_unused_apk_title, apks.size(), FileSizeFormatter.formatSize(totalSize()));
-	}
+    private String title() {
+        return context.getString(R.string.popups_unused_apk_title, apks.size(), FileSizeFormatter.formatSize(totalSize()));
+    }
 
-	/** Deletes the listed APK files and tells how much was freed. */
-	@Override
-	public void onPositiveClick() {
-		super.onPositiveClick();
-		int count = 0;
-		long freed = 0;
-		for (ApkJunkItem item : apks) {
-			File f = new File(item.getPath());
-			if (f.isFile() && f.delete()) {
-				count++;
-				freed += item.getSize();
-			}
-		}
-		Toast.makeText(context, context.getString(R.string.popups_apk_deleted, count, FileSizeFormatter.formatSize(freed)),
-				Toast.LENGTH_SHORT).show();
-	}
+    /** Deletes the listed APK files and tells how much was freed. */
+    @Override
+    public void onPositiveClick() {
+        super.onPositiveClick();
+        int count = 0;
+        long freed = 0;
+        for (ApkJunkItem item : apks) {
+            File f = new File(item.getPath());
+            if (f.isFile() && f.delete()) {
+                count++;
+                freed += item.getSize();
+            }
+        }
+        Toast.makeText(context, context.getString(R.string.popups_apk_deleted, count, FileSizeFormatter.formatSize(freed)),
+                Toast.LENGTH_SHORT).show();
+    }
 
-	@Override
-	protected void inflateLayout() {
-		super.inflateLayout();
-		rootView = inflater.inflate(R.layout.pop_list_layout, null);
-	}
+    @Override
+    protected void inflateLayout() {
+        super.inflateLayout();
+        rootView = inflater.inflate(R.layout.pop_list_layout, null);
+    }
 
-	@Override
-	protected void initViews() {
-		super.initViews();
-		((TextView) rootView.findViewById(R.id.tv_title)).setText(title());
-		positiveButton.setText(R.string.popups_delete);
-		RecyclerView list = (RecyclerView) rootView.findViewById(R.id.recycleview);
-		list.setLayoutManager(new LinearLayoutManager(context));
-		list.setAdapter(new Adapter());
-	}
+    @Override
+    protected void initViews() {
+        super.initViews();
+        ((TextView) rootView.findViewById(R.id.tv_title)).setText(title());
+        positiveButton.setText(R.string.popups_delete);
+        RecyclerView list = (RecyclerView) rootView.findViewById(R.id.recycleview);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(new Adapter());
+    }
 
-	@Override
-	public View getView() {
-		super.getView();
-		return rootView;
-	}
+    @Override
+    public View getView() {
+        super.getView();
+        return rootView;
+    }
 
-	@Override
-	public void initCardInfo() {
-		cardInfo = new PopCard.Info();
-		cardInfo.title = title();
-		cardInfo.iconRes = R.drawable.pop_unused_icon;
-		cardInfo.buttonText = context.getString(R.string.popups_delete);
-		cardInfo.iconText = String.valueOf(apks.size());
-		cardInfo.iconUnit = "APK";
-	}
+    @Override
+    public void initCardInfo() {
+        cardInfo = new PopCard.Info();
+        cardInfo.title = title();
+        cardInfo.iconRes = R.drawable.pop_unused_icon;
+        cardInfo.buttonText = context.getString(R.string.popups_delete);
+        cardInfo.iconText = String.valueOf(apks.size());
+        cardInfo.iconUnit = "APK";
+    }
 
-	private Drawable apkIcon(String path) {
-		PackageManager pm = context.getPackageManager();
-		PackageInfo info = pm.getPackageArchiveInfo(path, 0);
-		if (info != null && info.applicationInfo != null) {
-			info.applicationInfo.sourceDir = path;
-			info.applicationInfo.publicSourceDir = path;
-			return info.applicationInfo.loadIcon(pm);
-		}
-		return context.getResources().getDrawable(R.drawable.pop_unused_icon);
-	}
+    private Drawable apkIcon(String path) {
+        PackageManager pm = context.getPackageManager();
+        PackageInfo info = pm.getPackageArchiveInfo(path, 0);
+        if (info != null && info.applicationInfo != null) {
+            info.applicationInfo.sourceDir = path;
+            info.applicationInfo.publicSourceDir = path;
+            return info.applicationInfo.loadIcon(pm);
+        }
+        return context.getResources().getDrawable(R.drawable.pop_unused_icon);
+    }
 
-	class Adapter extends RecyclerView.Adapter<Holder> {
-		@Override
-		public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-			return new Holder(inflater.inflate(R.layout.item_pop_clean_memory_cpu_layout, parent, false));
-		}
+    class Adapter extends RecyclerView.Adapter<Holder> {
+        @Override
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new Holder(inflater.inflate(R.layout.item_pop_clean_memory_cpu_layout, parent, false));
+        }
 
-		@Override
-		public void onBindViewHolder(Holder holder, int position) {
-			ApkJunkItem item = apks.get(position);
-			holder.icon.setImageDrawable(apkIcon(item.getPath()));
-			holder.name.setText(item.getName());
-			holder.value.setText(FileSizeFormatter.formatSize(item.getSize()));
-			holder.line.setVisibility(position == apks.size() - 1 ? View.GONE : View.VISIBLE);
-		}
+        @Override
+        public void onBindViewHolder(Holder holder, int position) {
+            ApkJunkItem item = apks.get(position);
+            holder.icon.setImageDrawable(apkIcon(item.getPath()));
+            holder.name.setText(item.getName());
+            holder.value.setText(FileSizeFormatter.formatSize(item.getSize()));
+            holder.line.setVisibility(position == apks.size() - 1 ? View.GONE : View.VISIBLE);
+        }
 
-		@Override
-		public int getItemCount() {
-			return apks.size();
-		}
-	}
+        @Override
+        public int getItemCount() {
+            return apks.size();
+        }
+    }
 
-	static class Holder extends RecyclerView.ViewHolder {
-		final ImageView icon;
-		final TextView name;
-		final TextView value;
-		final View line;
+    static class Holder extends RecyclerView.ViewHolder {
+        final ImageView icon;
+        final TextView name;
+        final TextView value;
+        final View line;
 
-		Holder(View v) {
-			super(v);
-			icon = (ImageView) v.findViewById(R.id.iv_icon);
-			name = (TextView) v.findViewById(R.id.tv_name);
-			value = (TextView) v.findViewById(R.id.tv_value);
-			line = v.findViewById(R.id.line);
-		}
-	}
+        Holder(View v) {
+            super(v);
+            icon = (ImageView) v.findViewById(R.id.iv_icon);
+            name = (TextView) v.findViewById(R.id.tv_name);
+            value = (TextView) v.findViewById(R.id.tv_value);
+            line = v.findViewById(R.id.line);
+        }
+    }
 }

@@ -45,87 +45,87 @@ import app.card.PopupPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
-	private final smpovieMan man = smpovieMan.getInstance(app());
+    private final smpovieMan man = smpovieMan.getInstance(app());
 
-	/** The popup the manager shows, or null when none is shown. */
-	private PopupPage shown() {
-		return ReflectionHelpers.getField(man, "current");
-	}
+    /** The popup the manager shows, or null when none is shown. */
+    private PopupPage shown() {
+        return ReflectionHelpers.getField(man, "current");
+    }
 
-	private boolean showing() {
-		return shown() != null;
-	}
+    private boolean showing() {
+        return shown() != null;
+    }
 
-	@Test
-	public void screenOnWithLowBatteryShowsBatteryPopup() throws Exception {
-		battery(15, 30);
-		install("com.example.drain", "Drain");
-		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		idleUntil(this::showing);
-		assertTrue(shown() instanceof smbatpo);
-		assertEquals("com.example.drain", ((smbatpo) shown()).batteries.get(0).getPackageName());
-		assertEquals("Battery at 15%: these apps are draining it",
-				((TextView) shown().getView().findViewById(R.id.tv_title)).getText().toString());
-		shown().negativeButton.performClick();
-		assertNull(shown());
-	}
+    @Test
+    public void screenOnWithLowBatteryShowsBatteryPopup() throws Exception {
+        battery(15, 30);
+        install("com.example.drain", "Drain");
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idleUntil(this::showing);
+        assertTrue(shown() instanceof smbatpo);
+        assertEquals("com.example.drain", ((smbatpo) shown()).batteries.get(0).getPackageName());
+        assertEquals("Battery at 15%: these apps are draining it",
+                ((TextView) shown().getView().findViewById(R.id.tv_title)).getText().toString());
+        shown().negativeButton.performClick();
+        assertNull(shown());
+    }
 
-	@Test
-	public void wifiConnectShowsWifiPopup() throws Exception {
-		java.lang.reflect.Field f = smwifi.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null); // the tracker of an earlier test's application
-		smwifi.getInstance(app());
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("HomeNet");
-		shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-		NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-				true, NetworkInfo.State.CONNECTED);
-		app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, ni));
-		idleUntil(this::showing);
-		assertTrue(shown() instanceof WifiPopup);
-		assertEquals("HomeNet", ((TextView) shown().getView().findViewById(R.id.tv_ssid)).getText().toString());
-	}
+    @Test
+    public void wifiConnectShowsWifiPopup() throws Exception {
+        java.lang.reflect.Field f = smwifi.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null); // the tracker of an earlier test's application
+        smwifi.getInstance(app());
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED);
+        app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, ni));
+        idleUntil(this::showing);
+        assertTrue(shown() instanceof WifiPopup);
+        assertEquals("HomeNet", ((TextView) shown().getView().findViewById(R.id.tv_ssid)).getText().toString());
+    }
 
-	private static PopupPage card(PopupPage p) {
-		p.initCardInfo(); // as smpovieMan does before wrapping
-		return new smfakpo(app(), p);
-	}
+    private static PopupPage card(PopupPage p) {
+        p.initCardInfo(); // as smpovieMan does before wrapping
+        return new smfakpo(app(), p);
+    }
 
-	private static Intent clickPositive(PopupPage p) {
-		p.initCardInfo();
-		p.getView();
-		p.positiveButton.performClick();
-		return nextStarted();
-	}
+    private static Intent clickPositive(PopupPage p) {
+        p.initCardInfo();
+        p.getView();
+        p.positiveButton.performClick();
+        return nextStarted();
+    }
 
-	@Test
-	public void positiveButtonsOpenTheirScreens() {
-		for (String k : new String[]{"Battery_LAST_TIME", "PHONE_BOOST_LAST_TIME", "CPU_COOLER_LAST_TIME"})
-			smpref.getInstance().setLong(k, 0);
-		org.robolectric.util.ReflectionHelpers.setStaticField(smclean.class, "instance", null); // no junk scan yet: the junk screen
-		notificationAccess(true);
-		List<Object[]> cases = Arrays.asList(
-				new Object[]{new smbatpo(app(), "15%", new ArrayList<>()), smbatsaver.class},
-				new Object[]{new smclnmepo(app(), new ArrayList<>()), smphebot.class},
-				new Object[]{new smcpucolpo(app(), "50", "°C", new ArrayList<>()), smcpucool.class},
-				new Object[]{new smjnkclnpo(app(), "0 B", smclean.getInstance().getJunkHeads()), smjuclean.class},
-				new Object[]{new smnoticlnpo(app(), new ArrayList<>()), smressafe.class},
-				new Object[]{new sminspo(app(), new AppInfo("com.example.a", "A", "2048")), smmain.class},
-				new Object[]{new WifiPopup(app(), null), smallchk.class},
-				new Object[]{card(new WifiPopup(app(), null)), smallchk.class});
-		for (Object[] c : cases) {
-			Intent started = clickPositive((PopupPage) c[0]);
-			assertEquals(c[0].getClass().getSimpleName(), ((Class<?>) c[1]).getName(), started.getComponent().getClassName());
-		}
-	}
+    @Test
+    public void positiveButtonsOpenTheirScreens() {
+        for (String k : new String[]{"Battery_LAST_TIME", "PHONE_BOOST_LAST_TIME", "CPU_COOLER_LAST_TIME"})
+            smpref.getInstance().setLong(k, 0);
+        org.robolectric.util.ReflectionHelpers.setStaticField(smclean.class, "instance", null); // no junk scan yet: the junk screen
+        notificationAccess(true);
+        List<Object[]> cases = Arrays.asList(
+                new Object[]{new smbatpo(app(), "15%", new ArrayList<>()), smbatsaver.class},
+                new Object[]{new smclnmepo(app(), new ArrayList<>()), smphebot.class},
+                new Object[]{new smcpucolpo(app(), "50", "°C", new ArrayList<>()), smcpucool.class},
+                new Object[]{new smjnkclnpo(app(), "0 B", smclean.getInstance().getJunkHeads()), smjuclean.class},
+                new Object[]{new smnoticlnpo(app(), new ArrayList<>()), smressafe.class},
+                new Object[]{new sminspo(app(), new AppInfo("com.example.a", "A", "2048")), smmain.class},
+                new Object[]{new WifiPopup(app(), null), smallchk.class},
+                new Object[]{card(new WifiPopup(app(), null)), smallchk.class});
+        for (Object[] c : cases) {
+            Intent started = clickPositive((PopupPage) c[0]);
+            assertEquals(c[0].getClass().getSimpleName(), ((Class<?>) c[1]).getName(), started.getComponent().getClassName());
+        }
+    }
 
-	@Test
-	public void unusedApkPositiveDeletesTheApks() throws Exception {
-		File apk = new File(app().getFilesDir(), "old.apk");
-		new FileOutputStream(apk).close();
-		clickPositive(new UnusedApkPopup(app(), Collections.singletonList(new ApkJunkItem(apk.getPath(), "old.apk", 0))));
-		assertFalse(apk.exists());
-		assertEquals(app().getString(R.string.popups_apk_deleted, 1, "0 B"), ShadowToast.getTextOfLatestToast());
-	}
+    @Test
+    public void unusedApkPositiveDeletesTheApks() throws Exception {
+        File apk = new File(app().getFilesDir(), "old.apk");
+        new FileOutputStream(apk).close();
+        clickPositive(new UnusedApkPopup(app(), Collections.singletonList(new ApkJunkItem(apk.getPath(), "old.apk", 0))));
+        assertFalse(apk.exists());
+        assertEquals(app().getString(R.string.popups_apk_deleted, 1, "0 B"), ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -34,117 +34,117 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** Shared steps of the tests: the app and its shadows, waiting for background work, the shown texts. */
 public final class TestKit {
 
-	/** Idles the main looper in 10 ms steps (10 s at most) until the condition holds. */
-	public static void idleUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1000 && !condition.call(); i++) {
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-		assertTrue(condition.call());
-	}
+    /** Idles the main looper in 10 ms steps (10 s at most) until the condition holds. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
 
-	/** Runs a whole smscan scan with callbacks that do nothing. */
-	public static void scan() throws Exception {
-		smscan.getInstance().startScan((IProcessStateChange) Proxy.newProxyInstance(TestKit.class.getClassLoader(),
-				new Class<?>[]{IProcessStateChange.class}, (proxy, method, args) -> null));
-		idleUntil(() -> !smscan.getInstance().isScanning());
-	}
+    /** Runs a whole smscan scan with callbacks that do nothing. */
+    public static void scan() throws Exception {
+        smscan.getInstance().startScan((IProcessStateChange) Proxy.newProxyInstance(TestKit.class.getClassLoader(),
+                new Class<?>[]{IProcessStateChange.class}, (proxy, method, args) -> null));
+        idleUntil(() -> !smscan.getInstance().isScanning());
+    }
 
-	/** The first view of the type under the view, depth first, or null. */
-	public static <T extends View> T first(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		T found = null;
-		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			found = first(((ViewGroup) view).getChildAt(i), type);
-		}
-		return found;
-	}
+    /** The first view of the type under the view, depth first, or null. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        T found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = first(((ViewGroup) view).getChildAt(i), type);
+        }
+        return found;
+    }
 
-	/** Texts of the visible text views under the view, in order. */
-	public static List<String> texts(View view) {
-		List<String> out = new ArrayList<>();
-		if (view.getVisibility() == View.VISIBLE) {
-			if (view instanceof TextView && ((TextView) view).length() > 0) {
-				out.add(((TextView) view).getText().toString());
-			}
-			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out;
-	}
+    /** Texts of the visible text views under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
 
-	public static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
-	/** The sticky battery broadcast the app reads its level (percent) and temperature (°C) from. */
-	public static void battery(int percent, int celsius) {
-		app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, percent)
-				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, celsius * 10));
-	}
+    /** The sticky battery broadcast the app reads its level (percent) and temperature (°C) from. */
+    public static void battery(int percent, int celsius) {
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, percent)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, celsius * 10));
+    }
 
-	public static void memoryUsed(int percent) {
-		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-		mi.totalMem = 1000;
-		mi.availMem = 1000 - percent * 10;
-		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
-	}
+    public static void memoryUsed(int percent) {
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        mi.totalMem = 1000;
+        mi.availMem = 1000 - percent * 10;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
+    }
 
-	/** One junk file of that size in the app's cache. */
-	public static void junk(long bytes) throws IOException {
-		try (RandomAccessFile f = new RandomAccessFile(new File(app().getCacheDir(), "junk.bin"), "rw")) {
-			f.setLength(bytes);
-		}
-	}
+    /** One junk file of that size in the app's cache. */
+    public static void junk(long bytes) throws IOException {
+        try (RandomAccessFile f = new RandomAccessFile(new File(app().getCacheDir(), "junk.bin"), "rw")) {
+            f.setLength(bytes);
+        }
+    }
 
-	/** Lets NotificationCollector read notifications, or not. */
-	public static void notificationAccess(boolean on) {
-		Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
-				on ? new ComponentName(app(), NotificationCollector.class).flattenToString() : "");
-	}
+    /** Lets NotificationCollector read notifications, or not. */
+    public static void notificationAccess(boolean on) {
+        Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
+                on ? new ComponentName(app(), NotificationCollector.class).flattenToString() : "");
+    }
 
-	/** Sends the broadcast and lets the receivers run. */
-	public static void broadcast(Intent intent) {
-		app().sendBroadcast(intent);
-		ShadowLooper.idleMainLooper();
-	}
+    /** Sends the broadcast and lets the receivers run. */
+    public static void broadcast(Intent intent) {
+        app().sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
 
-	/** Installs a user app with that label. */
-	public static PackageInfo install(String pkg, String label) {
-		PackageInfo pi = new PackageInfo();
-		pi.packageName = pkg;
-		pi.applicationInfo = new android.content.pm.ApplicationInfo();
-		pi.applicationInfo.packageName = pkg;
-		pi.applicationInfo.nonLocalizedLabel = label;
-		pm().installPackage(pi);
-		return pi;
-	}
+    /** Installs a user app with that label. */
+    public static PackageInfo install(String pkg, String label) {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = new android.content.pm.ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.nonLocalizedLabel = label;
+        pm().installPackage(pi);
+        return pi;
+    }
 
-	public static ShadowPackageManager pm() {
-		return shadowOf(app().getPackageManager());
-	}
+    public static ShadowPackageManager pm() {
+        return shadowOf(app().getPackageManager());
+    }
 
-	public static ShadowNotificationManager notifications() {
-		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
-	}
+    public static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
 
-	/** The activity a notification's tap starts. */
-	public static Intent tap(Notification n) {
-		return shadowOf(n.contentIntent).getSavedIntent();
-	}
+    /** The activity a notification's tap starts. */
+    public static Intent tap(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent();
+    }
 
-	public static Intent nextStarted() {
-		return shadowOf(app()).getNextStartedActivity();
-	}
+    public static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
 
-	/** Runs the main looper while background threads finish (~0.5 s). */
-	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-	}
+    /** Runs the main looper while background threads finish (~0.5 s). */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
 }

@@ -2,7 +2,7 @@
 package com.dr.avl.entity.info;
 
 public class VirusEntity {
-	public enum SecurityLevel {
-		SAFETY, OPTIMIZABLE, RISK, DANGER
-	}
+    public enum SecurityLevel {
+        SAFETY, OPTIMIZABLE, RISK, DANGER
+    }
 }

@@ -11,22 +11,22 @@ import com.anti.security.constant.Constant.ProcessKey;
  */
 public class smbasescan extends smthble {
 
-	protected int sourceFromId = -1;
+    protected int sourceFromId = -1;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		handSelftIntent(getIntent());
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handSelftIntent(getIntent());
+    }
 
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		handSelftIntent(intent);
-	}
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handSelftIntent(intent);
+    }
 
-	protected void handSelftIntent(Intent intent) {
-		sourceFromId = intent == null ? -1 : intent.getIntExtra(ProcessKey.ProcessTypeSource, -1);
-	}
+    protected void handSelftIntent(Intent intent) {
+        sourceFromId = intent == null ? -1 : intent.getIntExtra(ProcessKey.ProcessTypeSource, -1);
+    }
 }

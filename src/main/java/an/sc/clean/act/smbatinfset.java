@@ -11,15 +11,15 @@ import java.util.List;
  * that smpref stores (smpref keeps no other charging switch).
  */
 public class smbatinfset extends smsets {
-	@Override
-	public String getSettingName() {
-		return getString(R.string.scr_battery_settings_title);
-	}
+    @Override
+    public String getSettingName() {
+        return getString(R.string.scr_battery_settings_title);
+    }
 
-	@Override
-	public List<AppEntity.AppSetItem> getSetItem() {
-		List<AppEntity.AppSetItem> items = new ArrayList<>();
-		items.add(toggle(N_BATTERY, R.string.scr_set_battery, R.string.scr_set_battery_msg));
-		return items;
-	}
+    @Override
+    public List<AppEntity.AppSetItem> getSetItem() {
+        List<AppEntity.AppSetItem> items = new ArrayList<>();
+        items.add(toggle(N_BATTERY, R.string.scr_set_battery, R.string.scr_set_battery_msg));
+        return items;
+    }
 }

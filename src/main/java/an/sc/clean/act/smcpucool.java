@@ -26,60 +26,60 @@ import app.card.CpuTempReader;
  * it and the drop since this screen opened.
  */
 public class smcpucool extends smlistbase {
-	static final String DONE_KILLED = "KILLED";
-	private List<ProcessInfoBean> mApps = new ArrayList<>();
-	private int mStartTemp;
+    static final String DONE_KILLED = "KILLED";
+    private List<ProcessInfoBean> mApps = new ArrayList<>();
+    private int mStartTemp;
 
-	@Override
-	protected boolean isCheckable() {
-		return true;
-	}
+    @Override
+    protected boolean isCheckable() {
+        return true;
+    }
 
-	@Override
-	protected void init() {
-		setTitle(R.string.scr_cool_title);
-		mAction.setText(R.string.scr_cool);
-		mStartTemp = CpuTempReader.readTemperature();
-		mApps = new ArrayList<>(smapp.getInstance().getRunningApps(this));
-		Collections.sort(mApps, new Comparator<ProcessInfoBean>() {
-			@Override
-			public int compare(ProcessInfoBean a, ProcessInfoBean b) {
-				return b.getPecentCPU() - a.getPecentCPU();
-			}
-		});
-		List<String> rows = new ArrayList<>();
-		for (ProcessInfoBean p : mApps) {
-			rows.add(smphebot.name(p) + "  CPU " + p.getPecentCPU() + "%");
-		}
-		setRows(rows, true);
-		mHeader.setText(getString(R.string.scr_cool_header, mStartTemp));
-	}
+    @Override
+    protected void init() {
+        setTitle(R.string.scr_cool_title);
+        mAction.setText(R.string.scr_cool);
+        mStartTemp = CpuTempReader.readTemperature();
+        mApps = new ArrayList<>(smapp.getInstance().getRunningApps(this));
+        Collections.sort(mApps, new Comparator<ProcessInfoBean>() {
+            @Override
+            public int compare(ProcessInfoBean a, ProcessInfoBean b) {
+                return b.getPecentCPU() - a.getPecentCPU();
+            }
+        });
+        List<String> rows = new ArrayList<>();
+        for (ProcessInfoBean p : mApps) {
+            rows.add(smphebot.name(p) + "  CPU " + p.getPecentCPU() + "%");
+        }
+        setRows(rows, true);
+        mHeader.setText(getString(R.string.scr_cool_header, mStartTemp));
+    }
 
-	@Override
-	protected void onAction() {
-		List<ProcessInfoBean> picked = new ArrayList<>();
-		for (int i : checkedRows()) {
-			picked.add(mApps.get(i));
-		}
-		smapp.getInstance().killApps(this, picked);
-		smpref.getInstance().setLong("CPU_COOLER_LAST_TIME", System.currentTimeMillis());
-		final String done = picked.isEmpty() ? Constant.DoneWithType.EMPTY : DONE_KILLED;
-		mAction.setEnabled(false);
-		mHeader.setText(R.string.scr_cooling);
-		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				if (isFinishing()) {
-					return;
-				}
-				int now = CpuTempReader.readTemperature();
-				Intent i = resultIntent(AppEntity.ProcessType.CPU_COOLER);
-				i.putExtra(ProcessKey.CpuClean.CPUTempRature, now);
-				i.putExtra(ProcessKey.CpuClean.CPUDropedTempRature, Math.max(0, mStartTemp - now));
-				i.putExtra(ProcessKey.DoneWithType, done);
-				startActivity(i);
-				finish();
-			}
-		}, 2000);
-	}
+    @Override
+    protected void onAction() {
+        List<ProcessInfoBean> picked = new ArrayList<>();
+        for (int i : checkedRows()) {
+            picked.add(mApps.get(i));
+        }
+        smapp.getInstance().killApps(this, picked);
+        smpref.getInstance().setLong("CPU_COOLER_LAST_TIME", System.currentTimeMillis());
+        final String done = picked.isEmpty() ? Constant.DoneWithType.EMPTY : DONE_KILLED;
+        mAction.setEnabled(false);
+        mHeader.setText(R.string.scr_cooling);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing()) {
+                    return;
+                }
+                int now = CpuTempReader.readTemperature();
+                Intent i = resultIntent(AppEntity.ProcessType.CPU_COOLER);
+                i.putExtra(ProcessKey.CpuClean.CPUTempRature, now);
+                i.putExtra(ProcessKey.CpuClean.CPUDropedTempRature, Math.max(0, mStartTemp - now));
+                i.putExtra(ProcessKey.DoneWithType, done);
+                startActivity(i);
+                finish();
+            }
+        }, 2000);
+    }
 }

@@ -25,102 +25,102 @@ import app.card.FileSizeFormatter;
  * opens the scan result screen.
  */
 public class smdescan extends smlistbase implements IProcessStateChange {
-	private ProgressBar mProgress;
-	private final List<String> mLog = new ArrayList<>();
-	private boolean mDone;
+    private ProgressBar mProgress;
+    private final List<String> mLog = new ArrayList<>();
+    private boolean mDone;
 
-	@Override
-	protected void init() {
-		setTitle(R.string.scr_deep_title);
-		mAction.setText(R.string.scr_stop);
-		mProgress = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-		mProgress.setMax(100);
-		((ViewGroup) mHeader.getParent()).addView(mProgress, 1);
-		mHeader.setText(R.string.scr_scanning);
-		smscan s = smscan.getInstance();
-		s.setFullScan(true);
-		s.prepareScan();
-		s.startScan(this);
-	}
+    @Override
+    protected void init() {
+        setTitle(R.string.scr_deep_title);
+        mAction.setText(R.string.scr_stop);
+        mProgress = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+        mProgress.setMax(100);
+        ((ViewGroup) mHeader.getParent()).addView(mProgress, 1);
+        mHeader.setText(R.string.scr_scanning);
+        smscan s = smscan.getInstance();
+        s.setFullScan(true);
+        s.prepareScan();
+        s.startScan(this);
+    }
 
-	private void log(final String line) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				mLog.add(line);
-				setRows(mLog, false);
-			}
-		});
-	}
+    private void log(final String line) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mLog.add(line);
+                setRows(mLog, false);
+            }
+        });
+    }
 
-	@Override
-	public void onStageChange(StageType stageType) {
-	}
+    @Override
+    public void onStageChange(StageType stageType) {
+    }
 
-	@Override
-	public void onProgress(final float progress) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				mProgress.setProgress((int) progress);
-			}
-		});
-	}
+    @Override
+    public void onProgress(final float progress) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mProgress.setProgress((int) progress);
+            }
+        });
+    }
 
-	@Override
-	public void onVirusScanFinished(Map<String, AppInfo> virusList, Map<String, AppInfo> privacyList, long scanTime) {
-		log(getString(R.string.scr_res_virus, virusList.size() + smscan.getInstance().getExtraVirusCount()));
-	}
+    @Override
+    public void onVirusScanFinished(Map<String, AppInfo> virusList, Map<String, AppInfo> privacyList, long scanTime) {
+        log(getString(R.string.scr_res_virus, virusList.size() + smscan.getInstance().getExtraVirusCount()));
+    }
 
-	@Override
-	public void onPrivacyScanFinished(int statistics) {
-		log(getString(R.string.scr_res_privacy, statistics));
-	}
+    @Override
+    public void onPrivacyScanFinished(int statistics) {
+        log(getString(R.string.scr_res_privacy, statistics));
+    }
 
-	@Override
-	public void onJunkScanFinished(long size) {
-		log(getString(R.string.scr_res_junk, FileSizeFormatter.formatSize(size)));
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				if (mDone || isFinishing()) {
-					return;
-				}
-				mDone = true;
-				smpref.getInstance().setFirstScan(false);
-				Intent i = new Intent(smdescan.this, smscanres.class);
-				i.putExtra(ProcessKey.ProcessType, AppEntity.ProcessType.SECURITY_SCAN);
-				i.putExtra(ProcessKey.ProcessTypeSource, source());
-				startActivity(i);
-				finish();
-			}
-		});
-	}
+    @Override
+    public void onJunkScanFinished(long size) {
+        log(getString(R.string.scr_res_junk, FileSizeFormatter.formatSize(size)));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mDone || isFinishing()) {
+                    return;
+                }
+                mDone = true;
+                smpref.getInstance().setFirstScan(false);
+                Intent i = new Intent(smdescan.this, smscanres.class);
+                i.putExtra(ProcessKey.ProcessType, AppEntity.ProcessType.SECURITY_SCAN);
+                i.putExtra(ProcessKey.ProcessTypeSource, source());
+                startActivity(i);
+                finish();
+            }
+        });
+    }
 
-	@Override
-	public void onError(String errorMsg) {
-		log(errorMsg);
-	}
+    @Override
+    public void onError(String errorMsg) {
+        log(errorMsg);
+    }
 
-	@Override
-	public void onVirusFound() {
-	}
+    @Override
+    public void onVirusFound() {
+    }
 
-	@Override
-	public void onSecurityLevelChange(SecurityLevel oldLevel, SecurityLevel level) {
-	}
+    @Override
+    public void onSecurityLevelChange(SecurityLevel oldLevel, SecurityLevel level) {
+    }
 
-	@Override
-	protected void onAction() {
-		finish();
-	}
+    @Override
+    protected void onAction() {
+        finish();
+    }
 
-	@Override
-	protected void onDestroy() {
-		if (!mDone) {
-			smscan.getInstance().stopScan(true);
-		}
-		smscan.getInstance().setFullScan(false);
-		super.onDestroy();
-	}
+    @Override
+    protected void onDestroy() {
+        if (!mDone) {
+            smscan.getInstance().stopScan(true);
+        }
+        smscan.getInstance().setFullScan(false);
+        super.onDestroy();
+    }
 }

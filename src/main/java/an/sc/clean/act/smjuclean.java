@@ -22,89 +22,89 @@ import app.card.FileSizeFormatter;
  * junk is known yet); Clean deletes them and opens the result screen with the bytes freed.
  */
 public class smjuclean extends smlistbase implements CleanScanCallBack {
-	private final List<Integer> mIcons = new ArrayList<>();
-	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private final Runnable mWait = new Runnable() {
-		@Override
-		public void run() {
-			if (smclean.getInstance().isScanning()) {
-				mHandler.postDelayed(this, 500);
-			} else {
-				onAllFinish();
-			}
-		}
-	};
+    private final List<Integer> mIcons = new ArrayList<>();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mWait = new Runnable() {
+        @Override
+        public void run() {
+            if (smclean.getInstance().isScanning()) {
+                mHandler.postDelayed(this, 500);
+            } else {
+                onAllFinish();
+            }
+        }
+    };
 
-	@Override
-	protected void init() {
-		setTitle(R.string.scr_junk_title);
-		mAction.setText(R.string.scr_clean);
-		smclean c = smclean.getInstance();
-		if (c.isScanning()) {
-			// someone else's scan: wait for it to end, then show its result
-			onScanStart();
-			mHandler.post(mWait);
-		} else if (c.getJunkSize() == 0 && c.startScan(this)) {
-			// no junk known (no scan yet, or the last found none): scan now
-			onScanStart();
-		} else {
-			onAllFinish();
-		}
-	}
+    @Override
+    protected void init() {
+        setTitle(R.string.scr_junk_title);
+        mAction.setText(R.string.scr_clean);
+        smclean c = smclean.getInstance();
+        if (c.isScanning()) {
+            // someone else's scan: wait for it to end, then show its result
+            onScanStart();
+            mHandler.post(mWait);
+        } else if (c.getJunkSize() == 0 && c.startScan(this)) {
+            // no junk known (no scan yet, or the last found none): scan now
+            onScanStart();
+        } else {
+            onAllFinish();
+        }
+    }
 
-	@Override
-	public void onScanStart() {
-		mHeader.setText(R.string.scr_scanning);
-		mAction.setEnabled(false);
-	}
+    @Override
+    public void onScanStart() {
+        mHeader.setText(R.string.scr_scanning);
+        mAction.setEnabled(false);
+    }
 
-	@Override
-	public void onScanFileChange(String path) {
-		mHeader.setText(getString(R.string.scr_scanning_file, path));
-	}
+    @Override
+    public void onScanFileChange(String path) {
+        mHeader.setText(getString(R.string.scr_scanning_file, path));
+    }
 
-	@Override
-	public void onAllFinish() {
-		smclean c = smclean.getInstance();
-		List<String> rows = new ArrayList<>();
-		List<JunkHeadInfo> heads = c.getJunkHeads();
-		mIcons.clear();
-		if (heads != null) {
-			for (JunkHeadInfo h : heads) {
-				rows.add(h.getTitle() + "  " + FileSizeFormatter.formatSize(h.getTotal()));
-				mIcons.add(h.getImgId());
-			}
-		}
-		setRows(rows, false);
-		boolean done = !c.isScanning();
-		if (done) {
-			mHeader.setText(getString(R.string.scr_junk_found, FileSizeFormatter.formatSize(c.getJunkSize())));
-		}
-		mAction.setEnabled(done);
-	}
+    @Override
+    public void onAllFinish() {
+        smclean c = smclean.getInstance();
+        List<String> rows = new ArrayList<>();
+        List<JunkHeadInfo> heads = c.getJunkHeads();
+        mIcons.clear();
+        if (heads != null) {
+            for (JunkHeadInfo h : heads) {
+                rows.add(h.getTitle() + "  " + FileSizeFormatter.formatSize(h.getTotal()));
+                mIcons.add(h.getImgId());
+            }
+        }
+        setRows(rows, false);
+        boolean done = !c.isScanning();
+        if (done) {
+            mHeader.setText(getString(R.string.scr_junk_found, FileSizeFormatter.formatSize(c.getJunkSize())));
+        }
+        mAction.setEnabled(done);
+    }
 
-	@Override
-	protected int rowIcon(int position) {
-		return position < mIcons.size() ? mIcons.get(position) : 0;
-	}
+    @Override
+    protected int rowIcon(int position) {
+        return position < mIcons.size() ? mIcons.get(position) : 0;
+    }
 
-	@Override
-	public void onRefresh() {
-		onAllFinish();
-	}
+    @Override
+    public void onRefresh() {
+        onAllFinish();
+    }
 
-	@Override
-	protected void onAction() {
-		long freed = smclean.getInstance().clean();
-		Intent i = resultIntent(AppEntity.ProcessType.CLEAN);
-		i.putExtra(ProcessKey.Booster.CleanSpace, freed);
-		startActivity(i);
-		finish();
-	}
+    @Override
+    protected void onAction() {
+        long freed = smclean.getInstance().clean();
+        Intent i = resultIntent(AppEntity.ProcessType.CLEAN);
+        i.putExtra(ProcessKey.Booster.CleanSpace, freed);
+        startActivity(i);
+        finish();
+    }
 
-	@Override
-	protected void onDestroy() {
-		mHandler.removeCallbacks(mWait);
-		super.onDestroy();
-	}
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mWait);
+        super.onDestroy();
+    }
 }

@@ -18,44 +18,44 @@ import java.util.List;
  * The button opens the system's page for the app, where it can be stopped or removed.
  */
 public class smperdet extends smlistbase {
-	private String mPkg;
+    private String mPkg;
 
-	@Override
-	protected void init() {
-		setTitle(R.string.scr_perm_title);
-		mAction.setText(R.string.scr_app_info);
-		mPkg = getIntent().getStringExtra("PKG_KEY");
-		PackageManager pm = getPackageManager();
-		List<String> rows = new ArrayList<>();
-		try {
-			PackageInfo pi = pm.getPackageInfo(mPkg, PackageManager.GET_PERMISSIONS);
-			String head = pi.applicationInfo.loadLabel(pm) + "\n" + mPkg;
-			if (getIntent().getSerializableExtra("TYPE_KEY") == AppEntity.PermissonActivitySourceType.NOTIFYCHECK) {
-				head += "\n" + getString(R.string.scr_perm_from_check);
-			}
-			mHeader.setText(head);
-			if (pi.requestedPermissions != null) {
-				for (String p : pi.requestedPermissions) {
-					rows.add(label(pm, p));
-				}
-			}
-		} catch (Exception e) {
-			mHeader.setText(getString(R.string.scr_not_installed, mPkg));
-			mAction.setVisibility(View.GONE);
-		}
-		setRows(rows, false);
-	}
+    @Override
+    protected void init() {
+        setTitle(R.string.scr_perm_title);
+        mAction.setText(R.string.scr_app_info);
+        mPkg = getIntent().getStringExtra("PKG_KEY");
+        PackageManager pm = getPackageManager();
+        List<String> rows = new ArrayList<>();
+        try {
+            PackageInfo pi = pm.getPackageInfo(mPkg, PackageManager.GET_PERMISSIONS);
+            String head = pi.applicationInfo.loadLabel(pm) + "\n" + mPkg;
+            if (getIntent().getSerializableExtra("TYPE_KEY") == AppEntity.PermissonActivitySourceType.NOTIFYCHECK) {
+                head += "\n" + getString(R.string.scr_perm_from_check);
+            }
+            mHeader.setText(head);
+            if (pi.requestedPermissions != null) {
+                for (String p : pi.requestedPermissions) {
+                    rows.add(label(pm, p));
+                }
+            }
+        } catch (Exception e) {
+            mHeader.setText(getString(R.string.scr_not_installed, mPkg));
+            mAction.setVisibility(View.GONE);
+        }
+        setRows(rows, false);
+    }
 
-	private static String label(PackageManager pm, String permission) {
-		try {
-			return pm.getPermissionInfo(permission, 0).loadLabel(pm) + " (" + permission + ")";
-		} catch (Exception e) {
-			return permission;
-		}
-	}
+    private static String label(PackageManager pm, String permission) {
+        try {
+            return pm.getPermissionInfo(permission, 0).loadLabel(pm) + " (" + permission + ")";
+        } catch (Exception e) {
+            return permission;
+        }
+    }
 
-	@Override
-	protected void onAction() {
-		startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", mPkg, null)));
-	}
+    @Override
+    protected void onAction() {
+        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", mPkg, null)));
+    }
 }

@@ -20,42 +20,42 @@ import app.card.FileSizeFormatter;
  * processes and opens the result screen with the memory freed and the memory now in use.
  */
 public class smphebot extends smlistbase {
-	private List<ProcessInfoBean> mApps = new ArrayList<>();
+    private List<ProcessInfoBean> mApps = new ArrayList<>();
 
-	@Override
-	protected boolean isCheckable() {
-		return true;
-	}
+    @Override
+    protected boolean isCheckable() {
+        return true;
+    }
 
-	@Override
-	protected void init() {
-		setTitle(R.string.scr_boost_title);
-		mAction.setText(R.string.scr_boost);
-		mApps = smapp.getInstance().getRunningApps(this);
-		List<String> rows = new ArrayList<>();
-		for (ProcessInfoBean p : mApps) {
-			rows.add(name(p) + "  " + FileSizeFormatter.formatSize(p.getMemorySize() * 1024));
-		}
-		setRows(rows, true);
-		mHeader.setText(getString(R.string.scr_boost_header, smapp.getInstance().getUsedMemoryPercent(), mApps.size()));
-	}
+    @Override
+    protected void init() {
+        setTitle(R.string.scr_boost_title);
+        mAction.setText(R.string.scr_boost);
+        mApps = smapp.getInstance().getRunningApps(this);
+        List<String> rows = new ArrayList<>();
+        for (ProcessInfoBean p : mApps) {
+            rows.add(name(p) + "  " + FileSizeFormatter.formatSize(p.getMemorySize() * 1024));
+        }
+        setRows(rows, true);
+        mHeader.setText(getString(R.string.scr_boost_header, smapp.getInstance().getUsedMemoryPercent(), mApps.size()));
+    }
 
-	static String name(ProcessInfoBean p) {
-		return p.getAppName() != null ? p.getAppName() : p.getpName();
-	}
+    static String name(ProcessInfoBean p) {
+        return p.getAppName() != null ? p.getAppName() : p.getpName();
+    }
 
-	@Override
-	protected void onAction() {
-		List<ProcessInfoBean> picked = new ArrayList<>();
-		for (int i : checkedRows()) {
-			picked.add(mApps.get(i));
-		}
-		long freed = smapp.getInstance().killApps(this, picked);
-		smpref.getInstance().setLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
-		Intent i = resultIntent(AppEntity.ProcessType.PHONE_BOOST);
-		i.putExtra(ProcessKey.PhoneBoost.CleanSpace, freed);
-		i.putExtra(ProcessKey.PhoneBoost.UseMemory, smapp.getInstance().getUsedMemoryPercent());
-		startActivity(i);
-		finish();
-	}
+    @Override
+    protected void onAction() {
+        List<ProcessInfoBean> picked = new ArrayList<>();
+        for (int i : checkedRows()) {
+            picked.add(mApps.get(i));
+        }
+        long freed = smapp.getInstance().killApps(this, picked);
+        smpref.getInstance().setLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
+        Intent i = resultIntent(AppEntity.ProcessType.PHONE_BOOST);
+        i.putExtra(ProcessKey.PhoneBoost.CleanSpace, freed);
+        i.putExtra(ProcessKey.PhoneBoost.UseMemory, smapp.getInstance().getUsedMemoryPercent());
+        startActivity(i);
+        finish();
+    }
 }

@@ -22,56 +22,56 @@ import app.card.FileSizeFormatter;
  * privacy list, the junk row the junk cleaner.
  */
 public class smscanres extends smlistbase {
-	/** The package of each row; null for a count row. */
-	private final List<String> mPackages = new ArrayList<>();
+    /** The package of each row; null for a count row. */
+    private final List<String> mPackages = new ArrayList<>();
 
-	@Override
-	protected void init() {
-		setTitle(R.string.scr_result_title);
-		mAction.setText(R.string.scr_done);
-	}
+    @Override
+    protected void init() {
+        setTitle(R.string.scr_result_title);
+        mAction.setText(R.string.scr_done);
+    }
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-		smscan s = smscan.getInstance();
-		mHeader.setText(getString(R.string.scr_res_level, s.getSecurityLevel()));
-		List<String> rows = new ArrayList<>();
-		mPackages.clear();
-		addRow(rows, getString(R.string.scr_res_virus, s.getVirusApps().size() + s.getExtraVirusCount()), null);
-		for (AppInfo app : s.getVirusApps().values()) {
-			addRow(rows, getString(R.string.scr_res_app, app.getAppName()), app.getPackageName());
-		}
-		addRow(rows, getString(R.string.scr_res_risk, s.getRiskCount()), null);
-		List<AppInfo> risks = new ArrayList<>(s.getPrivacyRisks().values());
-		risks.addAll(s.getSensitiveApps());
-		for (AppInfo app : risks) {
-			addRow(rows, getString(R.string.scr_res_app, app.getAppName()), app.getPackageName());
-		}
-		addRow(rows, getString(R.string.scr_res_privacy, s.getPrivacyItemCount()), null);
-		addRow(rows, getString(R.string.scr_res_junk, FileSizeFormatter.formatSize(s.getJunkSize())), null);
-		setRows(rows, false);
-	}
+    @Override
+    protected void onResume() {
+        super.onResume();
+        smscan s = smscan.getInstance();
+        mHeader.setText(getString(R.string.scr_res_level, s.getSecurityLevel()));
+        List<String> rows = new ArrayList<>();
+        mPackages.clear();
+        addRow(rows, getString(R.string.scr_res_virus, s.getVirusApps().size() + s.getExtraVirusCount()), null);
+        for (AppInfo app : s.getVirusApps().values()) {
+            addRow(rows, getString(R.string.scr_res_app, app.getAppName()), app.getPackageName());
+        }
+        addRow(rows, getString(R.string.scr_res_risk, s.getRiskCount()), null);
+        List<AppInfo> risks = new ArrayList<>(s.getPrivacyRisks().values());
+        risks.addAll(s.getSensitiveApps());
+        for (AppInfo app : risks) {
+            addRow(rows, getString(R.string.scr_res_app, app.getAppName()), app.getPackageName());
+        }
+        addRow(rows, getString(R.string.scr_res_privacy, s.getPrivacyItemCount()), null);
+        addRow(rows, getString(R.string.scr_res_junk, FileSizeFormatter.formatSize(s.getJunkSize())), null);
+        setRows(rows, false);
+    }
 
-	private void addRow(List<String> rows, String text, String pkg) {
-		rows.add(text);
-		mPackages.add(pkg);
-	}
+    private void addRow(List<String> rows, String text, String pkg) {
+        rows.add(text);
+        mPackages.add(pkg);
+    }
 
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int last = mPackages.size() - 1;
-		if (mPackages.get(position) != null) {
-			startActivity(new Intent(this, smperdet.class).putExtra("PKG_KEY", mPackages.get(position)));
-		} else if (position == last - 1) {
-			startActivity(new Intent(this, PrivacyListActivity.class));
-		} else if (position == last) {
-			startActivity(new Intent(this, smjuclean.class).putExtra(ProcessKey.ProcessTypeSource, source()));
-		}
-	}
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int last = mPackages.size() - 1;
+        if (mPackages.get(position) != null) {
+            startActivity(new Intent(this, smperdet.class).putExtra("PKG_KEY", mPackages.get(position)));
+        } else if (position == last - 1) {
+            startActivity(new Intent(this, PrivacyListActivity.class));
+        } else if (position == last) {
+            startActivity(new Intent(this, smjuclean.class).putExtra(ProcessKey.ProcessTypeSource, source()));
+        }
+    }
 
-	@Override
-	protected void onAction() {
-		finish();
-	}
+    @Override
+    protected void onAction() {
+        finish();
+    }
 }

@@ -17,72 +17,72 @@ import com.anti.security.R;
  */
 public class smthble extends AppCompatActivity {
 
-	protected boolean isHaveToolbar() {
-		return true;
-	}
+    protected boolean isHaveToolbar() {
+        return true;
+    }
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		smactivity.getInstance().add(this);
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        smactivity.getInstance().add(this);
+    }
 
-	@Override
-	public void setContentView(int layoutResID) {
-		super.setContentView(layoutResID);
-		initToolbar();
-	}
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        initToolbar();
+    }
 
-	@Override
-	public void setContentView(View view) {
-		super.setContentView(view);
-		initToolbar();
-	}
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        initToolbar();
+    }
 
-	private void initToolbar() {
-		if (!isHaveToolbar()) {
-			return;
-		}
-		View view = findViewById(R.id.toolbar);
-		if (!(view instanceof Toolbar)) {
-			return;
-		}
-		Toolbar toolbar = (Toolbar) view;
-		// A toolbar that carries its own views (the main screen's) shows no action bar title.
-		boolean ownContent = toolbar.getChildCount() > 0;
-		try {
-			setSupportActionBar(toolbar);
-		} catch (IllegalStateException e) {
-			// The window's theme already has an action bar: that one is used.
-			toolbar.setVisibility(View.GONE);
-			return;
-		}
-		ActionBar actionBar = getSupportActionBar();
-		if (actionBar == null) {
-			return;
-		}
-		if (ownContent) {
-			actionBar.setDisplayShowTitleEnabled(false);
-		}
-		// The first screen of a task has nothing to go up to.
-		if (!isTaskRoot()) {
-			actionBar.setDisplayHomeAsUpEnabled(true);
-			actionBar.setHomeAsUpIndicator(R.drawable.back);
-		}
-	}
+    private void initToolbar() {
+        if (!isHaveToolbar()) {
+            return;
+        }
+        View view = findViewById(R.id.toolbar);
+        if (!(view instanceof Toolbar)) {
+            return;
+        }
+        Toolbar toolbar = (Toolbar) view;
+        // A toolbar that carries its own views (the main screen's) shows no action bar title.
+        boolean ownContent = toolbar.getChildCount() > 0;
+        try {
+            setSupportActionBar(toolbar);
+        } catch (IllegalStateException e) {
+            // The window's theme already has an action bar: that one is used.
+            toolbar.setVisibility(View.GONE);
+            return;
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar == null) {
+            return;
+        }
+        if (ownContent) {
+            actionBar.setDisplayShowTitleEnabled(false);
+        }
+        // The first screen of a task has nothing to go up to.
+        if (!isTaskRoot()) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.back);
+        }
+    }
 
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			onBackPressed();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
-	}
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 
-	@Override
-	protected void onDestroy() {
-		smactivity.getInstance().remove(this);
-		super.onDestroy();
-	}
+    @Override
+    protected void onDestroy() {
+        smactivity.getInstance().remove(this);
+        super.onDestroy();
+    }
 }

@@ -42,158 +42,158 @@ import de.greenrobot.event.EventBus;
 /** The home card list. */
 public class smhomec {
 
-	/** Draws each item with the card class made for its data class. */
-	public static class CardAdapter extends BaseAdapter {
-		private static final List<Class<?>> CARD_TYPES = Arrays.<Class<?>>asList(HomeFunctionCard.class, smmix.class,
-				smcpu.class, smlocker.class, smnotify.class, smprivacy.class, smprocess.class, smwifi.class,
-				smbattery.class, smrate.class, smadv.class, TextCard.class);
-		private final Context context;
-		private final List<BaseHomeCardData> items = new ArrayList<>();
+    /** Draws each item with the card class made for its data class. */
+    public static class CardAdapter extends BaseAdapter {
+        private static final List<Class<?>> CARD_TYPES = Arrays.<Class<?>>asList(HomeFunctionCard.class, smmix.class,
+                smcpu.class, smlocker.class, smnotify.class, smprivacy.class, smprocess.class, smwifi.class,
+                smbattery.class, smrate.class, smadv.class, TextCard.class);
+        private final Context context;
+        private final List<BaseHomeCardData> items = new ArrayList<>();
 
-		public CardAdapter(Context context, List<BaseHomeCardData> items) {
-			this.context = context;
-			setData(items);
-		}
+        public CardAdapter(Context context, List<BaseHomeCardData> items) {
+            this.context = context;
+            setData(items);
+        }
 
-		/** Copies the list, so the caller may go on changing its own, and redraws. */
-		public void setData(List<BaseHomeCardData> data) {
-			items.clear();
-			if (data != null) {
-				items.addAll(data);
-			}
-			notifyDataSetChanged();
-		}
+        /** Copies the list, so the caller may go on changing its own, and redraws. */
+        public void setData(List<BaseHomeCardData> data) {
+            items.clear();
+            if (data != null) {
+                items.addAll(data);
+            }
+            notifyDataSetChanged();
+        }
 
-		/** The card that draws d; items no card class is made for get a plain text card. */
-		public static BaseCard<?> createCard(Context c, BaseHomeCardData d) {
-			if (d instanceof FunctionCardData) {
-				return new HomeFunctionCard(c, (FunctionCardData) d);
-			}
-			if (d instanceof an.sc.clean.v.nc.b.smmix) {
-				return new smmix(c, (an.sc.clean.v.nc.b.smmix) d);
-			}
-			if (d instanceof an.sc.clean.v.nc.b.smcpu) {
-				return new smcpu(c, (an.sc.clean.v.nc.b.smcpu) d);
-			}
-			if (d instanceof an.sc.clean.v.nc.b.smlocker) {
-				return new smlocker(c, (an.sc.clean.v.nc.b.smlocker) d);
-			}
-			if (d instanceof an.sc.clean.v.nc.b.smnotify) {
-				return new smnotify(c, (an.sc.clean.v.nc.b.smnotify) d);
-			}
-			if (d instanceof an.sc.clean.v.nc.b.smprivacy) {
-				return new smprivacy(c, (an.sc.clean.v.nc.b.smprivacy) d);
-			}
-			if (d instanceof an.sc.clean.v.nc.b.smprocess) {
-				return new smprocess(c, (an.sc.clean.v.nc.b.smprocess) d);
-			}
-			if (d instanceof an.sc.clean.v.nc.b.smwifi) {
-				return new smwifi(c, (an.sc.clean.v.nc.b.smwifi) d);
-			}
-			if (d instanceof an.sc.clean.v.nc.b.smbattery) {
-				return new smbattery(c, (an.sc.clean.v.nc.b.smbattery) d);
-			}
-			if (d instanceof an.sc.clean.v.nc.b.smrate) {
-				return new smrate(c, (an.sc.clean.v.nc.b.smrate) d);
-			}
-			if (d instanceof an.sc.clean.v.nc.b.smadc) {
-				return new smadv(c, (an.sc.clean.v.nc.b.smadc) d);
-			}
-			return new TextCard(c, d);
-		}
+        /** The card that draws d; items no card class is made for get a plain text card. */
+        public static BaseCard<?> createCard(Context c, BaseHomeCardData d) {
+            if (d instanceof FunctionCardData) {
+                return new HomeFunctionCard(c, (FunctionCardData) d);
+            }
+            if (d instanceof an.sc.clean.v.nc.b.smmix) {
+                return new smmix(c, (an.sc.clean.v.nc.b.smmix) d);
+            }
+            if (d instanceof an.sc.clean.v.nc.b.smcpu) {
+                return new smcpu(c, (an.sc.clean.v.nc.b.smcpu) d);
+            }
+            if (d instanceof an.sc.clean.v.nc.b.smlocker) {
+                return new smlocker(c, (an.sc.clean.v.nc.b.smlocker) d);
+            }
+            if (d instanceof an.sc.clean.v.nc.b.smnotify) {
+                return new smnotify(c, (an.sc.clean.v.nc.b.smnotify) d);
+            }
+            if (d instanceof an.sc.clean.v.nc.b.smprivacy) {
+                return new smprivacy(c, (an.sc.clean.v.nc.b.smprivacy) d);
+            }
+            if (d instanceof an.sc.clean.v.nc.b.smprocess) {
+                return new smprocess(c, (an.sc.clean.v.nc.b.smprocess) d);
+            }
+            if (d instanceof an.sc.clean.v.nc.b.smwifi) {
+                return new smwifi(c, (an.sc.clean.v.nc.b.smwifi) d);
+            }
+            if (d instanceof an.sc.clean.v.nc.b.smbattery) {
+                return new smbattery(c, (an.sc.clean.v.nc.b.smbattery) d);
+            }
+            if (d instanceof an.sc.clean.v.nc.b.smrate) {
+                return new smrate(c, (an.sc.clean.v.nc.b.smrate) d);
+            }
+            if (d instanceof an.sc.clean.v.nc.b.smadc) {
+                return new smadv(c, (an.sc.clean.v.nc.b.smadc) d);
+            }
+            return new TextCard(c, d);
+        }
 
-		@Override
-		public int getCount() {
-			return items.size();
-		}
+        @Override
+        public int getCount() {
+            return items.size();
+        }
 
-		@Override
-		public BaseHomeCardData getItem(int position) {
-			return items.get(position);
-		}
+        @Override
+        public BaseHomeCardData getItem(int position) {
+            return items.get(position);
+        }
 
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
 
-		@Override
-		public int getViewTypeCount() {
-			return CARD_TYPES.size();
-		}
+        @Override
+        public int getViewTypeCount() {
+            return CARD_TYPES.size();
+        }
 
-		@Override
-		public int getItemViewType(int position) {
-			return CARD_TYPES.indexOf(createCard(context, getItem(position)).getClass());
-		}
+        @Override
+        public int getItemViewType(int position) {
+            return CARD_TYPES.indexOf(createCard(context, getItem(position)).getClass());
+        }
 
-		/** A recycled view comes from the same card class (view types), so the new card binds into it. */
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			return createCard(context, getItem(position)).getView(convertView, parent);
-		}
-	}
+        /** A recycled view comes from the same card class (view types), so the new card binds into it. */
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return createCard(context, getItem(position)).getView(convertView, parent);
+        }
+    }
 
-	/**
-	 * Title and description in plain views, for the deep-scan general card (opens the deep scan) and
-	 * the share card (shares the scan result as text).
-	 */
-	static class TextCard extends BaseCard<BaseHomeCardData> {
-		TextCard(Context context, BaseHomeCardData data) {
-			super(context, data);
-		}
+    /**
+     * Title and description in plain views, for the deep-scan general card (opens the deep scan) and
+     * the share card (shares the scan result as text).
+     */
+    static class TextCard extends BaseCard<BaseHomeCardData> {
+        TextCard(Context context, BaseHomeCardData data) {
+            super(context, data);
+        }
 
-		private boolean isShare() {
-			return data.getCardType() == BaseHomeCardData.HomeCardType.ShareCard;
-		}
+        private boolean isShare() {
+            return data.getCardType() == BaseHomeCardData.HomeCardType.ShareCard;
+        }
 
-		@Override
-		protected void createView(ViewGroup parent) {
-			LinearLayout box = new LinearLayout(context);
-			box.setOrientation(LinearLayout.VERTICAL);
-			int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-			box.setPadding(pad, pad, pad, pad);
-			box.setBackgroundColor(Color.WHITE);
-			TextView title = new TextView(context);
-			title.setTypeface(Typeface.DEFAULT_BOLD);
-			title.setTextSize(16);
-			box.addView(title);
-			box.addView(new TextView(context));
-			view = box;
-		}
+        @Override
+        protected void createView(ViewGroup parent) {
+            LinearLayout box = new LinearLayout(context);
+            box.setOrientation(LinearLayout.VERTICAL);
+            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+            box.setPadding(pad, pad, pad, pad);
+            box.setBackgroundColor(Color.WHITE);
+            TextView title = new TextView(context);
+            title.setTypeface(Typeface.DEFAULT_BOLD);
+            title.setTextSize(16);
+            box.addView(title);
+            box.addView(new TextView(context));
+            view = box;
+        }
 
-		@Override
-		public void bindView() {
-			super.bindView();
-			ViewGroup box = (ViewGroup) view;
-			String desc = data.getDescription();
-			((TextView) box.getChildAt(0)).setText(isShare() ? R.string.card_share_title : R.string.card_sdscan_title);
-			((TextView) box.getChildAt(1)).setText(isShare() || !TextUtils.isEmpty(desc) ? desc : context.getString(R.string.card_sdscan_desc));
-			view.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					onAction();
-					EventBus.getDefault().post(new CardEvents.CardClickEvent());
-				}
-			});
-		}
+        @Override
+        public void bindView() {
+            super.bindView();
+            ViewGroup box = (ViewGroup) view;
+            String desc = data.getDescription();
+            ((TextView) box.getChildAt(0)).setText(isShare() ? R.string.card_share_title : R.string.card_sdscan_title);
+            ((TextView) box.getChildAt(1)).setText(isShare() || !TextUtils.isEmpty(desc) ? desc : context.getString(R.string.card_sdscan_desc));
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onAction();
+                    EventBus.getDefault().post(new CardEvents.CardClickEvent());
+                }
+            });
+        }
 
-		@Override
-		protected void onAction() {
-			Intent intent;
-			if (isShare()) {
-				Intent send = new Intent(Intent.ACTION_SEND);
-				send.setType("text/plain");
-				send.putExtra(Intent.EXTRA_TEXT, data.getDescription());
-				intent = Intent.createChooser(send, context.getString(R.string.card_share_title));
-			} else {
-				intent = new Intent(context, smdescan.class);
-				intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard);
-			}
-			if (!(context instanceof Activity)) {
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			}
-			context.startActivity(intent);
-		}
-	}
+        @Override
+        protected void onAction() {
+            Intent intent;
+            if (isShare()) {
+                Intent send = new Intent(Intent.ACTION_SEND);
+                send.setType("text/plain");
+                send.putExtra(Intent.EXTRA_TEXT, data.getDescription());
+                intent = Intent.createChooser(send, context.getString(R.string.card_share_title));
+            } else {
+                intent = new Intent(context, smdescan.class);
+                intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard);
+            }
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
 }

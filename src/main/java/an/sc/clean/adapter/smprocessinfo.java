@@ -22,81 +22,81 @@ import app.card.FileSizeFormatter;
 /** Rows of the process monitor: app icon, name, CPU share and memory of each running app. */
 public class smprocessinfo extends BaseAdapter {
 
-	private final List<ProcessInfoBean> mList;
-	private final Context mContext;
+    private final List<ProcessInfoBean> mList;
+    private final Context mContext;
 
-	public smprocessinfo(List<ProcessInfoBean> list, Context context) {
-		mList = list;
-		mContext = context;
-	}
+    public smprocessinfo(List<ProcessInfoBean> list, Context context) {
+        mList = list;
+        mContext = context;
+    }
 
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
 
-	@Override
-	public ProcessInfoBean getItem(int position) {
-		return mList.get(position);
-	}
+    @Override
+    public ProcessInfoBean getItem(int position) {
+        return mList.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder holder;
-		if (convertView == null) {
-			holder = new Holder();
-			float density = mContext.getResources().getDisplayMetrics().density;
-			int pad = (int) (12 * density);
-			LinearLayout row = new LinearLayout(mContext);
-			row.setGravity(Gravity.CENTER_VERTICAL);
-			row.setPadding(pad, pad, pad, pad);
-			holder.icon = new ImageView(mContext);
-			int size = (int) (40 * density);
-			LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(size, size);
-			iconLp.rightMargin = pad;
-			row.addView(holder.icon, iconLp);
-			LinearLayout texts = new LinearLayout(mContext);
-			texts.setOrientation(LinearLayout.VERTICAL);
-			holder.name = new TextView(mContext);
-			holder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-			holder.name.setTextColor(0xFF212121);
-			holder.name.setSingleLine(true);
-			texts.addView(holder.name);
-			holder.detail = new TextView(mContext);
-			holder.detail.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-			holder.detail.setTextColor(0xFF757575);
-			texts.addView(holder.detail);
-			row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-			row.setTag(holder);
-			convertView = row;
-		} else {
-			holder = (Holder) convertView.getTag();
-		}
-		ProcessInfoBean info = mList.get(position);
-		holder.name.setText(TextUtils.isEmpty(info.getAppName()) ? info.getpName() : info.getAppName());
-		holder.detail.setText(mContext.getString(R.string.core_process_row, info.getPecentCPU(),
-				FileSizeFormatter.formatSize(info.getMemorySize() * 1024L)));
-		PackageManager pm = mContext.getPackageManager();
-		holder.icon.setImageDrawable(pm.getDefaultActivityIcon());
-		// Rows for bare processes carry no package name and keep the default icon.
-		if (!TextUtils.isEmpty(info.getpName())) {
-			try {
-				holder.icon.setImageDrawable(pm.getApplicationIcon(info.getpName()));
-			} catch (PackageManager.NameNotFoundException e) {
-				// uninstalled since the list was built
-			}
-		}
-		return convertView;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Holder holder;
+        if (convertView == null) {
+            holder = new Holder();
+            float density = mContext.getResources().getDisplayMetrics().density;
+            int pad = (int) (12 * density);
+            LinearLayout row = new LinearLayout(mContext);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            row.setPadding(pad, pad, pad, pad);
+            holder.icon = new ImageView(mContext);
+            int size = (int) (40 * density);
+            LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(size, size);
+            iconLp.rightMargin = pad;
+            row.addView(holder.icon, iconLp);
+            LinearLayout texts = new LinearLayout(mContext);
+            texts.setOrientation(LinearLayout.VERTICAL);
+            holder.name = new TextView(mContext);
+            holder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            holder.name.setTextColor(0xFF212121);
+            holder.name.setSingleLine(true);
+            texts.addView(holder.name);
+            holder.detail = new TextView(mContext);
+            holder.detail.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            holder.detail.setTextColor(0xFF757575);
+            texts.addView(holder.detail);
+            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            row.setTag(holder);
+            convertView = row;
+        } else {
+            holder = (Holder) convertView.getTag();
+        }
+        ProcessInfoBean info = mList.get(position);
+        holder.name.setText(TextUtils.isEmpty(info.getAppName()) ? info.getpName() : info.getAppName());
+        holder.detail.setText(mContext.getString(R.string.core_process_row, info.getPecentCPU(),
+                FileSizeFormatter.formatSize(info.getMemorySize() * 1024L)));
+        PackageManager pm = mContext.getPackageManager();
+        holder.icon.setImageDrawable(pm.getDefaultActivityIcon());
+        // Rows for bare processes carry no package name and keep the default icon.
+        if (!TextUtils.isEmpty(info.getpName())) {
+            try {
+                holder.icon.setImageDrawable(pm.getApplicationIcon(info.getpName()));
+            } catch (PackageManager.NameNotFoundException e) {
+                // uninstalled since the list was built
+            }
+        }
+        return convertView;
+    }
 
-	private static class Holder {
-		ImageView icon;
-		TextView name;
-		TextView detail;
-	}
+    private static class Holder {
+        ImageView icon;
+        TextView name;
+        TextView detail;
+    }
 }

@@ -7,32 +7,32 @@ import java.util.List;
 
 /** The app's open activities, so that leaving the app can close them all. */
 public class smactivity {
-	private static smactivity instance;
-	private final List<Activity> activities = new ArrayList<>();
+    private static smactivity instance;
+    private final List<Activity> activities = new ArrayList<>();
 
-	public static synchronized smactivity getInstance() {
-		if (instance == null) {
-			instance = new smactivity();
-		}
-		return instance;
-	}
+    public static synchronized smactivity getInstance() {
+        if (instance == null) {
+            instance = new smactivity();
+        }
+        return instance;
+    }
 
-	public synchronized void add(Activity activity) {
-		if (activity != null && !activities.contains(activity)) {
-			activities.add(activity);
-		}
-	}
+    public synchronized void add(Activity activity) {
+        if (activity != null && !activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
 
-	public synchronized void remove(Activity activity) {
-		activities.remove(activity);
-	}
+    public synchronized void remove(Activity activity) {
+        activities.remove(activity);
+    }
 
-	public synchronized void finishAll() {
-		for (Activity activity : new ArrayList<>(activities)) {
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
-		}
-		activities.clear();
-	}
+    public synchronized void finishAll() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
 }

@@ -13,31 +13,31 @@ import app.card.PrefsHelper;
  * first scan ("FIRST_SCAN_TIME", yyyy-MM-dd, stored by the main screen).
  */
 public class smscore {
-	private static final long DAY = 24L * 60 * 60 * 1000;
-	private static smscore instance;
-	private Context context;
+    private static final long DAY = 24L * 60 * 60 * 1000;
+    private static smscore instance;
+    private Context context;
 
-	public static synchronized smscore getInstance(Context context) {
-		if (instance == null) {
-			instance = new smscore();
-		}
-		instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		return instance;
-	}
+    public static synchronized smscore getInstance(Context context) {
+        if (instance == null) {
+            instance = new smscore();
+        }
+        instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        return instance;
+    }
 
-	public boolean shouldShowScore() {
-		if (PrefsHelper.getBoolean(context, "IS_ALREADY_SCORE", false)) {
-			return false;
-		}
-		String first = PrefsHelper.getString(context, "FIRST_SCAN_TIME", "");
-		if (first == null || first.isEmpty()) {
-			return false;
-		}
-		try {
-			long since = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(first).getTime();
-			return since >= DAY;
-		} catch (ParseException e) {
-			return false;
-		}
-	}
+    public boolean shouldShowScore() {
+        if (PrefsHelper.getBoolean(context, "IS_ALREADY_SCORE", false)) {
+            return false;
+        }
+        String first = PrefsHelper.getString(context, "FIRST_SCAN_TIME", "");
+        if (first == null || first.isEmpty()) {
+            return false;
+        }
+        try {
+            long since = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(first).getTime();
+            return since >= DAY;
+        } catch (ParseException e) {
+            return false;
+        }
+    }
 }

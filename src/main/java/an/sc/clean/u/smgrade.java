@@ -11,22 +11,22 @@ import app.card.Navigator;
 /** The upgrade dialog: names the newer version that smupr knows; Update opens the store page. */
 public class smgrade extends smbasedlg {
 
-	public smgrade(final Context context) {
-		super(context);
-		addTitle(context.getString(R.string.core_upgrade_title));
-		addMessage(context.getString(R.string.core_upgrade_message, smupr.getInstance(context).getNewVersion()));
-		addButton(context.getString(R.string.core_later), new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		addButton(context.getString(R.string.core_upgrade_update), new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-				Navigator.openMarket(context, context.getPackageName());
-			}
-		});
-	}
+    public smgrade(final Context context) {
+        super(context);
+        addTitle(context.getString(R.string.core_upgrade_title));
+        addMessage(context.getString(R.string.core_upgrade_message, smupr.getInstance(context).getNewVersion()));
+        addButton(context.getString(R.string.core_later), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        addButton(context.getString(R.string.core_upgrade_update), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                Navigator.openMarket(context, context.getPackageName());
+            }
+        });
+    }
 }

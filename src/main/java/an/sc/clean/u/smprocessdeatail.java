@@ -22,47 +22,47 @@ import app.card.FileSizeFormatter;
  */
 public class smprocessdeatail extends smbasedlg {
 
-	private final ProcessInfoBean mInfo;
+    private final ProcessInfoBean mInfo;
 
-	public smprocessdeatail(final Context context, smcpu cpu, final ProcessInfoBean info) {
-		super(context);
-		mInfo = info;
-		final String name = TextUtils.isEmpty(info.getAppName()) ? info.getpName() : info.getAppName();
-		addTitle(name);
-		if (!TextUtils.isEmpty(info.getVersion())) {
-			addMessage(context.getString(R.string.core_process_version, info.getVersion()));
-		}
-		if (info.getInstallTime() > 0) {
-			addMessage(context.getString(R.string.core_process_installed, DateFormat.getDateInstance().format(new Date(info.getInstallTime()))));
-		}
-		addMessage(context.getString(R.string.core_process_cpu, info.getPecentCPU()));
-		addMessage(context.getString(R.string.core_process_memory, FileSizeFormatter.formatSize(info.getMemorySize() * 1024L)));
-		addButton(context.getString(R.string.core_close), new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		addButton(context.getString(R.string.core_process_stop), new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-				boolean stopped = stop(context);
-				Toast.makeText(context, context.getString(stopped ? R.string.core_process_stopped : R.string.core_process_stop_failed, name), Toast.LENGTH_SHORT).show();
-			}
-		});
-	}
+    public smprocessdeatail(final Context context, smcpu cpu, final ProcessInfoBean info) {
+        super(context);
+        mInfo = info;
+        final String name = TextUtils.isEmpty(info.getAppName()) ? info.getpName() : info.getAppName();
+        addTitle(name);
+        if (!TextUtils.isEmpty(info.getVersion())) {
+            addMessage(context.getString(R.string.core_process_version, info.getVersion()));
+        }
+        if (info.getInstallTime() > 0) {
+            addMessage(context.getString(R.string.core_process_installed, DateFormat.getDateInstance().format(new Date(info.getInstallTime()))));
+        }
+        addMessage(context.getString(R.string.core_process_cpu, info.getPecentCPU()));
+        addMessage(context.getString(R.string.core_process_memory, FileSizeFormatter.formatSize(info.getMemorySize() * 1024L)));
+        addButton(context.getString(R.string.core_close), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        addButton(context.getString(R.string.core_process_stop), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                boolean stopped = stop(context);
+                Toast.makeText(context, context.getString(stopped ? R.string.core_process_stopped : R.string.core_process_stop_failed, name), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
-	private boolean stop(Context context) {
-		if (TextUtils.isEmpty(mInfo.getpName())) {
-			return false;
-		}
-		try {
-			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			am.killBackgroundProcesses(mInfo.getpName());
-			return true;
-		} catch (SecurityException e) {
-			return false;
-		}
-	}
+    private boolean stop(Context context) {
+        if (TextUtils.isEmpty(mInfo.getpName())) {
+            return false;
+        }
+        try {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            am.killBackgroundProcesses(mInfo.getpName());
+            return true;
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
 }

@@ -2,11 +2,11 @@ package com.anti.security.Iface;
 
 /** Junk-scan progress from smclean; every call arrives on the main thread. */
 public interface CleanScanCallBack {
-	void onScanStart();
+    void onScanStart();
 
-	void onScanFileChange(String path);
+    void onScanFileChange(String path);
 
-	void onAllFinish();
+    void onAllFinish();
 
-	void onRefresh();
+    void onRefresh();
 }

@@ -5,7 +5,7 @@ import com.dr.avl.entity.info.VirusEntity;
 
 /** The sidebar's host. */
 public interface INavigation {
-	void onclick(UIBean.NavigateItemType type);
+    void onclick(UIBean.NavigateItemType type);
 
-	VirusEntity.SecurityLevel getSecucityLevel();
+    VirusEntity.SecurityLevel getSecucityLevel();
 }

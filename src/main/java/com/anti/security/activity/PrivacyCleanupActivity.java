@@ -11,20 +11,20 @@ import com.anti.security.R;
  */
 public class PrivacyCleanupActivity extends smlistbase {
 
-	@Override
-	protected void init() {
-		setTitle(R.string.scr_privacy_title);
-		mAction.setText(R.string.scr_clean);
-		mHeader.setText(R.string.scr_privacy_cleanup_header);
-		setRows(PrivacyListActivity.items(this), false);
-	}
+    @Override
+    protected void init() {
+        setTitle(R.string.scr_privacy_title);
+        mAction.setText(R.string.scr_clean);
+        mHeader.setText(R.string.scr_privacy_cleanup_header);
+        setRows(PrivacyListActivity.items(this), false);
+    }
 
-	@Override
-	protected void onAction() {
-		smscan.getInstance().clearPrivacy();
-		smscan.getInstance().clearSearchHistory();
-		setRows(PrivacyListActivity.items(this), false);
-		mHeader.setText(R.string.scr_privacy_cleaned);
-		mAction.setEnabled(false);
-	}
+    @Override
+    protected void onAction() {
+        smscan.getInstance().clearPrivacy();
+        smscan.getInstance().clearSearchHistory();
+        setRows(PrivacyListActivity.items(this), false);
+        mHeader.setText(R.string.scr_privacy_cleaned);
+        mAction.setEnabled(false);
+    }
 }

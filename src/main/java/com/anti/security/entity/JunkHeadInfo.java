@@ -7,29 +7,29 @@ import app.card.ApkJunkItem;
 
 /** One junk group of smclean (0 caches, 1 temp and log files, 2 APK files) and its files. */
 public class JunkHeadInfo {
-	private final String title;
-	private final int imgId;
-	public List<ApkJunkItem> junkInfoList = new ArrayList<>();
+    private final String title;
+    private final int imgId;
+    public List<ApkJunkItem> junkInfoList = new ArrayList<>();
 
-	public JunkHeadInfo(String title, int imgId) {
-		this.title = title;
-		this.imgId = imgId;
-	}
+    public JunkHeadInfo(String title, int imgId) {
+        this.title = title;
+        this.imgId = imgId;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public int getImgId() {
-		return imgId;
-	}
+    public int getImgId() {
+        return imgId;
+    }
 
-	/** Bytes of all the group's files. */
-	public long getTotal() {
-		long total = 0;
-		for (ApkJunkItem item : junkInfoList) {
-			total += item.getSize();
-		}
-		return total;
-	}
+    /** Bytes of all the group's files. */
+    public long getTotal() {
+        long total = 0;
+        for (ApkJunkItem item : junkInfoList) {
+            total += item.getSize();
+        }
+        return total;
+    }
 }

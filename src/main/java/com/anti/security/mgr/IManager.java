@@ -1,7 +1,7 @@
 package com.anti.security.mgr;
 
 public interface IManager {
-	void init();
+    void init();
 
-	void destory();
+    void destory();
 }

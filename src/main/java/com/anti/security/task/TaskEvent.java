@@ -6,11 +6,11 @@ import com.anti.security.entity.AppEntity;
 
 /** A background task run by smtask. excute returns false when it has to run again later. */
 public interface TaskEvent {
-	AppEntity.TaskType getTaskType();
+    AppEntity.TaskType getTaskType();
 
-	boolean excute(Context context);
+    boolean excute(Context context);
 
-	long getExcuteInterval();
+    long getExcuteInterval();
 
-	String getTaskName();
+    String getTaskName();
 }

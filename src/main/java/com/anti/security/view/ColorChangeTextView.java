@@ -13,39 +13,39 @@ import android.widget.TextView;
  */
 public class ColorChangeTextView extends TextView {
 
-	private int mTypeColor;
-	private boolean mHasTypeColor;
+    private int mTypeColor;
+    private boolean mHasTypeColor;
 
-	public ColorChangeTextView(Context context) {
-		super(context);
-	}
+    public ColorChangeTextView(Context context) {
+        super(context);
+    }
 
-	public ColorChangeTextView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public ColorChangeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public ColorChangeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
+    public ColorChangeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 
-	public void setTypeColor(int color) {
-		mTypeColor = color;
-		mHasTypeColor = true;
-		setTextColor(color);
-	}
+    public void setTypeColor(int color) {
+        mTypeColor = color;
+        mHasTypeColor = true;
+        setTextColor(color);
+    }
 
-	public void setNumberText(int number) {
-		String text = number + "%";
-		SpannableString span = new SpannableString(text);
-		span.setSpan(new RelativeSizeSpan(0.5f), text.length() - 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		setText(span);
-		setTextColor(mHasTypeColor ? mTypeColor : levelColor(number));
-	}
+    public void setNumberText(int number) {
+        String text = number + "%";
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new RelativeSizeSpan(0.5f), text.length() - 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        setText(span);
+        setTextColor(mHasTypeColor ? mTypeColor : levelColor(number));
+    }
 
-	static int levelColor(float percent) {
-		if (percent >= 85) {
-			return 0xFFE53935;
-		}
-		return percent >= 60 ? 0xFFFB8C00 : 0xFF43A047;
-	}
+    static int levelColor(float percent) {
+        if (percent >= 85) {
+            return 0xFFE53935;
+        }
+        return percent >= 60 ? 0xFFFB8C00 : 0xFF43A047;
+    }
 }

@@ -30,63 +30,63 @@ import an.sc.clean.pref.smpref;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
-	/** The switches stay with this test's application: the next test reads its own. */
-	@After
-	public void forgetSwitches() {
-		ReflectionHelpers.setStaticField(smpref.class, "instance", null);
-	}
+    /** The switches stay with this test's application: the next test reads its own. */
+    @After
+    public void forgetSwitches() {
+        ReflectionHelpers.setStaticField(smpref.class, "instance", null);
+    }
 
-	/** The row (title, message, action area) at the index of a settings list. */
-	private static ViewGroup row(smbaseset screen, int index) {
-		return (ViewGroup) ((ViewGroup) screen.mContainer.getChildAt(index)).getChildAt(0);
-	}
+    /** The row (title, message, action area) at the index of a settings list. */
+    private static ViewGroup row(smbaseset screen, int index) {
+        return (ViewGroup) ((ViewGroup) screen.mContainer.getChildAt(index)).getChildAt(0);
+    }
 
-	private static CheckBox check(smbaseset screen, int index) {
-		return (CheckBox) row(screen, index).findViewById(R.id.cb_action);
-	}
+    private static CheckBox check(smbaseset screen, int index) {
+        return (CheckBox) row(screen, index).findViewById(R.id.cb_action);
+    }
 
-	@Test
-	public void settingsRowsShowAndSaveTheStoredSwitchesAndOpenPrivacySettings() {
-		smpref pref = smpref.getInstance();
-		pref.setRealTimeProtection(false);
-		pref.setNotificationMemory(true);
-		smsets screen = Robolectric.buildActivity(smsets.class).setup().get();
-		assertEquals(7, screen.mContainer.getChildCount());
-		assertEquals(screen.getString(R.string.scr_set_protection), TestKit.texts(row(screen, 0)).get(0));
-		assertFalse(check(screen, 0).isChecked());
-		assertTrue(check(screen, 4).isChecked());
+    @Test
+    public void settingsRowsShowAndSaveTheStoredSwitchesAndOpenPrivacySettings() {
+        smpref pref = smpref.getInstance();
+        pref.setRealTimeProtection(false);
+        pref.setNotificationMemory(true);
+        smsets screen = Robolectric.buildActivity(smsets.class).setup().get();
+        assertEquals(7, screen.mContainer.getChildCount());
+        assertEquals(screen.getString(R.string.scr_set_protection), TestKit.texts(row(screen, 0)).get(0));
+        assertFalse(check(screen, 0).isChecked());
+        assertTrue(check(screen, 4).isChecked());
 
-		row(screen, 0).performClick();
-		assertTrue(check(screen, 0).isChecked());
-		assertTrue(pref.isRealTimeProtection());
-		check(screen, 4).performClick();
-		assertFalse(pref.isNotificationMemory());
+        row(screen, 0).performClick();
+        assertTrue(check(screen, 0).isChecked());
+        assertTrue(pref.isRealTimeProtection());
+        check(screen, 4).performClick();
+        assertFalse(pref.isNotificationMemory());
 
-		// the last row has no check box and opens the privacy settings
-		assertNull(row(screen, 6).findViewById(R.id.cb_action));
-		row(screen, 6).performClick();
-		assertEquals(smpriset.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-	}
+        // the last row has no check box and opens the privacy settings
+        assertNull(row(screen, 6).findViewById(R.id.cb_action));
+        row(screen, 6).performClick();
+        assertEquals(smpriset.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 
-	@Test
-	public void privacyTogglesAreSavedAndHonouredByTheNextScan() throws Exception {
-		ClipboardManager clipboard = (ClipboardManager) com.anti.security.MyApp.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-		clipboard.setPrimaryClip(ClipData.newPlainText("", "card 1234"));
-		smpref.getInstance().setClipboardNeedScan(true);
-		smpref.getInstance().setSearchNeedScan(false);
-		smpriset screen = Robolectric.buildActivity(smpriset.class).setup().get();
-		assertEquals(3, screen.mContainer.getChildCount());
-		assertFalse(check(screen, 1).isChecked());
-		assertTrue(check(screen, 2).isChecked());
+    @Test
+    public void privacyTogglesAreSavedAndHonouredByTheNextScan() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) com.anti.security.MyApp.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "card 1234"));
+        smpref.getInstance().setClipboardNeedScan(true);
+        smpref.getInstance().setSearchNeedScan(false);
+        smpriset screen = Robolectric.buildActivity(smpriset.class).setup().get();
+        assertEquals(3, screen.mContainer.getChildCount());
+        assertFalse(check(screen, 1).isChecked());
+        assertTrue(check(screen, 2).isChecked());
 
-		row(screen, 2).performClick();
-		assertFalse(smpref.getInstance().isClipboardNeedScan());
-		TestKit.scan();
-		assertNull(smscan.getInstance().getPrivateText());
+        row(screen, 2).performClick();
+        assertFalse(smpref.getInstance().isClipboardNeedScan());
+        TestKit.scan();
+        assertNull(smscan.getInstance().getPrivateText());
 
-		row(screen, 2).performClick();
-		assertTrue(smpref.getInstance().isClipboardNeedScan());
-		TestKit.scan();
-		assertEquals("card 1234", smscan.getInstance().getPrivateText());
-	}
+        row(screen, 2).performClick();
+        assertTrue(smpref.getInstance().isClipboardNeedScan());
+        TestKit.scan();
+        assertEquals("card 1234", smscan.getInstance().getPrivateText());
+    }
 }

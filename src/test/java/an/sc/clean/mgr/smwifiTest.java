@@ -27,35 +27,35 @@ import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class smwifiTest {
-	private final List<Integer> states = new ArrayList<>();
+    private final List<Integer> states = new ArrayList<>();
 
-	public void onEvent(WifiEvents.StateChanged event) {
-		states.add(event.wifiState);
-	}
+    public void onEvent(WifiEvents.StateChanged event) {
+        states.add(event.wifiState);
+    }
 
-	@Test
-	public void connectBroadcastFillsTheAccessPoint() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(new WifiInfo.Builder()
-				.setSsid("home".getBytes()).setCurrentSecurityType(WifiInfo.SECURITY_TYPE_PSK).build());
-		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-						NetworkInfo.State.CONNECTED)));
-		shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void connectBroadcastFillsTheAccessPoint() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(new WifiInfo.Builder()
+                .setSsid("home".getBytes()).setCurrentSecurityType(WifiInfo.SECURITY_TYPE_PSK).build());
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED)));
+        shadowOf(Looper.getMainLooper()).idle();
 
-		ConnectAccessPoint ap = smwifi.getInstance(app).getConnectAccessPoint();
-		assertEquals("home", ap.getSsid());
-		assertEquals(NetworkInfo.DetailedState.CONNECTED, ap.getState());
+        ConnectAccessPoint ap = smwifi.getInstance(app).getConnectAccessPoint();
+        assertEquals("home", ap.getSsid());
+        assertEquals(NetworkInfo.DetailedState.CONNECTED, ap.getState());
 
-		EventBus.getDefault().register(this);
-		try {
-			app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
-					.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
-			shadowOf(Looper.getMainLooper()).idle();
-		} finally {
-			EventBus.getDefault().unregister(this);
-		}
-		assertEquals(1, states.size());
-		assertEquals(WifiManager.WIFI_STATE_DISABLED, (int) states.get(0));
-	}
+        EventBus.getDefault().register(this);
+        try {
+            app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                    .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(1, states.size());
+        assertEquals(WifiManager.WIFI_STATE_DISABLED, (int) states.get(0));
+    }
 }

@@ -20,31 +20,31 @@ import app.card.PrefsHelper;
 @Config(instrumentedPackages = "an.sc.clean.tk")
 public class TaskIntervalsTest {
 
-	/** Online, each task runs, is skipped until its interval has passed, then runs again. */
-	@Test
-	public void eachTaskRunsAgainOnlyAfterItsInterval() {
-		Application app = RuntimeEnvironment.getApplication();
-		Object[][] cases = {
-				{new smadt(app), "AD_INTERVAL", 120000L},
-				{new smup(app), "UPDATE_INTERVAL", 10000L},
-				{new smcf(), "ConfigTask", 120000L},
-				{new smappconf(app), "APP_CONF_FILE_INTERVAL", 10000L},
-				{new smnetconnect(), "NetConnectedTask", 120000L}};
-		for (Object[] c : cases) {
-			TaskEvent task = (TaskEvent) c[0];
-			String key = (String) c[1];
-			long interval = (Long) c[2];
-			long first = SystemClock.uptimeMillis() + 1000000L;
-			SystemClock.setCurrentTimeMillis(first);
-			assertEquals(key, true, task.excute(app));
-			assertEquals(key, first, PrefsHelper.getLong(app, key));
-			SystemClock.setCurrentTimeMillis(first + interval - 1);
-			// a skip counts as done, except for the network task, which says it did nothing
-			assertEquals(key, !(task instanceof smnetconnect), task.excute(app));
-			assertEquals(key, first, PrefsHelper.getLong(app, key));
-			SystemClock.setCurrentTimeMillis(first + interval + 1);
-			assertEquals(key, true, task.excute(app));
-			assertEquals(key, first + interval + 1, PrefsHelper.getLong(app, key));
-		}
-	}
+    /** Online, each task runs, is skipped until its interval has passed, then runs again. */
+    @Test
+    public void eachTaskRunsAgainOnlyAfterItsInterval() {
+        Application app = RuntimeEnvironment.getApplication();
+        Object[][] cases = {
+                {new smadt(app), "AD_INTERVAL", 120000L},
+                {new smup(app), "UPDATE_INTERVAL", 10000L},
+                {new smcf(), "ConfigTask", 120000L},
+                {new smappconf(app), "APP_CONF_FILE_INTERVAL", 10000L},
+                {new smnetconnect(), "NetConnectedTask", 120000L}};
+        for (Object[] c : cases) {
+            TaskEvent task = (TaskEvent) c[0];
+            String key = (String) c[1];
+            long interval = (Long) c[2];
+            long first = SystemClock.uptimeMillis() + 1000000L;
+            SystemClock.setCurrentTimeMillis(first);
+            assertEquals(key, true, task.excute(app));
+            assertEquals(key, first, PrefsHelper.getLong(app, key));
+            SystemClock.setCurrentTimeMillis(first + interval - 1);
+            // a skip counts as done, except for the network task, which says it did nothing
+            assertEquals(key, !(task instanceof smnetconnect), task.excute(app));
+            assertEquals(key, first, PrefsHelper.getLong(app, key));
+            SystemClock.setCurrentTimeMillis(first + interval + 1);
+            assertEquals(key, true, task.excute(app));
+            assertEquals(key, first + interval + 1, PrefsHelper.getLong(app, key));
+        }
+    }
 }

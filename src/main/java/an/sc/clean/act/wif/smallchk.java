@@ -18,31 +18,31 @@ import java.util.List;
  */
 public class smallchk extends smlistbase {
 
-	@Override
-	protected void init() {
-		setTitle(R.string.scr_wifi_title);
-		mAction.setText(R.string.scr_wifi_settings);
-	}
+    @Override
+    protected void init() {
+        setTitle(R.string.scr_wifi_title);
+        mAction.setText(R.string.scr_wifi_settings);
+    }
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-		ConnectAccessPoint ap = smwifi.getInstance(getApplicationContext()).getConnectAccessPoint();
-		List<String> rows = new ArrayList<>();
-		if (ap != null && ap.isVaild()) {
-			mHeader.setText(getString(R.string.scr_wifi_ssid, ap.getSsid()));
-			rows.add(getString(ap.getSecurity() == 0 ? R.string.scr_wifi_open : R.string.scr_wifi_password));
-			// the point is valid only while online on a named network; a tracked state other than
-			// CONNECTED means the link is still being set up or is going down
-			rows.add(getString(ap.getState() == null || ap.isConnected() ? R.string.scr_wifi_connected : R.string.scr_wifi_not_connected));
-		} else {
-			mHeader.setText(R.string.scr_wifi_none);
-		}
-		setRows(rows, false);
-	}
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ConnectAccessPoint ap = smwifi.getInstance(getApplicationContext()).getConnectAccessPoint();
+        List<String> rows = new ArrayList<>();
+        if (ap != null && ap.isVaild()) {
+            mHeader.setText(getString(R.string.scr_wifi_ssid, ap.getSsid()));
+            rows.add(getString(ap.getSecurity() == 0 ? R.string.scr_wifi_open : R.string.scr_wifi_password));
+            // the point is valid only while online on a named network; a tracked state other than
+            // CONNECTED means the link is still being set up or is going down
+            rows.add(getString(ap.getState() == null || ap.isConnected() ? R.string.scr_wifi_connected : R.string.scr_wifi_not_connected));
+        } else {
+            mHeader.setText(R.string.scr_wifi_none);
+        }
+        setRows(rows, false);
+    }
 
-	@Override
-	protected void onAction() {
-		startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
-	}
+    @Override
+    protected void onAction() {
+        startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+    }
 }

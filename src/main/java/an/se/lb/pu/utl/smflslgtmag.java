@@ -11,40 +11,40 @@ import android.util.Log;
  * Flashlight: initialize() finds a camera with a flash unit.
  */
 public class smflslgtmag {
-	private static smflslgtmag instance;
-	private final Context context;
-	private CameraManager cameraManager;
-	private String cameraId;
+    private static smflslgtmag instance;
+    private final Context context;
+    private CameraManager cameraManager;
+    private String cameraId;
 
-	private smflslgtmag(Context context) {
-		this.context = context;
-	}
+    private smflslgtmag(Context context) {
+        this.context = context;
+    }
 
-	public static synchronized smflslgtmag getInstance(Context ctx) {
-		if (instance == null) {
-			instance = new smflslgtmag(ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx);
-		}
-		return instance;
-	}
+    public static synchronized smflslgtmag getInstance(Context ctx) {
+        if (instance == null) {
+            instance = new smflslgtmag(ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx);
+        }
+        return instance;
+    }
 
-	public synchronized void initialize() {
-		if (cameraManager != null || Build.VERSION.SDK_INT < 23) {
-			return;
-		}
-		cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-		if (cameraManager == null) {
-			return;
-		}
-		try {
-			for (String id : cameraManager.getCameraIdList()) {
-				Boolean flash = cameraManager.getCameraCharacteristics(id).get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-				if (Boolean.TRUE.equals(flash)) {
-					cameraId = id;
-					break;
-				}
-			}
-		} catch (CameraAccessException | RuntimeException e) {
-			Log.w("smflslgtmag", "no flashlight", e);
-		}
-	}
+    public synchronized void initialize() {
+        if (cameraManager != null || Build.VERSION.SDK_INT < 23) {
+            return;
+        }
+        cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        if (cameraManager == null) {
+            return;
+        }
+        try {
+            for (String id : cameraManager.getCameraIdList()) {
+                Boolean flash = cameraManager.getCameraCharacteristics(id).get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                if (Boolean.TRUE.equals(flash)) {
+                    cameraId = id;
+                    break;
+                }
+            }
+        } catch (CameraAccessException | RuntimeException e) {
+            Log.w("smflslgtmag", "no flashlight", e);
+        }
+    }
 }

@@ -9,20 +9,20 @@ import android.graphics.drawable.Drawable;
  * Image helpers for notifications.
  */
 public class smimgutl {
-	/** The drawable as a bitmap (its own for a BitmapDrawable); null for null. */
-	public static Bitmap toBitmap(Drawable drawable) {
-		if (drawable == null) {
-			return null;
-		}
-		if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
-			return ((BitmapDrawable) drawable).getBitmap();
-		}
-		int w = Math.max(1, drawable.getIntrinsicWidth());
-		int h = Math.max(1, drawable.getIntrinsicHeight());
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		drawable.setBounds(0, 0, w, h);
-		drawable.draw(canvas);
-		return bitmap;
-	}
+    /** The drawable as a bitmap (its own for a BitmapDrawable); null for null. */
+    public static Bitmap toBitmap(Drawable drawable) {
+        if (drawable == null) {
+            return null;
+        }
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        int h = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bitmap;
+    }
 }

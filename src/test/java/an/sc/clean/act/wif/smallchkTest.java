@@ -30,26 +30,26 @@ import an.sc.clean.mgr.smwifi;
 @RunWith(RobolectricTestRunner.class)
 public class smallchkTest {
 
-	@Test
-	public void showsTheConnectedNetworkOrThatThereIsNone() {
-		Context app = RuntimeEnvironment.getApplication();
-		// the tracker is made once per process: let it take this test's application
-		ReflectionHelpers.setStaticField(smwifi.class, "instance", null);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		ActivityController<smallchk> controller = Robolectric.buildActivity(smallchk.class).setup();
-		smallchk screen = controller.get();
-		assertEquals(Arrays.asList("Wi-Fi Check", "No Wi-Fi network connected", "Wi-Fi settings"), TestKit.texts(screen.getWindow().getDecorView()));
+    @Test
+    public void showsTheConnectedNetworkOrThatThereIsNone() {
+        Context app = RuntimeEnvironment.getApplication();
+        // the tracker is made once per process: let it take this test's application
+        ReflectionHelpers.setStaticField(smwifi.class, "instance", null);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<smallchk> controller = Robolectric.buildActivity(smallchk.class).setup();
+        smallchk screen = controller.get();
+        assertEquals(Arrays.asList("Wi-Fi Check", "No Wi-Fi network connected", "Wi-Fi settings"), TestKit.texts(screen.getWindow().getDecorView()));
 
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("Home");
-		ReflectionHelpers.callInstanceMethod(info, "setCurrentSecurityType", ReflectionHelpers.ClassParameter.from(int.class, 0));
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		controller.pause().resume();
-		ShadowLooper.idleMainLooper();
-		assertEquals(Arrays.asList("Wi-Fi Check", "Network: Home", "Open network (no password)", "Connected", "Wi-Fi settings"),
-				TestKit.texts(screen.getWindow().getDecorView()));
-	}
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Home");
+        ReflectionHelpers.callInstanceMethod(info, "setCurrentSecurityType", ReflectionHelpers.ClassParameter.from(int.class, 0));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Wi-Fi Check", "Network: Home", "Open network (no password)", "Connected", "Wi-Fi settings"),
+                TestKit.texts(screen.getWindow().getDecorView()));
+    }
 }

@@ -7,18 +7,18 @@ import com.anti.security.view.card.model.BaseHomeCardData;
  * stands in for the loaded ad, and app.card.AdBinder shows an ad place for it.
  */
 public class smadc extends BaseHomeCardData {
-	private final String placement;
+    private final String placement;
 
-	public smadc(String placement) {
-		super(HomeCardType.AdCard, null);
-		this.placement = placement;
-	}
+    public smadc(String placement) {
+        super(HomeCardType.AdCard, null);
+        this.placement = placement;
+    }
 
-	public Object getAd() {
-		return placement;
-	}
+    public Object getAd() {
+        return placement;
+    }
 
-	public String getPlacement() {
-		return placement;
-	}
+    public String getPlacement() {
+        return placement;
+    }
 }

@@ -4,7 +4,7 @@ import com.anti.security.view.card.model.BaseHomeCardData;
 
 /** Data of the home header (clean, boost, battery) card (an.sc.clean.v.nc.smmix). */
 public class smmix extends BaseHomeCardData {
-	public smmix(String description) {
-		super(HomeCardType.HeaderCard, description);
-	}
+    public smmix(String description) {
+        super(HomeCardType.HeaderCard, description);
+    }
 }

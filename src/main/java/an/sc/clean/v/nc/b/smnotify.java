@@ -4,7 +4,7 @@ import com.anti.security.view.card.model.HomeGeneralCardData;
 
 /** Data of the home notification cleaner card (an.sc.clean.v.nc.smnotify). */
 public class smnotify extends HomeGeneralCardData {
-	public smnotify(String description) {
-		super(GeneralCardType.NOTIFICATION_CLEANER, description);
-	}
+    public smnotify(String description) {
+        super(GeneralCardType.NOTIFICATION_CLEANER, description);
+    }
 }

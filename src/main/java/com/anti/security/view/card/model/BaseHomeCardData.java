@@ -5,32 +5,32 @@ package com.anti.security.view.card.model;
  * text) and whether it has been counted as shown.
  */
 public class BaseHomeCardData {
-	public enum HomeCardType {
-		HeaderCard, FunctionCard, ScoreCard, GeneralCard, ShareCard, CpuCard, LockerCard, PrivacyCard, ProcessCard, WifiCard, AdCard
-	}
+    public enum HomeCardType {
+        HeaderCard, FunctionCard, ScoreCard, GeneralCard, ShareCard, CpuCard, LockerCard, PrivacyCard, ProcessCard, WifiCard, AdCard
+    }
 
-	private final HomeCardType cardType;
-	private final String description;
-	private boolean reported;
+    private final HomeCardType cardType;
+    private final String description;
+    private boolean reported;
 
-	public BaseHomeCardData(HomeCardType cardType, String description) {
-		this.cardType = cardType;
-		this.description = description;
-	}
+    public BaseHomeCardData(HomeCardType cardType, String description) {
+        this.cardType = cardType;
+        this.description = description;
+    }
 
-	public HomeCardType getCardType() {
-		return cardType;
-	}
+    public HomeCardType getCardType() {
+        return cardType;
+    }
 
-	public String getDescription() {
-		return description;
-	}
+    public String getDescription() {
+        return description;
+    }
 
-	public boolean isReported() {
-		return reported;
-	}
+    public boolean isReported() {
+        return reported;
+    }
 
-	public void setReported(boolean reported) {
-		this.reported = reported;
-	}
+    public void setReported(boolean reported) {
+        this.reported = reported;
+    }
 }
