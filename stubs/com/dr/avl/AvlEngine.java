@@ -61,9 +61,7 @@ public class AvlEngine {
                     }
                     text = out.toString("UTF-8");
                 } finally {
-                    if (in != null) {
-                        in.close();
-                    }
+                    in.close();
                 }
             } catch (Exception e) {
                 text = "";

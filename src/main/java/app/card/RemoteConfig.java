@@ -91,9 +91,7 @@ public class RemoteConfig<T> {
             try {
                 value = new Gson().fromJson(reader, b.type);
             } finally {
-                if (reader != null) {
-                    reader.close();
-                }
+                reader.close();
             }
         } catch (Exception e) {
             Log.w("RemoteConfig", "cannot read " + b.key, e);

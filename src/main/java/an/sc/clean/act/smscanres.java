@@ -43,9 +43,7 @@ public class smscanres extends smlistbase {
             addRow(rows, getString(R.string.scr_res_app, app.getAppName()), app.getPackageName());
         }
         addRow(rows, getString(R.string.scr_res_risk, s.getRiskCount()), null);
-        List<AppInfo> risks = new ArrayList<>(s.getPrivacyRisks().values());
-        risks.addAll(s.getSensitiveApps());
-        for (AppInfo app : risks) {
+        for (AppInfo app : s.getRiskApps()) {
             addRow(rows, getString(R.string.scr_res_app, app.getAppName()), app.getPackageName());
         }
         addRow(rows, getString(R.string.scr_res_privacy, s.getPrivacyItemCount()), null);

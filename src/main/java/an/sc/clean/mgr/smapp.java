@@ -54,14 +54,10 @@ public class smapp {
                         }
                         return out.getAbsolutePath();
                     } finally {
-                        if (os != null) {
-                            os.close();
-                        }
+                        os.close();
                     }
                 } finally {
-                    if (in != null) {
-                        in.close();
-                    }
+                    in.close();
                 }
             } catch (Exception e) {
                 out.delete();

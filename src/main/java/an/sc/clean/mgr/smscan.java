@@ -362,9 +362,15 @@ public class smscan {
         return extraVirusCount;
     }
 
-    /** Apps the engine calls a risk, plus the other apps that ask to read SMS or call logs. */
+    /** Apps the engine calls a risk, then the other apps that ask to read SMS or call logs. */
+    public List<AppInfo> getRiskApps() {
+        List<AppInfo> apps = new ArrayList<>(privacyRisks.values());
+        apps.addAll(sensitiveApps);
+        return apps;
+    }
+
     public int getRiskCount() {
-        return privacyRisks.size() + sensitiveApps.size();
+        return getRiskApps().size();
     }
 
     /** Clipboard residue (0 or 1) plus search and browsing history entries. */
@@ -587,9 +593,7 @@ public class smscan {
                 }
                 return hex(md.digest());
             } finally {
-                if (in != null) {
-                    in.close();
-                }
+                in.close();
             }
         } catch (Exception e) {
             return null;

@@ -252,9 +252,7 @@ public class smcpu {
                 }
                 return sb.toString();
             } finally {
-                if (in != null) {
-                    in.close();
-                }
+                in.close();
             }
         } catch (Exception e) {
             return null;
