@@ -151,7 +151,6 @@ public class CommonCard extends BaseCard<CommonCardData>{
             result = libconst.AnalyseDealResultEnum.FACEBOOK;
         } else if (type == CommonCardData.CommonCardType.POWWERSAVE) {
             result = libconst.AnalyseDealResultEnum.SUPO_BATTERY;
-            result = libconst.AnalyseDealResultEnum.SUPO_CLEAN;
         } else if (type == CommonCardData.CommonCardType.COOLDOWN) {
             result = libconst.AnalyseDealResultEnum.SUPO_CLEAN;
         } else if (type == CommonCardData.CommonCardType.PHONEBOOSTER) {

@@ -187,7 +187,7 @@ public class FunctionCard extends BaseCard<FunctionCardData> implements View.OnC
             Intent intent = new Intent(context, smressafe.class);
             List<Integer> timeList = BatteryStatsHelper.getSaveTime(context);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource,
-                    Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard);
+                    Constant.ProcessKey.ProcessTypeFromSource.fromFunctionCard);
             intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.BATTERY);
             intent.putExtra(Constant.ProcessKey.Battery.BatteryScanType, 0);
             intent.putExtra(Constant.ProcessKey.Battery.SaveTimeHour, timeList.get(0));

@@ -1924,8 +1924,8 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 			break;
 		}
 		}
-		// Returns true for every key, so no key reaching here gets the default handling.
-		return true;
+		// Back is consumed here; every other key gets the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**

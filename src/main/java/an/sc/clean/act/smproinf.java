@@ -49,7 +49,7 @@ public class smproinf extends AppCompatActivity  {
      * per-app list every 10 seconds while the screen is resumed.
      */
     private ListView mListView;// 进程列表
-    private boolean mIsRefreshing = false;
+    private volatile boolean mIsRefreshing = false;
 
     /**
      * 进程列表数据
@@ -151,8 +151,9 @@ public class smproinf extends AppCompatActivity  {
             // The flag is set before the liveness check. If a paused thread is still sleeping, it
             // sees true again and keeps running, and no second thread is started.
             mIsRefreshing = true;
-            mInfoMap.clear();
             if (mRefreshThread == null || !mRefreshThread.isAlive()) {
+                // Cleared only while no refresh thread is running, since that thread fills the map.
+                mInfoMap.clear();
                 // Gauges are zeroed only on first display, while the list is still empty.
                 if (mInfoList.size() == 0) {
                     tvCpuText.setNumberText(0);

@@ -104,11 +104,11 @@ public class MemoryCleanPopChecker extends BasePopChecker {
                     continue;
                 }
                 smcpu.getInstance().trackPid(alsm.pid);
-                ProcessInfoBean processInfo = new ProcessInfoBean();
+                ProcessInfoBean processInfo = processMap.containsKey(pname) ? processMap.get(pname) : new ProcessInfoBean();
                 processInfo.setpName(pname);
                 processInfo.getPid().add(alsm.pid);
                 // The map is keyed by package, so a later process or service of the same package
-                // replaces this entry and keeps only its own pid.
+                // adds its pid to this entry.
                 processMap.put(processInfo.getpName(), processInfo);
 
             }
@@ -124,7 +124,7 @@ public class MemoryCleanPopChecker extends BasePopChecker {
                 continue;
             }
             smcpu.getInstance().trackPid(rsi.pid);
-            ProcessInfoBean processInfo = new ProcessInfoBean();
+            ProcessInfoBean processInfo = processMap.containsKey(pName) ? processMap.get(pName) : new ProcessInfoBean();
             processInfo.setpName(pName);
 
             processInfo.getPid().add(rsi.pid);

@@ -121,6 +121,11 @@ public abstract class ConfigLoader<T extends ConfigBean> {
 
       if(null != reader) {
           config = parse(reader, defaultConfig);
+          try {
+            reader.close();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
           if(null != config) {
               File f = new File(context.getFilesDir(), configFileName);
               f.delete();
@@ -144,6 +149,11 @@ public abstract class ConfigLoader<T extends ConfigBean> {
     
     if(null != reader) {
       config = parse(reader, defaultConfig);
+      try {
+        reader.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
     
     return config;

@@ -48,6 +48,7 @@ import an.sc.clean.act.smdescan;
 import an.sc.clean.act.smfeback;
 import an.sc.clean.act.smjuclean;
 import an.sc.clean.act.smmain;
+import an.sc.clean.act.smphebot;
 import an.sc.clean.act.smproinf;
 import an.sc.clean.act.smressafe;
 import an.sc.clean.act.smsets;
@@ -127,6 +128,7 @@ public class NavigationFragmentTest {
     @Test
     public void screenItemsOpenTheirScreensWithTheSidebarSource() {
         assertOpens(smdescan.class, 1, tap(NavigateItemType.SdScan));
+        assertOpens(smphebot.class, 1, tap(NavigateItemType.PhoneBooster)); // no boost in the last 5 minutes
         assertOpens(smsets.class, -1, tap(NavigateItemType.Setting));
         assertOpens(smfeback.class, -1, tap(NavigateItemType.FeedBack));
         assertOpens(PrivacyListActivity.class, -1, tap(NavigateItemType.Privacy));
