@@ -6,7 +6,7 @@ package app.card;
  */
 public class AppConfigBean {
     public String phoneBoosterLink = "";
-    /** Newest version name published; smupr compares it with the installed one. */
+    /** Newest version name published; UpgradeManager compares it with the installed one. */
     public String newVersion = "";
     public boolean upgradeDialogEnabled;
     private PopConfig popConfig = new PopConfig();

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.ScanManager;
 
 import com.dr.avl.AvlEngine;
 import com.dr.avl.entity.info.AppInfo;
@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Asks the scan engine about one installed package (its name and its signing certificate's SHA-256
- * digest, as smscan gives them) and reports it as a virus, a risk or clean.
+ * digest, as ScanManager gives them) and reports it as a virus, a risk or clean.
  */
 public class AppInstallChecker {
     public interface CheckCallback {
@@ -48,7 +48,7 @@ public class AppInstallChecker {
         try {
             PackageInfo pi = ctx.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             path = pi.applicationInfo == null ? null : pi.applicationInfo.sourceDir;
-            digest = smscan.signatureDigest(pi);
+            digest = ScanManager.signatureDigest(pi);
         } catch (PackageManager.NameNotFoundException e) {
             Log.w("AppInstallChecker", "not installed: " + packageName);
         }

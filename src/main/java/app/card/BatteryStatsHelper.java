@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import an.sc.clean.mgr.smbscan;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.BatteryScanner;
+import an.sc.clean.pref.SettingsPreferences;
 
 import com.anti.security.constant.Constant;
 import com.anti.security.entity.BatteryBean;
@@ -74,13 +74,13 @@ public class BatteryStatsHelper {
     /** Keeps and returns the minutes that stopping this many consumers saves. */
     public static int saveTime(Context context, int stopped) {
         int minutes = savedMinutes(context, stopped);
-        smpref.getInstance().setInt(SAVED_MINUTES, minutes);
+        SettingsPreferences.getInstance().setInt(SAVED_MINUTES, minutes);
         return minutes;
     }
 
     /** [hours, minutes] that the last saving gained. */
     public static List<Integer> getSaveTime(Context context) {
-        int minutes = smpref.getInstance().getInt(SAVED_MINUTES, 0);
+        int minutes = SettingsPreferences.getInstance().getInt(SAVED_MINUTES, 0);
         return Arrays.asList(minutes / 60, minutes % 60);
     }
 
@@ -97,7 +97,7 @@ public class BatteryStatsHelper {
     }
 
     static int batteryPercent(Context context) {
-        return Math.max(0, Math.min(100, Math.round(smbscan.getInstance(context).getBatteryLevel() * 100)));
+        return Math.max(0, Math.min(100, Math.round(BatteryScanner.getInstance(context).getBatteryLevel() * 100)));
     }
 
     public static int savedMinutes(Context context, int consumers) {
@@ -106,7 +106,7 @@ public class BatteryStatsHelper {
 
     /** Time left for one use at the current level, plus the last saving, as "5h 20m". */
     static String usageTime(Context context, int fullHours) {
-        int minutes = fullHours * 60 * batteryPercent(context) / 100 + smpref.getInstance().getInt(SAVED_MINUTES, 0);
+        int minutes = fullHours * 60 * batteryPercent(context) / 100 + SettingsPreferences.getInstance().getInt(SAVED_MINUTES, 0);
         return String.format(Locale.US, "%dh %dm", minutes / 60, minutes % 60);
     }
 

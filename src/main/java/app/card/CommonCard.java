@@ -2,7 +2,7 @@ package app.card;
 
 import an.loc.lb.ac.smapploc;
 import an.sc.clean.d.smadmanger;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 import an.se.lb.an.smresautl;
 import an.se.lb.config.AppConfig;
 import an.se.lb.libconst;
@@ -83,9 +83,9 @@ public class CommonCard extends BaseCard<CommonCardData>{
                 Navigator.open(this.context, AppConfig.getConfig(this.context).phoneBoosterLink);
                 break;
             case PROTECTION:
-                smpref.getInstance().setAppLockClickState(true);
-                smpref.getInstance().getApplockCardUnclickCount();
-                smpref.getInstance().getApplockCardLastTime();
+                SettingsPreferences.getInstance().setAppLockClickState(true);
+                SettingsPreferences.getInstance().getApplockCardUnclickCount();
+                SettingsPreferences.getInstance().getApplockCardLastTime();
                 Intent aplintent = new Intent(this.context, smapploc.class);
                 aplintent.putExtra(
                         Constant.ProcessKey.ProcessTypeSource,

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import an.sc.clean.act.smmain;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 
 import com.anti.security.R;
 import com.anti.security.constant.Constant;
@@ -162,7 +162,7 @@ public class FileSizeFormatter {
      * last shown or answered.
      */
     public static boolean shouldShowLockerTip(Context context) {
-        smpref pref = smpref.getInstance();
+        SettingsPreferences pref = SettingsPreferences.getInstance();
         if (pref.isAppLockerEntered()) {
             return false;
         }

@@ -6,8 +6,8 @@ import an.sc.clean.act.smdescan;
 import an.sc.clean.act.smjuclean;
 import an.sc.clean.act.smphebot;
 import an.sc.clean.act.smressafe;
-import an.sc.clean.mgr.smclean;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.CleanManager;
+import an.sc.clean.pref.SettingsPreferences;
 import an.se.lb.an.smresautl;
 import an.se.lb.libconst;
 
@@ -131,7 +131,7 @@ public class FunctionCard extends BaseCard<FunctionCardData> implements View.OnC
      */
     private void openPhoneBoost() {
         // Within five minutes of the last boost the result page is shown directly
-        if (System.currentTimeMillis() - smpref.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0L))
+        if (System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0L))
                 > 300000L) {
             Intent intent = new Intent(context, smphebot.class);
             intent.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.power.security.INTNT_TYPE_CARD_CLICK");
@@ -154,7 +154,7 @@ public class FunctionCard extends BaseCard<FunctionCardData> implements View.OnC
      * a cleaned space of 0.
      */
     private void openJunkClean() {
-        if (smclean.getInstance().needsClean()) {
+        if (CleanManager.getInstance().needsClean()) {
             Intent intent = new Intent(context, smjuclean.class);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource,
                     Constant.ProcessKey.ProcessTypeFromSource.fromFunctionCard);
@@ -176,7 +176,7 @@ public class FunctionCard extends BaseCard<FunctionCardData> implements View.OnC
      */
     private void openBatterySaver() {
         // Within three minutes of the last battery saving the result page is shown directly
-        if (System.currentTimeMillis() - smpref.getInstance().getLong("Battery_LAST_TIME", Long.valueOf(0L))
+        if (System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("Battery_LAST_TIME", Long.valueOf(0L))
                 > 180000L) {
             Intent intent = new Intent(context, smbatsaver.class);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource,
@@ -222,7 +222,7 @@ public class FunctionCard extends BaseCard<FunctionCardData> implements View.OnC
      */
     private void openCpuCooler() {
         if (System.currentTimeMillis()
-                - smpref.getInstance().getLong("CPU_COOLER_LAST_TIME", Long.valueOf(0L))
+                - SettingsPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME", Long.valueOf(0L))
                 > 300000L) {
             Intent intent = new Intent(context, smcpucool.class);
             intent.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.power.security.INTNT_TYPE_CARD_CLICK");

@@ -1,8 +1,8 @@
 package app.card;
 
-import an.sc.clean.mgr.smapp;
-import an.sc.clean.mgr.smscan;
-import an.sc.clean.mgr.smwifi;
+import an.sc.clean.mgr.AppManager;
+import an.sc.clean.mgr.ScanManager;
+import an.sc.clean.mgr.WifiConnectTracker;
 import an.sc.clean.v.nc.b.smadc;
 
 import android.content.Context;
@@ -86,17 +86,17 @@ public class HomeCardFactory {
     }
 
     public static BaseHomeCardData createPrivacyCard(Context context) {
-        int count = smscan.getInstance().getPrivacyItemCount();
+        int count = ScanManager.getInstance().getPrivacyItemCount();
         return new an.sc.clean.v.nc.b.smprivacy(count > 0 ? context.getString(R.string.card_privacy_desc, count) : null);
     }
 
     public static BaseHomeCardData createProcessCard(Context context) {
-        int used = smapp.getInstance().getUsedMemoryPercent();
+        int used = AppManager.getInstance().getUsedMemoryPercent();
         return new an.sc.clean.v.nc.b.smprocess(used > 0 ? context.getString(R.string.card_process_desc, used) : null);
     }
 
     public static BaseHomeCardData createWifiCard(Context context) {
-        WifiInfo info = smwifi.getInstance(context).getWifiInfo();
+        WifiInfo info = WifiConnectTracker.getInstance(context).getWifiInfo();
         String ssid = info == null || info.getNetworkId() == -1 ? null : info.getSSID();
         return new an.sc.clean.v.nc.b.smwifi(ssid == null || ssid.startsWith("<") ? null
                 : context.getString(R.string.card_wifi_desc, ssid.replace("\"", "")));

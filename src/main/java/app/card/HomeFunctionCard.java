@@ -6,8 +6,8 @@ import an.sc.clean.act.smdescan;
 import an.sc.clean.act.smjuclean;
 import an.sc.clean.act.smphebot;
 import an.sc.clean.act.smressafe;
-import an.sc.clean.mgr.smclean;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.CleanManager;
+import an.sc.clean.pref.SettingsPreferences;
 import an.se.lb.an.smutl;
 import an.se.lb.libconst;
 
@@ -123,7 +123,7 @@ public class HomeFunctionCard extends BaseCard<FunctionCardData> implements View
      */
     private void openPhoneBoost() {
         // Within five minutes of the last boost the result page is shown directly
-        if (System.currentTimeMillis() - smpref.getInstance().getLong("PHONE_BOOST_LAST_TIME",
+        if (System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME",
                 Long.valueOf(0L)) > 300000L) {
             Intent intent = new Intent(context, smphebot.class);
             intent.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.power.security.INTNT_TYPE_CARD_CLICK");
@@ -154,7 +154,7 @@ public class HomeFunctionCard extends BaseCard<FunctionCardData> implements View
      * INTNT_TYPE and ProcessType CLEAN. The result page is sent a cleaned space of 0.
      */
     private void openJunkClean() {
-        if (smclean.getInstance().needsClean()) {
+        if (CleanManager.getInstance().needsClean()) {
             Intent intent = new Intent(context, smjuclean.class);
             intent.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.power.security.INTNT_TYPE_CARD_CLICK");
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource,
@@ -203,7 +203,7 @@ public class HomeFunctionCard extends BaseCard<FunctionCardData> implements View
      * reading, a drop of 0 and DoneWithType.EMPTY.
      */
     private void openCpuCooler() {
-        if (System.currentTimeMillis() - smpref.getInstance().getLong("CPU_COOLER_LAST_TIME",
+        if (System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME",
                 Long.valueOf(0L)) > 300000L) {
             Intent intent = new Intent(context, smcpucool.class);
             intent.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.power.security.INTNT_TYPE_CARD_CLICK");

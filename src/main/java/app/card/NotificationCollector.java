@@ -3,7 +3,7 @@ package app.card;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 
 import org.nt.notifylib.data.HistoryBean;
 
@@ -51,7 +51,7 @@ public class NotificationCollector extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        if (sbn == null || !sbn.isClearable() || getPackageName().equals(sbn.getPackageName()) || !smpref.getInstance().isNotificationRecords()) {
+        if (sbn == null || !sbn.isClearable() || getPackageName().equals(sbn.getPackageName()) || !SettingsPreferences.getInstance().isNotificationRecords()) {
             return;
         }
         NotificationHistoryManager.add(new HistoryBean(sbn.getKey(), sbn.getPackageName(), sbn.getPostTime()));

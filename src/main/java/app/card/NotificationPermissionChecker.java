@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 
 import com.anti.security.constant.Constant;
 import com.anti.security.entity.AppEntity;
@@ -61,7 +61,7 @@ public class NotificationPermissionChecker {
 
     /** The cleaner works when its switch is on and access is granted. */
     public static boolean isNotificationCleanerEnabled(Context context) {
-        return smpref.getInstance().isNotificationCleanEnabled() && hasNotificationAccess(context);
+        return SettingsPreferences.getInstance().isNotificationCleanEnabled() && hasNotificationAccess(context);
     }
 
     private static void openAccessSettings(Context context) {

@@ -1,4 +1,4 @@
-// Stands in for the virus-scan engine SDK: the scan-progress callback that smscan reports through.
+// Stands in for the virus-scan engine SDK: the scan-progress callback that ScanManager reports through.
 package com.dr.avl.Iface;
 
 import com.dr.avl.entity.info.AppInfo;

@@ -32,7 +32,7 @@ public class WifiPopup extends PopupPage {
     }
 
     private String ssid() {
-        return wifiInfo == null ? "" : an.sc.clean.ut.smwifi.normalizeSsid(wifiInfo.getSSID());
+        return wifiInfo == null ? "" : an.sc.clean.ut.WifiHelper.normalizeSsid(wifiInfo.getSSID());
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.clean.popup;
 
 import an.sc.clean.act.smbatsaver;
 import an.sc.clean.act.smressafe;
-import an.sc.clean.mgr.smbscan;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.BatteryScanner;
+import an.sc.clean.pref.SettingsPreferences;
 
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +50,7 @@ public class smbatpo extends PopupPage {
         // 60000 * 3 = 180000 ms, which is 3 minutes. If the last run was longer ago, or never
         // (default 0), the saver screen opens. Otherwise the result screen opens with saved
         // statistics.
-        if (System.currentTimeMillis() - smpref.getInstance().getLong("Battery_LAST_TIME", 0l) > 60000 * 3) {
+        if (System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("Battery_LAST_TIME", 0l) > 60000 * 3) {
             Intent intent = new Intent(context, smbatsaver.class);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -125,7 +125,7 @@ public class smbatpo extends PopupPage {
         cardInfo.iconRes = R.drawable.pop_battery_icon;
         cardInfo.buttonText = context.getResources().getString(R.string.optimize);
         // The ratio is scaled to a percent and truncated, so 0.456 gives 45.
-        int used = (int) (smbscan.getInstance(MyApp.getContext()).getUsageRatio() * 100);
+        int used = (int) (BatteryScanner.getInstance(MyApp.getContext()).getUsageRatio() * 100);
         cardInfo.iconText = used + "";
         cardInfo.iconUnit = "%";
     }

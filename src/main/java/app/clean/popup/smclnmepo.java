@@ -2,7 +2,7 @@ package app.clean.popup;
 
 import an.sc.clean.act.smphebot;
 import an.sc.clean.act.smressafe;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +50,7 @@ public class smclnmepo extends PopupPage{
         // 5 * 60 * 1000 = 300000 ms, which is 5 minutes. If the last boost was longer ago, or
         // never (default 0), the boost screen opens. Otherwise the result screen opens with zero
         // cleaned space and memory.
-        if (System.currentTimeMillis() - smpref.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0l) > 5*60*1000) {
+        if (System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0l) > 5*60*1000) {
             Intent intent = new Intent(context, smphebot.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.power.security.INTNT_TYPE_CARD_CLICK");

@@ -1,7 +1,7 @@
 package app.clean.popup;
 
 import an.sc.clean.act.smressafe;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 
 import android.app.Activity;
 import android.content.Context;
@@ -61,7 +61,7 @@ public class smcpucolpo extends PopupPage {
     public void onPositiveClick() {
         super.onPositiveClick();
         // Open the cooler only if the last cooling was more than five minutes ago
-        if (System.currentTimeMillis() - smpref.getInstance().getLong("CPU_COOLER_LAST_TIME", 0L) > 300000) {
+        if (System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME", 0L) > 300000) {
             // A missing timestamp reads as 0, so the time difference is the whole epoch time and
             // the very first click always opens the cooler.
             Intent intent = new Intent(context, an.sc.clean.act.smcpucool.class);

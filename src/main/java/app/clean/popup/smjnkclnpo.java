@@ -2,7 +2,7 @@ package app.clean.popup;
 
 import an.sc.clean.act.smjuclean;
 import an.sc.clean.act.smressafe;
-import an.sc.clean.mgr.smclean;
+import an.sc.clean.mgr.CleanManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +56,7 @@ public class smjnkclnpo extends PopupPage {
         super.onPositiveClick();
         // If the cleaner reports work to do, open the cleaning screen. Otherwise go straight to
         // the result screen with zero cleaned space.
-        if (smclean.getInstance().needsClean()) {
+        if (CleanManager.getInstance().needsClean()) {
             Intent intent = new Intent(context, smjuclean.class);
             // NEW_TASK is required because context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

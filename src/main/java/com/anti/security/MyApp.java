@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.anti.security.service.BackgroudWorkService;
 
-import an.sc.clean.mgr.smwifi;
+import an.sc.clean.mgr.WifiConnectTracker;
 import an.sc.clean.rev.smlbc;
 import an.sc.clean.rev.smnewinstall;
 import an.sc.clean.rev.smscreen;
@@ -61,7 +61,7 @@ public class MyApp extends BaseApp {
         super.onCreate();
         registerActivityLifecycleCallbacks(new ForegroundTracker());
 
-        smwifi.getInstance(this);
+        WifiConnectTracker.getInstance(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);

@@ -37,9 +37,9 @@ import an.sc.clean.act.smmain;
 import an.sc.clean.act.smphebot;
 import an.sc.clean.act.smjuclean;
 import an.sc.clean.act.smressafe;
-import an.sc.clean.mgr.smclean;
-import an.sc.clean.mgr.smwifi;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.CleanManager;
+import an.sc.clean.mgr.WifiConnectTracker;
+import an.sc.clean.pref.SettingsPreferences;
 import app.card.ApkJunkItem;
 import app.card.PopupPage;
 
@@ -72,10 +72,10 @@ public class PopupsTest {
 
     @Test
     public void wifiConnectShowsWifiPopup() throws Exception {
-        java.lang.reflect.Field f = smwifi.class.getDeclaredField("instance");
+        java.lang.reflect.Field f = WifiConnectTracker.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null); // the tracker of an earlier test's application
-        smwifi.getInstance(app());
+        WifiConnectTracker.getInstance(app());
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("HomeNet");
         shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
@@ -102,14 +102,14 @@ public class PopupsTest {
     @Test
     public void positiveButtonsOpenTheirScreens() {
         for (String k : new String[]{"Battery_LAST_TIME", "PHONE_BOOST_LAST_TIME", "CPU_COOLER_LAST_TIME"})
-            smpref.getInstance().setLong(k, 0);
-        org.robolectric.util.ReflectionHelpers.setStaticField(smclean.class, "instance", null); // no junk scan yet: the junk screen
+            SettingsPreferences.getInstance().setLong(k, 0);
+        org.robolectric.util.ReflectionHelpers.setStaticField(CleanManager.class, "instance", null); // no junk scan yet: the junk screen
         notificationAccess(true);
         List<Object[]> cases = Arrays.asList(
                 new Object[]{new smbatpo(app(), "15%", new ArrayList<>()), smbatsaver.class},
                 new Object[]{new smclnmepo(app(), new ArrayList<>()), smphebot.class},
                 new Object[]{new smcpucolpo(app(), "50", "°C", new ArrayList<>()), smcpucool.class},
-                new Object[]{new smjnkclnpo(app(), "0 B", smclean.getInstance().getJunkHeads()), smjuclean.class},
+                new Object[]{new smjnkclnpo(app(), "0 B", CleanManager.getInstance().getJunkHeads()), smjuclean.class},
                 new Object[]{new smnoticlnpo(app(), new ArrayList<>()), smressafe.class},
                 new Object[]{new sminspo(app(), new AppInfo("com.example.a", "A", "2048")), smmain.class},
                 new Object[]{new WifiPopup(app(), null), smallchk.class},

@@ -2,7 +2,7 @@ package com.anti.security;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.ScanManager;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -43,11 +43,11 @@ public final class TestKit {
         assertTrue(condition.call());
     }
 
-    /** Runs a whole smscan scan with callbacks that do nothing. */
+    /** Runs a whole ScanManager scan with callbacks that do nothing. */
     public static void scan() throws Exception {
-        smscan.getInstance().startScan((IProcessStateChange) Proxy.newProxyInstance(TestKit.class.getClassLoader(),
+        ScanManager.getInstance().startScan((IProcessStateChange) Proxy.newProxyInstance(TestKit.class.getClassLoader(),
                 new Class<?>[]{IProcessStateChange.class}, (proxy, method, args) -> null));
-        idleUntil(() -> !smscan.getInstance().isScanning());
+        idleUntil(() -> !ScanManager.getInstance().isScanning());
     }
 
     /** The first view of the type under the view, depth first, or null. */

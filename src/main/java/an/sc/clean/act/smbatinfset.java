@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Battery/charging settings, opened by the fast-charge receiver: the battery notification switch
- * that smpref stores (smpref keeps no other charging switch).
+ * that SettingsPreferences stores (SettingsPreferences keeps no other charging switch).
  */
 public class smbatinfset extends smsets {
     @Override

@@ -1,7 +1,7 @@
 package an.sc.clean.act;
 
-import an.sc.clean.mgr.smapp;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.AppManager;
+import an.sc.clean.pref.SettingsPreferences;
 
 import android.content.Intent;
 
@@ -49,8 +49,8 @@ public class smbatsaver extends smlistbase {
             p.setpName(mApps.get(i).getPackageName());
             picked.add(p);
         }
-        smapp.getInstance().killApps(this, picked);
-        smpref.getInstance().setLong("Battery_LAST_TIME", System.currentTimeMillis());
+        AppManager.getInstance().killApps(this, picked);
+        SettingsPreferences.getInstance().setLong("Battery_LAST_TIME", System.currentTimeMillis());
         int saved = BatteryStatsHelper.saveTime(this, picked.size());
         Intent i = resultIntent(AppEntity.ProcessType.BATTERY);
         i.putExtra(ProcessKey.Battery.SaveTimeHour, saved / 60);

@@ -1,7 +1,7 @@
 package an.sc.clean.act;
 
-import an.sc.clean.mgr.smapp;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.AppManager;
+import an.sc.clean.pref.SettingsPreferences;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -40,7 +40,7 @@ public class smcpucool extends smlistbase {
         setTitle(R.string.scr_cool_title);
         mAction.setText(R.string.scr_cool);
         mStartTemp = CpuTempReader.readTemperature();
-        mApps = new ArrayList<>(smapp.getInstance().getRunningApps(this));
+        mApps = new ArrayList<>(AppManager.getInstance().getRunningApps(this));
         Collections.sort(mApps, new Comparator<ProcessInfoBean>() {
             @Override
             public int compare(ProcessInfoBean a, ProcessInfoBean b) {
@@ -61,8 +61,8 @@ public class smcpucool extends smlistbase {
         for (int i : checkedRows()) {
             picked.add(mApps.get(i));
         }
-        smapp.getInstance().killApps(this, picked);
-        smpref.getInstance().setLong("CPU_COOLER_LAST_TIME", System.currentTimeMillis());
+        AppManager.getInstance().killApps(this, picked);
+        SettingsPreferences.getInstance().setLong("CPU_COOLER_LAST_TIME", System.currentTimeMillis());
         final String done = picked.isEmpty() ? Constant.DoneWithType.EMPTY : DONE_KILLED;
         mAction.setEnabled(false);
         mHeader.setText(R.string.scr_cooling);

@@ -1,7 +1,7 @@
 package an.sc.clean.act;
 
-import an.sc.clean.mgr.smscan;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.ScanManager;
+import an.sc.clean.pref.SettingsPreferences;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.Map;
 import app.card.FileSizeFormatter;
 
 /**
- * Deep scan: runs smscan as a full scan with a progress bar and a line per finished stage, then
+ * Deep scan: runs ScanManager as a full scan with a progress bar and a line per finished stage, then
  * opens the scan result screen.
  */
 public class smdescan extends smlistbase implements IProcessStateChange {
@@ -37,7 +37,7 @@ public class smdescan extends smlistbase implements IProcessStateChange {
         mProgress.setMax(100);
         ((ViewGroup) mHeader.getParent()).addView(mProgress, 1);
         mHeader.setText(R.string.scr_scanning);
-        smscan s = smscan.getInstance();
+        ScanManager s = ScanManager.getInstance();
         s.setFullScan(true);
         s.prepareScan();
         s.startScan(this);
@@ -69,7 +69,7 @@ public class smdescan extends smlistbase implements IProcessStateChange {
 
     @Override
     public void onVirusScanFinished(Map<String, AppInfo> virusList, Map<String, AppInfo> privacyList, long scanTime) {
-        log(getString(R.string.scr_res_virus, virusList.size() + smscan.getInstance().getExtraVirusCount()));
+        log(getString(R.string.scr_res_virus, virusList.size() + ScanManager.getInstance().getExtraVirusCount()));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class smdescan extends smlistbase implements IProcessStateChange {
                     return;
                 }
                 mDone = true;
-                smpref.getInstance().setFirstScan(false);
+                SettingsPreferences.getInstance().setFirstScan(false);
                 Intent i = new Intent(smdescan.this, smscanres.class);
                 i.putExtra(ProcessKey.ProcessType, AppEntity.ProcessType.SECURITY_SCAN);
                 i.putExtra(ProcessKey.ProcessTypeSource, source());
@@ -118,9 +118,9 @@ public class smdescan extends smlistbase implements IProcessStateChange {
     @Override
     protected void onDestroy() {
         if (!mDone) {
-            smscan.getInstance().stopScan(true);
+            ScanManager.getInstance().stopScan(true);
         }
-        smscan.getInstance().setFullScan(false);
+        ScanManager.getInstance().setFullScan(false);
         super.onDestroy();
     }
 }

@@ -1,6 +1,6 @@
 package an.sc.clean.act;
 
-import an.sc.clean.mgr.smclean;
+import an.sc.clean.mgr.CleanManager;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -18,7 +18,7 @@ import java.util.List;
 import app.card.FileSizeFormatter;
 
 /**
- * Junk clean: lists smclean's junk groups with their icons and totals (scanning first when no
+ * Junk clean: lists CleanManager's junk groups with their icons and totals (scanning first when no
  * junk is known yet); Clean deletes them and opens the result screen with the bytes freed.
  */
 public class smjuclean extends smlistbase implements CleanScanCallBack {
@@ -27,7 +27,7 @@ public class smjuclean extends smlistbase implements CleanScanCallBack {
     private final Runnable mWait = new Runnable() {
         @Override
         public void run() {
-            if (smclean.getInstance().isScanning()) {
+            if (CleanManager.getInstance().isScanning()) {
                 mHandler.postDelayed(this, 500);
             } else {
                 onAllFinish();
@@ -39,7 +39,7 @@ public class smjuclean extends smlistbase implements CleanScanCallBack {
     protected void init() {
         setTitle(R.string.scr_junk_title);
         mAction.setText(R.string.scr_clean);
-        smclean c = smclean.getInstance();
+        CleanManager c = CleanManager.getInstance();
         if (c.isScanning()) {
             // someone else's scan: wait for it to end, then show its result
             onScanStart();
@@ -65,7 +65,7 @@ public class smjuclean extends smlistbase implements CleanScanCallBack {
 
     @Override
     public void onAllFinish() {
-        smclean c = smclean.getInstance();
+        CleanManager c = CleanManager.getInstance();
         List<String> rows = new ArrayList<>();
         List<JunkHeadInfo> heads = c.getJunkHeads();
         mIcons.clear();
@@ -95,7 +95,7 @@ public class smjuclean extends smlistbase implements CleanScanCallBack {
 
     @Override
     protected void onAction() {
-        long freed = smclean.getInstance().clean();
+        long freed = CleanManager.getInstance().clean();
         Intent i = resultIntent(AppEntity.ProcessType.CLEAN);
         i.putExtra(ProcessKey.Booster.CleanSpace, freed);
         startActivity(i);

@@ -4,13 +4,13 @@ import an.loc.lb.ac.smapploc;
 import an.sc.clean.act.wif.smallchk;
 import an.sc.clean.adapter.smhomec;
 import an.sc.clean.d.smadmanger;
-import an.sc.clean.gr.smupr;
-import an.sc.clean.mgr.smactivity;
-import an.sc.clean.mgr.smapp;
-import an.sc.clean.mgr.smclean;
-import an.sc.clean.mgr.smscan;
-import an.sc.clean.mgr.smscore;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.gr.UpgradeManager;
+import an.sc.clean.mgr.ActivityStack;
+import an.sc.clean.mgr.AppManager;
+import an.sc.clean.mgr.CleanManager;
+import an.sc.clean.mgr.ScanManager;
+import an.sc.clean.mgr.ScoreManager;
+import an.sc.clean.pref.SettingsPreferences;
 import an.sc.clean.pu.chk.smbatoptpu;
 import an.sc.clean.u.smgolock;
 import an.sc.clean.u.smgrade;
@@ -22,7 +22,7 @@ import an.se.lb.an.smutl;
 import an.se.lb.libconst;
 import an.se.lb.pu.mgr.smpumag;
 import an.se.lb.pu.PuConst;
-import an.se.lb.pu.utl.smflslgtmag;
+import an.se.lb.pu.utl.FlashlightManager;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -393,9 +393,9 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 
 			mScanningProgressMessage.setText(R.string.message_scanning_privacy);
 
-			// The shown virus count adds smscan's extra count to the map size, so it can be larger
+			// The shown virus count adds ScanManager's extra count to the map size, so it can be larger
 			// than setVirusCount above.
-			final int virusCount = virusList.size() + smscan.getInstance().getExtraVirusCount();
+			final int virusCount = virusList.size() + ScanManager.getInstance().getExtraVirusCount();
 			// The virus shake is stopped before its stage animates out. Each finish callback
 			// cancels every earlier stage's shake too.
 			AnimatorHelper.cancel(mScanningAnimatorShakingVirus);
@@ -418,9 +418,9 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 
 		@Override
 		public void onPrivacyScanFinished(final int statistics) {
-			mScanInfo.setPrivacyRiskCount(smscan.getInstance().getPrivacyRisks().size());
-			mScanInfo.setSensitiveAppCount(smscan.getInstance().getSensitiveApps().size());
-			mScanInfo.setPrivacyItemCount(smscan.getInstance().getPrivacyItemCount());
+			mScanInfo.setPrivacyRiskCount(ScanManager.getInstance().getPrivacyRisks().size());
+			mScanInfo.setSensitiveAppCount(ScanManager.getInstance().getSensitiveApps().size());
+			mScanInfo.setPrivacyItemCount(ScanManager.getInstance().getPrivacyItemCount());
 
 			mScanningProgressMessage.setText(R.string.message_scanning_junk);
 
@@ -444,14 +444,14 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 
 		@Override
 		public void onJunkScanFinished(final long captrueCacheSize) {
-			smpref.getInstance().setFirstScan(false);
-			smpref.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis());
+			SettingsPreferences.getInstance().setFirstScan(false);
+			SettingsPreferences.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis());
 
-			mScanInfo.setJunkSize(smscan.getInstance().getJunkSize());
+			mScanInfo.setJunkSize(ScanManager.getInstance().getJunkSize());
 			// Duration is the milliseconds since mScanStartTime, sent as a string. Scan type is
 			// "2" for a full scan and "1" otherwise, and the whole object is sent as JSON.
 			mScanInfo.setScanDuration((System.currentTimeMillis() - mScanStartTime) + "");
-			mScanInfo.setScanType(smscan.getInstance().isFullScan() ? "2" : "1");
+			mScanInfo.setScanType(ScanManager.getInstance().isFullScan() ? "2" : "1");
 			smutl.reportScanInfo(new Gson().toJson(mScanInfo));
 			EventBus.getDefault().post(new ScanResultEvent.UpdateHomeCardEvent());
 
@@ -574,7 +574,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 	protected void handSelftIntent(Intent intent) {
 		super.handSelftIntent(intent);
 		// 广告预加载
-		smapp.getInstance().preloadAd("result_page");
+		AppManager.getInstance().preloadAd("result_page");
 
 		smadmanger.getInstance().loadAd("result_int", R.layout.dialog_result_ad_layout, null);
 
@@ -631,7 +631,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		// Coming back from background shows the ad only when isRecentLauncher holds, and records
 		// when it was shown. Every path that reaches the end preloads the next ad.
 		if (MyApp.getInstance().isFromBackground()) {
-			if (!smapp.getInstance().isRecentLauncher()) {
+			if (!AppManager.getInstance().isRecentLauncher()) {
 				ALog.d("BaseActivity", 2, "main activity:doSplashAd : isrecentLaucnher not allow show");
 				return;
 			} else {
@@ -798,7 +798,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		smacutl.begin();
 		smacutl.init(this);
 
-		smacutl.reportProtection(smpref.getInstance().isRealTimeProtection() ? 1 : 0);
+		smacutl.reportProtection(SettingsPreferences.getInstance().isRealTimeProtection() ? 1 : 0);
 		if (NetworkChecker.isConnected(this)) {
 			if (!FileSizeFormatter.isWifiConnected(this)) {
 				smacutl.reportNetwork(0);
@@ -811,7 +811,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 
 		// Level codes for the report: first scan "0", DANGER "2", RISK "1", OPTIMIZABLE and
 		// anything else "3". The stored level is compared as the enum's string form.
-		if (smpref.getInstance().isFirstScan()) {
+		if (SettingsPreferences.getInstance().isFirstScan()) {
 			smutl.reportSecurityLevel("0");
 			// The drawer open/close listener is only registered on a first scan.
 			mDrawerLayout.addDrawerListener(new SimpleDrawerListener() {
@@ -829,11 +829,11 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 				}
 
 			});
-		} else if (smscan.getInstance().getSecurityLevel().equals("" + SecurityLevel.DANGER)) {
+		} else if (ScanManager.getInstance().getSecurityLevel().equals("" + SecurityLevel.DANGER)) {
 			smutl.reportSecurityLevel("2");
-		} else if (smscan.getInstance().getSecurityLevel().equals("" + SecurityLevel.RISK)) {
+		} else if (ScanManager.getInstance().getSecurityLevel().equals("" + SecurityLevel.RISK)) {
 			smutl.reportSecurityLevel("1");
-		} else if (smscan.getInstance().getSecurityLevel().equals("" + SecurityLevel.OPTIMIZABLE)) {
+		} else if (ScanManager.getInstance().getSecurityLevel().equals("" + SecurityLevel.OPTIMIZABLE)) {
 			smutl.reportSecurityLevel("3");
 		} else {
 			smutl.reportSecurityLevel("3");
@@ -844,7 +844,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 	private void initUpgradeConfig() {
 		// All three checks must pass. The dialog is reused, and dismissing it first makes show()
 		// start from a fresh state.
-		if (smupr.getInstance(smmain.this).hasNewVersion() && smupr.getInstance(smmain.this).isDialogEnabled() && smupr.getInstance(smmain.this).shouldShowDialog()) {
+		if (UpgradeManager.getInstance(smmain.this).hasNewVersion() && UpgradeManager.getInstance(smmain.this).isDialogEnabled() && UpgradeManager.getInstance(smmain.this).shouldShowDialog()) {
 			if (mUpGradeDialog == null) {
 				mUpGradeDialog = new smgrade(smmain.this);
 			}
@@ -860,7 +860,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		// plus the extra count) give DANGER at any stage. Risks count only from the privacy stage
 		// on, and junk only at the final stage. A VIRUS stage with no problems changes nothing.
 		if (group == ScanType.VIRUS || group == ScanType.PRIVATE || group == ScanType.GARBAGE) {
-			int problems = smscan.getInstance().getVirusApps().size() + smscan.getInstance().getExtraVirusCount();
+			int problems = ScanManager.getInstance().getVirusApps().size() + ScanManager.getInstance().getExtraVirusCount();
 			if (problems > 0) {
 				mScanningTopTitle.setText(R.string.message_top_danger);
 				changeSecurityLevel(SecurityLevel.DANGER, getString(R.string.message_title_danger), problems + " " + getString(R.string.message_problems));
@@ -869,7 +869,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		}
 
 		if (group == ScanType.PRIVATE || group == ScanType.GARBAGE) {
-			int problems = smscan.getInstance().getRiskCount();
+			int problems = ScanManager.getInstance().getRiskCount();
 			if (problems > 0) {
 				mScanningTopTitle.setText(R.string.message_top_Risky);
 				changeSecurityLevel(SecurityLevel.RISK, getString(R.string.message_title_risky), problems + " " + getString(R.string.message_problems));
@@ -881,9 +881,9 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 			if (isFinished) {
 				// isFinished is true for every caller shown, so the final stage writes
 				// LAST_SCAN_TIME here as well as in onJunkScanFinished.
-				smpref.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis());
+				SettingsPreferences.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis());
 			}
-			long cacheSize = smscan.getInstance().getJunkSize();
+			long cacheSize = ScanManager.getInstance().getJunkSize();
 			if (cacheSize > 0) {
 				mScanningTopTitle.setText(R.string.message_top_optimizable);
 				changeSecurityLevel(SecurityLevel.SAFETY, getString(R.string.message_title_optimizable), getString(R.string.message_protected));
@@ -908,12 +908,12 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		SecurityLevel level;
 		// The checks run in order. The first-scan flag beats any stored level, and a stored DANGER
 		// beats the scan age. Only after that does the time since LAST_SCAN_TIME decide.
-		if (smpref.getInstance().isFirstScan()) {
+		if (SettingsPreferences.getInstance().isFirstScan()) {
 			level = SecurityLevel.RISK;
-		} else if (smscan.getInstance().getSecurityLevel().equals("" + SecurityLevel.DANGER)) {
+		} else if (ScanManager.getInstance().getSecurityLevel().equals("" + SecurityLevel.DANGER)) {
 			level = SecurityLevel.DANGER;
 		} else {
-			long lastTime = smpref.getInstance().getLong("LAST_SCAN_TIME", 0L);
+			long lastTime = SettingsPreferences.getInstance().getLong("LAST_SCAN_TIME", 0L);
 			// 0 is the default when no scan time was ever stored, so a device that never finished
 			// a scan shows RISK.
 			if (lastTime == 0) {
@@ -926,11 +926,11 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 					level = SecurityLevel.RISK;
 				} else if (interval >= 12 * 60 * 60 * 1000) {
 					level = SecurityLevel.RISK;
-				} else if (smscan.getInstance().getSecurityLevel().equals("" + SecurityLevel.RISK)) {
+				} else if (ScanManager.getInstance().getSecurityLevel().equals("" + SecurityLevel.RISK)) {
 					// A scan less than 12 hours old keeps RISK, and OPTIMIZABLE or any other
 					// stored level is shown as SAFETY.
 					level = SecurityLevel.RISK;
-				} else if (smscan.getInstance().getSecurityLevel().equals("" + SecurityLevel.OPTIMIZABLE)) {
+				} else if (ScanManager.getInstance().getSecurityLevel().equals("" + SecurityLevel.OPTIMIZABLE)) {
 					level = SecurityLevel.SAFETY;
 				} else {
 					level = SecurityLevel.SAFETY;
@@ -968,14 +968,14 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		if (level != SecurityLevel.SAFETY) {
 			return getSecurityLevelTitle(level);
 		} else {
-			return smscan.getInstance().getSecurityLevel().equals("" + SecurityLevel.OPTIMIZABLE) ? getString(R.string.message_title_optimizable) : getString(R.string.message_title_secure);
+			return ScanManager.getInstance().getSecurityLevel().equals("" + SecurityLevel.OPTIMIZABLE) ? getString(R.string.message_title_optimizable) : getString(R.string.message_title_secure);
 		}
 	}
 
 	private String calcInitSecurityLevelMessage() {
 		SecurityLevel level = calcInitSecurityLevel();
 		String message;
-		int riskCount = smscan.getInstance().getProblemCount();
+		int riskCount = ScanManager.getInstance().getProblemCount();
 		if (level == SecurityLevel.DANGER) {
 			// Only a count above 1 takes the plural string, so 0 and 1 both use the singular.
 			if (riskCount > 1) {
@@ -987,7 +987,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 			// The same thresholds as calcInitSecurityLevel choose the text. Never scanned, older
 			// than a day, or older than 12 hours each have their own string. Otherwise the problem
 			// count is shown.
-			long lastTime = smpref.getInstance().getLong("LAST_SCAN_TIME", 0L);
+			long lastTime = SettingsPreferences.getInstance().getLong("LAST_SCAN_TIME", 0L);
 			if (lastTime == 0) {
 				message = getString(R.string.message_never);
 			} else {
@@ -1262,10 +1262,10 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		// A new ScanInfo is made per scan because the stage callbacks fill it and
 		// onJunkScanFinished reports it.
 		mScanInfo = new ScanInfo();
-		mScanInfo.setFirstScan(smpref.getInstance().isFirstScan() ? "1" : "0");
+		mScanInfo.setFirstScan(SettingsPreferences.getInstance().isFirstScan() ? "1" : "0");
 		mScanStartTime = System.currentTimeMillis();
 		isScanning = true;
-		smscan.getInstance().prepareScan();
+		ScanManager.getInstance().prepareScan();
 
 		// The drawer stays locked closed until stopScan unlocks it.
 		mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -1350,7 +1350,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 				// The scan engine starts only when the 800 ms rotation ends, and not when the scan
 				// was interrupted (stopScan) before that.
 				if (isScanning) {
-					smscan.getInstance().startScan(mOnStageChange);
+					ScanManager.getInstance().startScan(mOnStageChange);
 				}
 			}
 
@@ -1398,7 +1398,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 					}
 				}));
 		animator.start();
-		smscan.getInstance().stopScan(true);
+		ScanManager.getInstance().stopScan(true);
 
 		updateBackgroundColor();
 		// These animators repeat forever and would keep running on hidden views otherwise.
@@ -1448,7 +1448,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 			
 			// When cleaning is needed, the cleaning screen opens. Otherwise the result screen
 			// opens directly, with a cleaned space of 0.
-			if (smclean.getInstance().needsClean()) {
+			if (CleanManager.getInstance().needsClean()) {
 				Intent intent = new Intent(this,smjuclean.class);
 				intent.putExtra(ProcessKey.ProcessTypeSource, ProcessTypeFromSource.fromsidebar);
 				startActivity(intent);
@@ -1471,7 +1471,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 
 			// More than 3 minutes (180,000 ms) since the last battery run opens the saver.
 			// Otherwise the result screen opens.
-			long batterytimes = System.currentTimeMillis() - smpref.getInstance().getLong("Battery_LAST_TIME", 0L);
+			long batterytimes = System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("Battery_LAST_TIME", 0L);
 			if (batterytimes > 3 * 60 * 1000) {
 
 				Intent intent = new Intent(this, smbatsaver.class);
@@ -1498,7 +1498,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		}
 		case CPUCOOL: {
 			smutl.reportSidebarClick("11");
-			long times = System.currentTimeMillis() - smpref.getInstance().getLong("CPU_COOLER_LAST_TIME", 0L);
+			long times = System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME", 0L);
 			// 5 minutes is 300,000 ms.
 			if (times > 5 * 60 * 1000) {
 				Intent intent = new Intent(this, smcpucool.class);
@@ -1518,7 +1518,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		}
 		case PhoneBooster: {
 			smutl.reportSidebarClick("2");
-			long times = System.currentTimeMillis() - smpref.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0L);
+			long times = System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0L);
 			if (times > 5 * 60 * 1000) {
 				Intent intent = new Intent(this, smphebot.class);
 				intent.putExtra(ProcessKey.ProcessTypeSource, ProcessTypeFromSource.fromsidebar);
@@ -1556,15 +1556,15 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		case Share: {
 			smutl.reportSidebarClick("9");
 
-			FileSizeFormatter.shareImage(this, smapp.getInstance().getAssetStore().getFilePath("share_app.png"), "", "title", "subject", getString(R.string.share_title));
+			FileSizeFormatter.shareImage(this, AppManager.getInstance().getAssetStore().getFilePath("share_app.png"), "", "title", "subject", getString(R.string.share_title));
 			break;
 		}
 		case Update: {
 			smutl.reportSidebarClick("6");
-			if (smupr.getInstance(this).hasNewVersion()) {
+			if (UpgradeManager.getInstance(this).hasNewVersion()) {
 				// The new version is marked ignored before the market opens, and the navigation is
 				// refreshed to show it.
-				smpref.getInstance().setIgnoredVersion(smupr.getInstance(this).getNewVersion());
+				SettingsPreferences.getInstance().setIgnoredVersion(UpgradeManager.getInstance(this).getNewVersion());
 				if (mNavigationView != null) {
 					mNavigationView.refresh();
 				}
@@ -1578,7 +1578,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		}
 		case APPLOCKER: {
 			smutl.reportSidebarClick("0");
-			smpref.getInstance().setAppLockerEntered(true);
+			SettingsPreferences.getInstance().setAppLockerEntered(true);
 			Intent intent1 = new Intent(smmain.this,smapploc.class);
 			intent1.putExtra(ProcessKey.ProcessTypeSource, ProcessTypeFromSource.fromsidebar);
 
@@ -1700,8 +1700,8 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 				@Override
 				public void onYes() {
 					smutl.reportLockerTipClick("1");
-					smpref.getInstance().setLockerTipTime(System.currentTimeMillis());
-					smpref.getInstance().setAppLockerEntered(true);
+					SettingsPreferences.getInstance().setLockerTipTime(System.currentTimeMillis());
+					SettingsPreferences.getInstance().setAppLockerEntered(true);
 
 					Intent intent = new Intent(smmain.this, smapploc.class);
 					intent.putExtra(ProcessKey.ProcessTypeSource, ProcessTypeFromSource.fromHomeTipDilog);
@@ -1712,7 +1712,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 				@Override
 				public void onNo() {
 					smutl.reportLockerTipClick("0");
-					smpref.getInstance().setLockerTipTime(System.currentTimeMillis());
+					SettingsPreferences.getInstance().setLockerTipTime(System.currentTimeMillis());
 				}
 			}).show();
 		}
@@ -1732,7 +1732,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 						// show turns off further requests, and initPermission then goes to
 						// settings instead.
 						if (grantResults[i] != 0 && !PermissionHelper.shouldShowRationale(this, permissions[i])) {
-							smpref.getInstance().setCanRequestPermission(false);
+							SettingsPreferences.getInstance().setCanRequestPermission(false);
 						}
 					}
 					if (PermissionHelper.hasPermissions(this)) {
@@ -1771,7 +1771,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 
 	@SuppressWarnings("deprecation")
 	private void initPermission() {
-		if (!smpref.getInstance().canRequestPermission()) {
+		if (!SettingsPreferences.getInstance().canRequestPermission()) {
 			PermissionHelper.openPermissionSettings(this);
 			// The guide overlay appears 500 ms after the settings screen is opened.
 			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -1801,7 +1801,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 
 	void actionAfterGrantPermission() {
 		try {
-			smflslgtmag.getInstance(MyApp.getContext()).initialize();
+			FlashlightManager.getInstance(MyApp.getContext()).initialize();
 			FileSizeFormatter.updateToolbarNotification(MyApp.getContext(), FileSizeFormatter.isToolbarNotificationEnabled());
 		} catch (Exception e) {
 		}
@@ -1814,7 +1814,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		}
 
         // Runs for every intent handled here, from onCreate and from onNewIntent.
-        smpref.getInstance().recordLaunch();
+        SettingsPreferences.getInstance().recordLaunch();
 
 		if (intent != null) {
 			String type = intent.getStringExtra(Constant.IntentAction.INTNT_TYPE);
@@ -1832,7 +1832,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 							PrefsHelper.putString(MyApp.getContext(), "FIRST_SCAN_TIME", sDateFormat.format(new Date()));
 							ALog.d("ScoreManager", 4, "记录首次扫描时间点 ：" + sDateFormat.format(new Date()));
 						}
-						if (smscore.getInstance(this).shouldShowScore()) {
+						if (ScoreManager.getInstance(this).shouldShowScore()) {
 							an.sc.clean.u.smscore scoreDialog = new an.sc.clean.u.smscore(this);
 							scoreDialog.setQuestionNum(w);
 							scoreDialog.show();
@@ -1915,7 +1915,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 						mLastBackTime = System.currentTimeMillis();
 					} else {
 						smpumag.getInstance(this).showTip(PuConst.TipType.TOAST, "PUSH_DAILY_FIRST_EXIST");
-						smactivity.getInstance().finishAll();
+						ActivityStack.getInstance().finishAll();
 						finish();
 					}
 				}
@@ -1999,8 +1999,8 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 	}
 
 	private void updateHomeShareCard() {
-		AppEntity.StatisticResult scanResult = smscan.getInstance().getStatisticResult();
-		if (!smpref.getInstance().isFirstScan()) {
+		AppEntity.StatisticResult scanResult = ScanManager.getInstance().getStatisticResult();
+		if (!SettingsPreferences.getInstance().isFirstScan()) {
 			boolean isHasShare = false;
 			// Keeps the index of the last ShareCard found. With none, the new card is inserted at
 			// shareCardPosition, which still holds the last found index or 0.

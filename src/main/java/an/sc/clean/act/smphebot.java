@@ -1,7 +1,7 @@
 package an.sc.clean.act;
 
-import an.sc.clean.mgr.smapp;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.AppManager;
+import an.sc.clean.pref.SettingsPreferences;
 
 import android.content.Intent;
 
@@ -31,13 +31,13 @@ public class smphebot extends smlistbase {
     protected void init() {
         setTitle(R.string.scr_boost_title);
         mAction.setText(R.string.scr_boost);
-        mApps = smapp.getInstance().getRunningApps(this);
+        mApps = AppManager.getInstance().getRunningApps(this);
         List<String> rows = new ArrayList<>();
         for (ProcessInfoBean p : mApps) {
             rows.add(name(p) + "  " + FileSizeFormatter.formatSize(p.getMemorySize() * 1024));
         }
         setRows(rows, true);
-        mHeader.setText(getString(R.string.scr_boost_header, smapp.getInstance().getUsedMemoryPercent(), mApps.size()));
+        mHeader.setText(getString(R.string.scr_boost_header, AppManager.getInstance().getUsedMemoryPercent(), mApps.size()));
     }
 
     static String name(ProcessInfoBean p) {
@@ -50,11 +50,11 @@ public class smphebot extends smlistbase {
         for (int i : checkedRows()) {
             picked.add(mApps.get(i));
         }
-        long freed = smapp.getInstance().killApps(this, picked);
-        smpref.getInstance().setLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
+        long freed = AppManager.getInstance().killApps(this, picked);
+        SettingsPreferences.getInstance().setLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
         Intent i = resultIntent(AppEntity.ProcessType.PHONE_BOOST);
         i.putExtra(ProcessKey.PhoneBoost.CleanSpace, freed);
-        i.putExtra(ProcessKey.PhoneBoost.UseMemory, smapp.getInstance().getUsedMemoryPercent());
+        i.putExtra(ProcessKey.PhoneBoost.UseMemory, AppManager.getInstance().getUsedMemoryPercent());
         startActivity(i);
         finish();
     }

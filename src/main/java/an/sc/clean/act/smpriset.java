@@ -1,6 +1,6 @@
 package an.sc.clean.act;
 
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -14,10 +14,10 @@ import java.util.List;
 
 /**
  * Privacy settings screen with three toggle rows. Each row's checkbox reads and writes one scan
- * flag in smpref.
+ * flag in SettingsPreferences.
  */
 public class smpriset extends smbaseset {
-    private smpref mPreferenceManager = smpref.getInstance();
+    private SettingsPreferences mPreferenceManager = SettingsPreferences.getInstance();
 
     @Override
     public String getSettingName() {

@@ -1,9 +1,9 @@
 package an.sc.clean.act;
 
 import an.sc.clean.adapter.smprocessinfo;
-import an.sc.clean.mgr.smapp;
+import an.sc.clean.mgr.AppManager;
 import an.sc.clean.u.smprocessdeatail;
-import an.sc.clean.ut.smcpu;
+import an.sc.clean.ut.CpuManager;
 
 import android.animation.Animator;
 import android.animation.TypeEvaluator;
@@ -75,7 +75,7 @@ public class smproinf extends AppCompatActivity  {
      * Package name to bean. Cleared in onResume and by buildData, which fills it.
      */
     private Map<String, ProcessInfoBean> mInfoMap;
-    private smcpu mCpuUtils;
+    private CpuManager mCpuUtils;
     private List<AppBean> mAppBeans;
 
     @Override
@@ -99,7 +99,7 @@ public class smproinf extends AppCompatActivity  {
         // count.
         mListView.addHeaderView(mProcessView, null, false);
 
-        mCpuUtils = smcpu.getInstance();
+        mCpuUtils = CpuManager.getInstance();
         mInfoList = new ArrayList<ProcessInfoBean>();
         mListAdapter = new smprocessinfo(mInfoList, this);
         mListView.setAdapter(mListAdapter);
@@ -186,10 +186,10 @@ public class smproinf extends AppCompatActivity  {
                                     }
                                 } else {
                                     if (totalCpuPercent == 0) {
-                                        totalCpuPercent = smcpu.readTotalCpuPercent(true);
+                                        totalCpuPercent = CpuManager.readTotalCpuPercent(true);
                                     }
                                 }
-                                totalMemoryPercent = smapp.getInstance().getUsedMemoryPercent();
+                                totalMemoryPercent = AppManager.getInstance().getUsedMemoryPercent();
                                 // View updates are posted so that they run on the main thread.
                                 mListView.post(new Runnable() {
                                     @Override
@@ -287,7 +287,7 @@ public class smproinf extends AppCompatActivity  {
 
     /**
      * Groups running processes and services by package name into mInfoMap and fills app details
-     * from installed packages. It then appends one type 3 row for each pid in smcpu's CPU info
+     * from installed packages. It then appends one type 3 row for each pid in CpuManager's CPU info
      * map.
      */
     static List<ProcessInfoBean> buildData(smproinf mContext) {

@@ -1,6 +1,6 @@
 package an.sc.clean.act;
 
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.ScanManager;
 
 import android.content.Intent;
 import android.view.View;
@@ -34,7 +34,7 @@ public class smscanres extends smlistbase {
     @Override
     protected void onResume() {
         super.onResume();
-        smscan s = smscan.getInstance();
+        ScanManager s = ScanManager.getInstance();
         mHeader.setText(getString(R.string.scr_res_level, s.getSecurityLevel()));
         List<String> rows = new ArrayList<>();
         mPackages.clear();

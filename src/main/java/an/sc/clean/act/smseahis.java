@@ -1,6 +1,6 @@
 package an.sc.clean.act;
 
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.ScanManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +30,7 @@ import app.card.SearchHistoryItem;
 public class smseahis extends smthble implements View.OnClickListener {
 
     /**
-     * Search history screen. Both buttons act on smscan, send result code SEARCH and close the
+     * Search history screen. Both buttons act on ScanManager, send result code SEARCH and close the
      * screen.
      */
     private RecyclerView mRecyclerView;
@@ -63,7 +63,7 @@ public class smseahis extends smthble implements View.OnClickListener {
     }
 
     private void initData() {
-        searchInfos = smscan.getInstance().getSearchHistoryList();
+        searchInfos = ScanManager.getInstance().getSearchHistoryList();
     }
 
     /**
@@ -97,10 +97,10 @@ public class smseahis extends smthble implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_igonre:
-                smscan.getInstance().ignoreSearchHistory();
+                ScanManager.getInstance().ignoreSearchHistory();
                 break;
             case R.id.btn_clear:
-                smscan.getInstance().clearSearchHistory();
+                ScanManager.getInstance().clearSearchHistory();
                 break;
             default:
                 break;

@@ -1,6 +1,6 @@
 package an.sc.clean.act;
 
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Settings: real-time protection and the notification switches smpref stores, and a row that
+ * Settings: real-time protection and the notification switches SettingsPreferences stores, and a row that
  * opens the privacy settings.
  */
 public class smsets extends smbaseset {
     static final int PROTECTION = 1, N_SUSPICIOUS = 2, N_RECORDS = 3, N_CLEAN = 4, N_MEMORY = 5, N_BATTERY = 6, PRIVACY = 7;
-    final smpref mPref = smpref.getInstance();
+    final SettingsPreferences mPref = SettingsPreferences.getInstance();
 
     @Override
     public String getSettingName() {

@@ -1,6 +1,6 @@
 package an.sc.clean.act;
 
-import an.sc.clean.mgr.smactivity;
+import an.sc.clean.mgr.ActivityStack;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -12,7 +12,7 @@ import android.view.View;
 import com.anti.security.R;
 
 /**
- * Base of the app's screens: registers with smactivity (so exit can finish them all) and, when
+ * Base of the app's screens: registers with ActivityStack (so exit can finish them all) and, when
  * isHaveToolbar() and the content has a Toolbar R.id.toolbar, makes it the action bar.
  */
 public class smthble extends AppCompatActivity {
@@ -24,7 +24,7 @@ public class smthble extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        smactivity.getInstance().add(this);
+        ActivityStack.getInstance().add(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class smthble extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        smactivity.getInstance().remove(this);
+        ActivityStack.getInstance().remove(this);
         super.onDestroy();
     }
 }

@@ -1,7 +1,7 @@
 package an.sc.clean.rev;
 
-import an.sc.clean.mgr.smscan;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.ScanManager;
+import an.sc.clean.pref.SettingsPreferences;
 import app.clean.popup.smpovieMan;
 import an.sc.clean.pu.chk.sminsrskpu;
 import an.sc.clean.pu.chk.sminsvirpu;
@@ -10,7 +10,7 @@ import an.sc.clean.pu.sminsvirnoti;
 import an.se.lb.config.AppConfig;
 import an.se.lb.pu.mgr.smpumag;
 import an.se.lb.pu.PuConst;
-import an.se.lb.pu.utl.smimgutl;
+import an.se.lb.pu.utl.ImageUtil;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -52,7 +52,7 @@ public class smnewinstall extends BroadcastReceiver {
 
                 final String packageName = intent.getData().getSchemeSpecificPart();
                 // With real-time protection off, new apps are not checked.
-                if (!smpref.getInstance().isRealTimeProtection()) {
+                if (!SettingsPreferences.getInstance().isRealTimeProtection()) {
                     smpovieMan.getInstance(context).onAppInstalled(packageName);
                     return;
                 }
@@ -150,7 +150,7 @@ public class smnewinstall extends BroadcastReceiver {
         String btnText = context.getResources().getString(R.string.notification_check);
         String desc = context.getResources().getString(R.string.notification_app_desc);
         String title = context.getResources().getString(R.string.notification_risk_title);
-        Bitmap bitmap = smimgutl.toBitmap(info.getAppIcon(context));
+        Bitmap bitmap = ImageUtil.toBitmap(info.getAppIcon(context));
         if (bitmap != null) {
             // Id is the current time in 10-second units, so notifications within the same 10
             // seconds share an id. For example, 1700000005000 ms gives 170000000, which fits in an
@@ -159,7 +159,7 @@ public class smnewinstall extends BroadcastReceiver {
             ConfigData.ConfigNode configNode = AppConfig.getConfig(context).getPushConfig().getNode("PUSH_RISK_FOND");
             sminsrsknoti pushObj = new sminsrsknoti(title, desc, btnText, bitmap, info.getPackageName(), id, configNode);
             pushObj.appName = info.getAppName();
-            if (smpref.getInstance().isNotificationSuspicious()) {
+            if (SettingsPreferences.getInstance().isNotificationSuspicious()) {
                 new sminsrskpu(pushObj).show();
             }
             // The same id is recorded against the package and, when enabled, passed to the
@@ -167,7 +167,7 @@ public class smnewinstall extends BroadcastReceiver {
             smpumag.getInstance(context).recordNotification(info.getPackageName(), id);
             // The scan is scheduled only when the risk-scan switch in the push config is on.
             if(AppConfig.getConfig(context).getPushConfig().switches.riskScanEnabled){
-                smscan.getInstance().scheduleScan(info, id);
+                ScanManager.getInstance().scheduleScan(info, id);
             }
         }
     }
@@ -180,18 +180,18 @@ public class smnewinstall extends BroadcastReceiver {
         String btnText = context.getResources().getString(R.string.notification_fix);
         String desc = context.getResources().getString(R.string.notification_danger_desc);
         String title = context.getResources().getString(R.string.notification_danger_title);
-        Bitmap bitmap = smimgutl.toBitmap(info.getAppIcon(context));
+        Bitmap bitmap = ImageUtil.toBitmap(info.getAppIcon(context));
         if (bitmap != null) {
             int id = (int) (System.currentTimeMillis() / 10000);
             ConfigData.ConfigNode configNode = AppConfig.getConfig(context).getPushConfig().getNode("PUSH_NEW_INSTALL_DANGEROUS");
             sminsvirnoti pushObj = new sminsvirnoti(title, desc, btnText, bitmap, info.getPackageName(), id, configNode);
             pushObj.appName = info.getAppName();
-            if (smpref.getInstance().isNotificationSuspicious()) {
+            if (SettingsPreferences.getInstance().isNotificationSuspicious()) {
                 new sminsvirpu(pushObj).show();
             }
             smpumag.getInstance(context).recordNotification(info.getPackageName(), id);
             if(AppConfig.getConfig(context).getPushConfig().switches.virusScanEnabled){
-                smscan.getInstance().scheduleScan(info,id);
+                ScanManager.getInstance().scheduleScan(info,id);
             }
         }
     }

@@ -1,6 +1,6 @@
 package an.sc.clean.tk;
 
-import an.sc.clean.mgr.smapp;
+import an.sc.clean.mgr.AppManager;
 
 import android.content.Context;
 
@@ -29,7 +29,7 @@ public class smnetconnect implements TaskEvent {
             excute = false;//小于两分钟，不做操作
         } else {
             PrefsHelper.putLong(context, getTaskName(), currentTime);
-            smapp.getInstance().getNetworkListener().onNetworkConnected(context);
+            AppManager.getInstance().getNetworkListener().onNetworkConnected(context);
         }
         return excute;
     }

@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.anti.security.R;
 
-import an.sc.clean.gr.smupr;
+import an.sc.clean.gr.UpgradeManager;
 import app.card.Navigator;
 
-/** The upgrade dialog: names the newer version that smupr knows; Update opens the store page. */
+/** The upgrade dialog: names the newer version that UpgradeManager knows; Update opens the store page. */
 public class smgrade extends smbasedlg {
 
     public smgrade(final Context context) {
         super(context);
         addTitle(context.getString(R.string.core_upgrade_title));
-        addMessage(context.getString(R.string.core_upgrade_message, smupr.getInstance(context).getNewVersion()));
+        addMessage(context.getString(R.string.core_upgrade_message, UpgradeManager.getInstance(context).getNewVersion()));
         addButton(context.getString(R.string.core_later), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,7 @@ import com.anti.security.entity.ProcessInfoBean;
 import java.text.DateFormat;
 import java.util.Date;
 
-import an.sc.clean.ut.smcpu;
+import an.sc.clean.ut.CpuManager;
 import app.card.FileSizeFormatter;
 
 /**
@@ -24,7 +24,7 @@ public class smprocessdeatail extends smbasedlg {
 
     private final ProcessInfoBean mInfo;
 
-    public smprocessdeatail(final Context context, smcpu cpu, final ProcessInfoBean info) {
+    public smprocessdeatail(final Context context, CpuManager cpu, final ProcessInfoBean info) {
         super(context);
         mInfo = info;
         final String name = TextUtils.isEmpty(info.getAppName()) ? info.getpName() : info.getAppName();

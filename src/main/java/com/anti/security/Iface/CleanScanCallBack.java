@@ -1,6 +1,6 @@
 package com.anti.security.Iface;
 
-/** Junk-scan progress from smclean; every call arrives on the main thread. */
+/** Junk-scan progress from CleanManager; every call arrives on the main thread. */
 public interface CleanScanCallBack {
     void onScanStart();
 

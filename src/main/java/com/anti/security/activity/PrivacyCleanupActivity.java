@@ -1,7 +1,7 @@
 package com.anti.security.activity;
 
 import an.sc.clean.act.smlistbase;
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.ScanManager;
 
 import com.anti.security.R;
 
@@ -21,8 +21,8 @@ public class PrivacyCleanupActivity extends smlistbase {
 
     @Override
     protected void onAction() {
-        smscan.getInstance().clearPrivacy();
-        smscan.getInstance().clearSearchHistory();
+        ScanManager.getInstance().clearPrivacy();
+        ScanManager.getInstance().clearSearchHistory();
         setRows(PrivacyListActivity.items(this), false);
         mHeader.setText(R.string.scr_privacy_cleaned);
         mAction.setEnabled(false);

@@ -2,7 +2,7 @@ package com.anti.security.activity;
 
 import an.sc.clean.act.smlistbase;
 import an.sc.clean.act.smseahis;
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.ScanManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +36,7 @@ public class PrivacyListActivity extends smlistbase {
 
     /** Rows: search history, browsing history, clipboard residue. */
     static List<String> items(Context c) {
-        smscan s = smscan.getInstance();
+        ScanManager s = ScanManager.getInstance();
         List<String> rows = new ArrayList<>();
         rows.add(c.getString(R.string.scr_privacy_search, s.getSearchHistoryList().size()));
         rows.add(c.getString(R.string.scr_privacy_browsing, s.getBrowsingHistoryList().size()));

@@ -4,7 +4,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.os.Build;
 
-/** The network the device is connected or connecting to, as mgr.smwifi tracks it. */
+/** The network the device is connected or connecting to, as WifiConnectTracker tracks it. */
 public class ConnectAccessPoint extends AccessPoint {
     private NetworkInfo.DetailedState state;
     private boolean connectByApp;
@@ -24,7 +24,7 @@ public class ConnectAccessPoint extends AccessPoint {
 
     /** Takes SSID (without quotes) and security from the connection info. */
     public void loadWifiInfo(WifiInfo info) {
-        ssid = an.sc.clean.ut.smwifi.normalizeSsid(info.getSSID());
+        ssid = an.sc.clean.ut.WifiHelper.normalizeSsid(info.getSSID());
         // WifiInfo.SECURITY_TYPE_OPEN is 0 and SECURITY_TYPE_UNKNOWN -1; older systems do not say.
         security = Build.VERSION.SDK_INT >= 31 ? info.getCurrentSecurityType() : -1;
     }
@@ -38,7 +38,7 @@ public class ConnectAccessPoint extends AccessPoint {
     }
 
     public boolean isVaild() {
-        return an.sc.clean.ut.smwifi.checkSsid(ssid);
+        return an.sc.clean.ut.WifiHelper.checkSsid(ssid);
     }
 
     public boolean isConnected() {

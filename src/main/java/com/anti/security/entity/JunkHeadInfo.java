@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.card.ApkJunkItem;
 
-/** One junk group of smclean (0 caches, 1 temp and log files, 2 APK files) and its files. */
+/** One junk group of CleanManager (0 caches, 1 temp and log files, 2 APK files) and its files. */
 public class JunkHeadInfo {
     private final String title;
     private final int imgId;

@@ -15,19 +15,19 @@ import android.util.Log;
 
 import com.anti.security.entity.AppEntity;
 
-import an.sc.clean.mgr.smtask;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.TaskManager;
+import an.sc.clean.pref.SettingsPreferences;
 import an.se.lb.config.AppConfig;
 import an.se.lb.config.AppFileConfig;
 import app.card.NetworkChecker;
 
 /**
- * Runs the background tasks (smtask): each task type once at start, and the queued ones plus the
+ * Runs the background tasks (TaskManager): each task type once at start, and the queued ones plus the
  * network task whenever the network comes back.
  */
 public class BackgroudWorkService extends Service {
     static final String LOGO_ACTION = "com.antivirus.power.security.INTNT_TYPE_OPEN_CLOSE_LOGO";
-    private static smtask tasks;
+    private static TaskManager tasks;
     private static Context tasksContext;
 
     public enum BroadCastNotfyType {
@@ -40,17 +40,17 @@ public class BackgroudWorkService extends Service {
             if (!NetworkChecker.isConnected(context)) {
                 return;
             }
-            smtask t = getTasks(context);
+            TaskManager t = getTasks(context);
             t.executeAll(context);
             run(t, context, AppEntity.TaskType.NET_CONNETED);
         }
     };
 
     /** The app's one task manager. */
-    public static synchronized smtask getTasks(Context context) {
+    public static synchronized TaskManager getTasks(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (tasks == null || tasksContext != app) {
-            tasks = new smtask(app);
+            tasks = new TaskManager(app);
             tasks.init();
             tasksContext = app;
         }
@@ -60,7 +60,7 @@ public class BackgroudWorkService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        smtask t = getTasks(this);
+        TaskManager t = getTasks(this);
         for (AppEntity.TaskType type : AppEntity.TaskType.values()) {
             run(t, this, type);
         }
@@ -72,7 +72,7 @@ public class BackgroudWorkService extends Service {
         }
     }
 
-    public static void run(smtask t, Context context, AppEntity.TaskType type) {
+    public static void run(TaskManager t, Context context, AppEntity.TaskType type) {
         try {
             t.executeTask(context, type);
         } catch (RuntimeException e) {
@@ -91,20 +91,20 @@ public class BackgroudWorkService extends Service {
         return null;
     }
 
-    /** The timed logo action shows or hides the launcher icon as smpref's APP_ICON_NEW_HIDE says. */
+    /** The timed logo action shows or hides the launcher icon as SettingsPreferences's APP_ICON_NEW_HIDE says. */
     public static void handleAction(Context context, String action) {
         if (!LOGO_ACTION.equalsIgnoreCase(action)) {
             return;
         }
         PackageManager pm = context.getPackageManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-        int state = smpref.getInstance().isAppIconNewHide() ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+        int state = SettingsPreferences.getInstance().isAppIconNewHide() ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED
                 : PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
         for (ResolveInfo ri : pm.queryIntentActivities(launcher, PackageManager.MATCH_DISABLED_COMPONENTS)) {
             pm.setComponentEnabledSetting(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name), state,
                     PackageManager.DONT_KILL_APP);
         }
-        smpref.getInstance().updateAppIconHideOrShowTime();
+        SettingsPreferences.getInstance().updateAppIconHideOrShowTime();
     }
 
     /** A config changed on the server side: load it again. */

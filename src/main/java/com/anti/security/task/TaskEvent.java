@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.anti.security.entity.AppEntity;
 
-/** A background task run by smtask. excute returns false when it has to run again later. */
+/** A background task run by TaskManager. excute returns false when it has to run again later. */
 public interface TaskEvent {
     AppEntity.TaskType getTaskType();
 

@@ -24,8 +24,8 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
-import an.sc.clean.mgr.smclean;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.CleanManager;
+import an.sc.clean.pref.SettingsPreferences;
 import app.card.BatteryStatsHelper;
 import com.anti.security.constant.Constant.ProcessKey;
 import com.anti.security.entity.AppEntity.ProcessType;
@@ -66,7 +66,7 @@ public class CleaningScreensTest {
     }
 
     static long since(String key) {
-        return System.currentTimeMillis() - smpref.getInstance().getLong(key, 0L);
+        return System.currentTimeMillis() - SettingsPreferences.getInstance().getLong(key, 0L);
     }
 
     static void write(File f, int size) throws Exception {
@@ -86,7 +86,7 @@ public class CleaningScreensTest {
 
     @Test
     public void junkCleanDeletesTheJunkFoundAndReportsTheBytes() throws Exception {
-        smclean.getInstance().clean();
+        CleanManager.getInstance().clean();
         File cache = new File(app.getCacheDir(), "img/a.bin"), log = new File(app.getFilesDir(), "x/debug.LOG"), apk = new File(app.getExternalFilesDir(null), "old.apk");
         write(cache, 100);
         write(log, 200);
@@ -96,12 +96,12 @@ public class CleaningScreensTest {
         assertEquals(3, s.mRows.size());
         assertTrue(s.mRows.get(2), s.mRows.get(2).contains("300"));
         android.widget.TextView apkRow = (android.widget.TextView) s.mList.getAdapter().getView(2, null, s.mList);
-        assertEquals(smclean.getInstance().getJunkHeads().get(2).getImgId(), shadowOf(apkRow.getCompoundDrawables()[0]).getCreatedFromResId());
+        assertEquals(CleanManager.getInstance().getJunkHeads().get(2).getImgId(), shadowOf(apkRow.getCompoundDrawables()[0]).getCreatedFromResId());
         s.mAction.performClick();
         Intent i = result(s, ProcessType.CLEAN);
         assertEquals(600L, i.getLongExtra(ProcessKey.Booster.CleanSpace, -1));
         assertFalse(cache.exists() || log.exists() || apk.exists());
-        assertFalse(smclean.getInstance().needsClean());
+        assertFalse(CleanManager.getInstance().needsClean());
     }
 
     @Test
@@ -167,7 +167,7 @@ public class CleaningScreensTest {
     @Test
     public void deepScanRunsAFullScanThenOpensTheScanResult() throws Exception {
         final smdescan s = start(smdescan.class);
-        assertTrue(an.sc.clean.mgr.smscan.getInstance().isFullScan());
+        assertTrue(an.sc.clean.mgr.ScanManager.getInstance().isFullScan());
         idleUntil(() -> s.isFinishing());
         Intent i = shadowOf(s).getNextStartedActivity();
         assertEquals(smscanres.class.getName(), i.getComponent().getClassName());

@@ -23,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import an.sc.clean.mgr.smscan;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.ScanManager;
+import an.sc.clean.pref.SettingsPreferences;
 
 /** The settings list (smsets on smbaseset) and the privacy settings (smpriset) with the scan that reads them. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class SettingsScreensTest {
     /** The switches stay with this test's application: the next test reads its own. */
     @After
     public void forgetSwitches() {
-        ReflectionHelpers.setStaticField(smpref.class, "instance", null);
+        ReflectionHelpers.setStaticField(SettingsPreferences.class, "instance", null);
     }
 
     /** The row (title, message, action area) at the index of a settings list. */
@@ -47,7 +47,7 @@ public class SettingsScreensTest {
 
     @Test
     public void settingsRowsShowAndSaveTheStoredSwitchesAndOpenPrivacySettings() {
-        smpref pref = smpref.getInstance();
+        SettingsPreferences pref = SettingsPreferences.getInstance();
         pref.setRealTimeProtection(false);
         pref.setNotificationMemory(true);
         smsets screen = Robolectric.buildActivity(smsets.class).setup().get();
@@ -72,21 +72,21 @@ public class SettingsScreensTest {
     public void privacyTogglesAreSavedAndHonouredByTheNextScan() throws Exception {
         ClipboardManager clipboard = (ClipboardManager) com.anti.security.MyApp.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "card 1234"));
-        smpref.getInstance().setClipboardNeedScan(true);
-        smpref.getInstance().setSearchNeedScan(false);
+        SettingsPreferences.getInstance().setClipboardNeedScan(true);
+        SettingsPreferences.getInstance().setSearchNeedScan(false);
         smpriset screen = Robolectric.buildActivity(smpriset.class).setup().get();
         assertEquals(3, screen.mContainer.getChildCount());
         assertFalse(check(screen, 1).isChecked());
         assertTrue(check(screen, 2).isChecked());
 
         row(screen, 2).performClick();
-        assertFalse(smpref.getInstance().isClipboardNeedScan());
+        assertFalse(SettingsPreferences.getInstance().isClipboardNeedScan());
         TestKit.scan();
-        assertNull(smscan.getInstance().getPrivateText());
+        assertNull(ScanManager.getInstance().getPrivateText());
 
         row(screen, 2).performClick();
-        assertTrue(smpref.getInstance().isClipboardNeedScan());
+        assertTrue(SettingsPreferences.getInstance().isClipboardNeedScan());
         TestKit.scan();
-        assertEquals("card 1234", smscan.getInstance().getPrivateText());
+        assertEquals("card 1234", ScanManager.getInstance().getPrivateText());
     }
 }

@@ -57,10 +57,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import an.sc.clean.mgr.smactivity;
-import an.sc.clean.mgr.smclean;
-import an.sc.clean.mgr.smscan;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.ActivityStack;
+import an.sc.clean.mgr.CleanManager;
+import an.sc.clean.mgr.ScanManager;
+import an.sc.clean.pref.SettingsPreferences;
 import an.sc.clean.u.sminterrupt;
 import an.sc.clean.u.smgolock;
 import an.sc.clean.v.smgrant;
@@ -81,7 +81,7 @@ public class smmainTest {
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true); // frames only as the test advances the clock
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> c : new Class<?>[]{smpref.class, smscan.class, smclean.class, smactivity.class})
+        for (Class<?> c : new Class<?>[]{SettingsPreferences.class, ScanManager.class, CleanManager.class, ActivityStack.class})
             clear(c, "instance");
         clear(Class.forName("an.se.lb.config.AppConfig"), "appConfig");
     }
@@ -173,7 +173,7 @@ public class smmainTest {
         assertEquals(-1, a.sourceFromId);
         assertNotNull(a.getSupportActionBar());
         assertEquals(a.getString(R.string.message_title_risky) + "|" + a.getString(R.string.message_never), header(a));
-        smpref p = smpref.getInstance();
+        SettingsPreferences p = SettingsPreferences.getInstance();
         p.setFirstScan(false);
         assertEquals(a.getString(R.string.message_title_risky) + "|" + a.getString(R.string.message_never), header(null));
         Object[][] cases = {
@@ -204,8 +204,8 @@ public class smmainTest {
         assertEquals(AppEntity.ProcessType.SECURITY_SCAN, result.getSerializableExtra(ProcessKey.ProcessType));
         assertEquals(0, result.getIntExtra(ProcessKey.ProcessTypeSource, -1)); // fromhome
         assertEquals("1|1|0B", text(a, R.id.tv_virus) + "|" + text(a, R.id.tv_privacy) + "|" + text(a, R.id.tv_garbage) + text(a, R.id.tv_unit));
-        assertEquals("DANGER", smscan.getInstance().getSecurityLevel());
-        assertTrue(smpref.getInstance().getLong("LAST_SCAN_TIME", 0L) >= before);
+        assertEquals("DANGER", ScanManager.getInstance().getSecurityLevel());
+        assertTrue(SettingsPreferences.getInstance().getLong("LAST_SCAN_TIME", 0L) >= before);
         smscanres res = Robolectric.buildActivity(smscanres.class, result).setup().get();
         assertEquals(res.getString(R.string.scr_res_level, "DANGER") + res.mRows, res.mHeader.getText()
                 + "[" + res.getString(R.string.scr_res_virus, 1) + ", • com.bad.app, " + res.getString(R.string.scr_res_risk, 2)
@@ -249,13 +249,13 @@ public class smmainTest {
         idle(2000);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_main_scan).getVisibility());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, ((DrawerLayout) a.findViewById(R.id.drawer_layout)).getDrawerLockMode(GravityCompat.END));
-        assertFalse(smscan.getInstance().isScanning());
+        assertFalse(ScanManager.getInstance().isScanning());
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertEquals(0L, (long) smpref.getInstance().getLong("LAST_SCAN_TIME", 0L));
+        assertEquals(0L, (long) SettingsPreferences.getInstance().getLong("LAST_SCAN_TIME", 0L));
 
         a.findViewById(R.id.btn_scan).performClick();
         idle(1000);
-        assertTrue(smscan.getInstance().isScanning() || smpref.getInstance().getLong("LAST_SCAN_TIME", 0L) > 0);
+        assertTrue(ScanManager.getInstance().isScanning() || SettingsPreferences.getInstance().getLong("LAST_SCAN_TIME", 0L) > 0);
         ViewGroup toolbar = a.findViewById(R.id.toolbar); // its arrow asks too
         for (int i = 0; i < toolbar.getChildCount(); i++)
             if (toolbar.getChildAt(i) instanceof ImageButton)
@@ -284,7 +284,7 @@ public class smmainTest {
         tap(tip, R.string.core_lock_no);
         c.newIntent(score); // answered today: not again
         assertSame(tip, ShadowDialog.getLatestDialog());
-        smpref.getInstance().setApplockTipDialogLastShowTime(System.currentTimeMillis() - 25 * H);
+        SettingsPreferences.getInstance().setApplockTipDialogLastShowTime(System.currentTimeMillis() - 25 * H);
         c.newIntent(type("SCORE_DIALOG"));
         tip = ShadowDialog.getLatestDialog(); // a day later it asks again
         assertTrue(tip.isShowing());
@@ -292,7 +292,7 @@ public class smmainTest {
         Intent locker = shadowOf(c.get()).getNextStartedActivity();
         assertEquals("an.loc.lb.ac.smapploc", locker.getComponent().getClassName());
         assertEquals(8, locker.getIntExtra(ProcessKey.ProcessTypeSource, -1)); // fromHomeTipDilog
-        smpref.getInstance().setApplockTipDialogLastShowTime(0);
+        SettingsPreferences.getInstance().setApplockTipDialogLastShowTime(0);
         c.newIntent(type("SCORE_DIALOG")); // the locker was opened: no tip any more
         assertSame(tip, ShadowDialog.getLatestDialog());
         PrefsHelper.putString(app, "FIRST_SCAN_TIME", "2000-01-01");
@@ -367,7 +367,7 @@ public class smmainTest {
 
         String[] camera = {Manifest.permission.CAMERA};
         a.onRequestPermissionsResult(3, camera, new int[]{PackageManager.PERMISSION_DENIED});
-        assertFalse(smpref.getInstance().canRequestPermission());
+        assertFalse(SettingsPreferences.getInstance().canRequestPermission());
         shadowOf(app).grantPermissions(camera);
         a.onRequestPermissionsResult(3, camera, new int[]{PackageManager.PERMISSION_GRANTED});
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

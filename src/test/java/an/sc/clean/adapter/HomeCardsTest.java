@@ -26,8 +26,8 @@ import java.io.FileOutputStream;
 import an.loc.lb.ac.smapploc;
 import an.sc.clean.act.*;
 import an.sc.clean.act.wif.smallchk;
-import an.sc.clean.mgr.smclean;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.CleanManager;
+import an.sc.clean.pref.SettingsPreferences;
 import app.card.CardEvents;
 import app.card.NotificationCollector;
 import app.card.PrefsHelper;
@@ -54,8 +54,8 @@ public class HomeCardsTest {
 
     @Before
     public void home() {
-        for (String k : COOL_DOWNS) smpref.getInstance().setLong(k, 0);
-        smclean.getInstance().clean();
+        for (String k : COOL_DOWNS) SettingsPreferences.getInstance().setLong(k, 0);
+        CleanManager.getInstance().clean();
         main = Robolectric.buildActivity(smmain.class).setup().get();
         ShadowLooper.idleMainLooper();
         while (shadowOf(main).getNextStartedActivity() != null) ;
@@ -114,15 +114,15 @@ public class HomeCardsTest {
         try (FileOutputStream o = new FileOutputStream(junk)) {
             o.write(new byte[64]);
         }
-        assertTrue(smclean.getInstance().startScan(null));
-        for (int n = 0; n < 500 && smclean.getInstance().isScanning(); n++) Thread.sleep(10);
+        assertTrue(CleanManager.getInstance().startScan(null));
+        for (int n = 0; n < 500 && CleanManager.getInstance().isScanning(); n++) Thread.sleep(10);
         opened(tap(smmix.class, R.id.ll_clean), smjuclean.class, 1);
     }
 
     @Test
     public void coolDownsOpenTheResultWithinThreeAndFiveMinutes() {
         long now = System.currentTimeMillis();
-        for (String k : COOL_DOWNS) smpref.getInstance().setLong(k, now - 4 * 60000);
+        for (String k : COOL_DOWNS) SettingsPreferences.getInstance().setLong(k, now - 4 * 60000);
         result(tap(smmix.class, R.id.ll_phone_boost), ProcessType.PHONE_BOOST, 3, ProcessKey.PhoneBoost.UseMemory);
         Intent i = tap(smcpu.class, 0);
         result(i, ProcessType.CPU_COOLER, 2, ProcessKey.CpuClean.CPUDropedTempRature);
@@ -133,12 +133,12 @@ public class HomeCardsTest {
         main.onclick(NavigateItemType.PhoneBooster);
         result(shadowOf(main).getNextStartedActivity(), ProcessType.PHONE_BOOST, 1, ProcessKey.PhoneBoost.CleanSpace);
 
-        smpref.getInstance().setLong("Battery_LAST_TIME", now - 2 * 60000);
+        SettingsPreferences.getInstance().setLong("Battery_LAST_TIME", now - 2 * 60000);
         i = tap(smmix.class, R.id.ll_battery);
         opened(i, smressafe.class, 2);
         assertEquals(ProcessType.BATTERY, i.getSerializableExtra(ProcessKey.ProcessType));
         assertTrue(i.hasExtra(ProcessKey.Battery.SaveTimeHour) && i.hasExtra(ProcessKey.Battery.SaveTimeMinute));
-        smpref.getInstance().setLong("PHONE_BOOST_LAST_TIME", now - 6 * 60000);
+        SettingsPreferences.getInstance().setLong("PHONE_BOOST_LAST_TIME", now - 6 * 60000);
         opened(tap(smmix.class, R.id.ll_phone_boost), smphebot.class, 3);
     }
 
@@ -147,7 +147,7 @@ public class HomeCardsTest {
         Intent i = opened(tap(smcpu.class, 0), smcpucool.class, 2);
         assertEquals(CARD_CLICK, i.getStringExtra(Constant.IntentAction.INTNT_TYPE));
         opened(tap(smlocker.class, 0), smapploc.class, 2);
-        assertTrue(smpref.getInstance().getBoolean("APP_LOCK_CLICK_STATE", false));
+        assertTrue(SettingsPreferences.getInstance().getBoolean("APP_LOCK_CLICK_STATE", false));
         assertEquals(PrivacyListActivity.class.getName(), tap(smprivacy.class, 0).getComponent().getClassName());
         assertEquals(smproinf.class.getName(), tap(smprocess.class, 0).getComponent().getClassName());
         assertEquals(smallchk.class.getName(), tap(smwifi.class, 0).getComponent().getClassName());

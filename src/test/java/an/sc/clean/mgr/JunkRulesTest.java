@@ -16,7 +16,7 @@ import java.util.List;
 
 import com.anti.security.entity.JunkHeadInfo;
 
-/** How smclean groups the junk it finds, totals it, and answers while and after it scans. */
+/** How CleanManager groups the junk it finds, totals it, and answers while and after it scans. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkRulesTest {
     Context app = RuntimeEnvironment.getApplication();
@@ -32,7 +32,7 @@ public class JunkRulesTest {
 
     @Test
     public void groupsCachesTempAndLogFilesAndApksWithTheirTotals() throws Exception {
-        smclean c = smclean.getInstance();
+        CleanManager c = CleanManager.getInstance();
         c.clean();
         File sd = Environment.getExternalStorageDirectory();
         write(app.getCacheDir(), "thumbs/a.jpg", 10);
@@ -69,7 +69,7 @@ public class JunkRulesTest {
 
     @Test
     public void startScanRefusesWhileAScanRuns() throws Exception {
-        smclean c = smclean.getInstance();
+        CleanManager c = CleanManager.getInstance();
         synchronized (c) { // holds the running scan inside scan()
             assertTrue(c.startScan(null));
             assertTrue(c.isScanning());

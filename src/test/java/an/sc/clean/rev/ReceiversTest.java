@@ -27,7 +27,7 @@ import java.security.MessageDigest;
 import an.sc.clean.act.smbatinfset;
 import an.sc.clean.act.smmain;
 import an.sc.clean.act.smperdet;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 import an.se.lb.libconst;
 import an.se.lb.pu.mgr.smpumag;
 import app.card.FileSizeFormatter;
@@ -47,7 +47,7 @@ public class ReceiversTest {
 
     /** With real-time protection on, installs the package, lets the engine stand-in's list judge it, and announces the install. */
     private static void installJudged(String pkg, String listLine) throws Exception {
-        smpref.getInstance().setRealTimeProtection(true);
+        SettingsPreferences.getInstance().setRealTimeProtection(true);
         try (FileWriter w = new FileWriter(app().getFilesDir() + "/avl_list.txt")) {
             w.write(listLine + "\n");
         }
@@ -91,11 +91,11 @@ public class ReceiversTest {
     @Test
     public void alertsOffPostNoAlertAndProtectionOffChecksNothing() throws Exception {
         install("com.example.bad", "Bad");
-        smpref.getInstance().setNotificationSuspicious(false);
+        SettingsPreferences.getInstance().setNotificationSuspicious(false);
         installJudged("com.example.bad", "virus:com.example.bad");
         assertNull(postedTitled(R.string.notification_danger_title));
-        smpref.getInstance().setNotificationSuspicious(true);
-        smpref.getInstance().setRealTimeProtection(false);
+        SettingsPreferences.getInstance().setNotificationSuspicious(true);
+        SettingsPreferences.getInstance().setRealTimeProtection(false);
         broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.bad")));
         assertNull(postedTitled(R.string.notification_danger_title));
         installJudged("com.example.bad", "virus:com.example.bad");
@@ -139,7 +139,7 @@ public class ReceiversTest {
 
     @Test
     public void logoAlarmSetsTheLauncherIconState() {
-        smpref.getInstance().setAppIconNewHide(false);
+        SettingsPreferences.getInstance().setAppIconNewHide(false);
         broadcast(new Intent("com.antivirus.power.security.INTNT_TYPE_OPEN_CLOSE_LOGO"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 app().getPackageManager().getComponentEnabledSetting(new ComponentName(app(), smmain.class)));

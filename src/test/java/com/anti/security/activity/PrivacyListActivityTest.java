@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import an.sc.clean.act.smseahis;
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.ScanManager;
 
 /** The privacy list after a scan, its search-history screen and the list's refresh on that screen's result. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class PrivacyListActivityTest {
         assertEquals(2, ((RecyclerView) history.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         history.findViewById(R.id.btn_clear).performClick();
         assertTrue(Browser.searches.isEmpty());
-        assertEquals(0, smscan.getInstance().getSearchHistoryList().size());
+        assertEquals(0, ScanManager.getInstance().getSearchHistoryList().size());
         assertTrue(history.isFinishing());
         assertEquals(44, shadowOf(history).getResultCode());
 

@@ -1,7 +1,7 @@
 package an.sc.clean.act.wif;
 
 import an.sc.clean.act.smlistbase;
-import an.sc.clean.mgr.smwifi;
+import an.sc.clean.mgr.WifiConnectTracker;
 
 import android.content.Intent;
 import android.provider.Settings;
@@ -27,7 +27,7 @@ public class smallchk extends smlistbase {
     @Override
     protected void onResume() {
         super.onResume();
-        ConnectAccessPoint ap = smwifi.getInstance(getApplicationContext()).getConnectAccessPoint();
+        ConnectAccessPoint ap = WifiConnectTracker.getInstance(getApplicationContext()).getConnectAccessPoint();
         List<String> rows = new ArrayList<>();
         if (ap != null && ap.isVaild()) {
             mHeader.setText(getString(R.string.scr_wifi_ssid, ap.getSsid()));

@@ -1,6 +1,6 @@
 package an.sc.clean.popup.checker;
 
-import an.sc.clean.mgr.smbscan;
+import an.sc.clean.mgr.BatteryScanner;
 import app.clean.popup.smbatpo;
 import an.sc.clean.ut.PackageHelper;
 import an.se.lb.config.AppConfig;
@@ -38,7 +38,7 @@ public class BatteryPopChecker extends BasePopChecker {
     protected CheckerState check() {
         // The level is multiplied by 100, so 0.15 becomes 15 and is compared to batteryThreshold
         // as a percentage.
-        float batteryVal = 100 * smbscan.getInstance(MyApp.getContext()).getBatteryLevel();
+        float batteryVal = 100 * BatteryScanner.getInstance(MyApp.getContext()).getBatteryLevel();
         if (batteryVal > AppConfig.getConfig(MyApp.getContext()).getPopConfig().getThreshold().batteryThreshold) {
             ALog.d("BasePopChecker", 2, " current battery:" + batteryVal + " need less than :" + AppConfig.getConfig(MyApp.getContext()).getPopConfig().getThreshold().batteryThreshold);
             return CheckerState.FAILED;
@@ -86,7 +86,7 @@ public class BatteryPopChecker extends BasePopChecker {
     public PopupPage createPopup() {
         // The level is read again here, so the shown percentage can differ from the one that
         // passed check.
-        float batteryVal = 100 * smbscan.getInstance(MyApp.getContext()).getBatteryLevel();
+        float batteryVal = 100 * BatteryScanner.getInstance(MyApp.getContext()).getBatteryLevel();
         return new smbatpo(MyApp.getContext(), Math.round(batteryVal)+"%",batteryList);
     }
 }

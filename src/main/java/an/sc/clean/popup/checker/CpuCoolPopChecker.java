@@ -1,8 +1,8 @@
 package an.sc.clean.popup.checker;
 
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.ScanManager;
 import app.clean.popup.smcpucolpo;
-import an.sc.clean.ut.smcpu;
+import an.sc.clean.ut.CpuManager;
 import an.se.lb.config.AppConfig;
 
 import android.app.ActivityManager;
@@ -46,9 +46,9 @@ public class CpuCoolPopChecker extends BasePopChecker {
 
     @Override
     protected CheckerState check() {
-        int cpuTemp = smscan.getInstance().getCpuTemperature();
+        int cpuTemp = ScanManager.getInstance().getCpuTemperature();
         // The cool level is stored even when the check fails, and createPopup reads it later.
-        cpuCoolLevel = smscan.getInstance().convertTemperature(cpuTemp);
+        cpuCoolLevel = ScanManager.getInstance().convertTemperature(cpuTemp);
         if (cpuTemp >= AppConfig.getConfig(MyApp.getContext()).getPopConfig().getThreshold().cpuTempThreshold) {
             processList = collectProcesses(MyApp.getContext());
             // Collections.sort uses the natural ordering of ProcessInfoBean, so the random
@@ -63,7 +63,7 @@ public class CpuCoolPopChecker extends BasePopChecker {
     @Override
     public PopupPage createPopup() {
         // The temperature unit is read when the popup is built, not at check time.
-        return new smcpucolpo(MyApp.getContext(),cpuCoolLevel+"", smscan.getInstance().getTemperatureUnit(),processList);
+        return new smcpucolpo(MyApp.getContext(),cpuCoolLevel+"", ScanManager.getInstance().getTemperatureUnit(),processList);
     }
 
     /**
@@ -98,10 +98,10 @@ public class CpuCoolPopChecker extends BasePopChecker {
                 if (Constant.whiteList.contains(pname)
                         || pname.equalsIgnoreCase(MyApp.getInstance()
                         .getPackageName())) {
-                    smcpu.getInstance().trackPid(alsm.pid);
+                    CpuManager.getInstance().trackPid(alsm.pid);
                     continue;
                 }
-                smcpu.getInstance().trackPid(alsm.pid);
+                CpuManager.getInstance().trackPid(alsm.pid);
                 ProcessInfoBean processInfo = processMap.containsKey(pname) ? processMap.get(pname) : new ProcessInfoBean();
                 processInfo.setpName(pname);
                 processInfo.getPid().add(alsm.pid);
@@ -118,10 +118,10 @@ public class CpuCoolPopChecker extends BasePopChecker {
                 pName = pName.split(":")[0];
             }
             if (Constant.whiteList.contains(pName)) {
-                smcpu.getInstance().trackPid(rsi.pid);
+                CpuManager.getInstance().trackPid(rsi.pid);
                 continue;
             }
-            smcpu.getInstance().trackPid(rsi.pid);
+            CpuManager.getInstance().trackPid(rsi.pid);
             ProcessInfoBean processInfo = processMap.containsKey(pName) ? processMap.get(pName) : new ProcessInfoBean();
             processInfo.setpName(pName);
 
@@ -172,9 +172,9 @@ public class CpuCoolPopChecker extends BasePopChecker {
 
         // top the list up to three entries from the collected CPU info
         int cpuStart = showLists.size() + services.size();
-        smcpu.getInstance().collectCpuInfo(am, cpuStart, processList,
+        CpuManager.getInstance().collectCpuInfo(am, cpuStart, processList,
                 false);
-        Map<Integer, CpuInfoBean> map = smcpu.getInstance().getCpuInfoMap();
+        Map<Integer, CpuInfoBean> map = CpuManager.getInstance().getCpuInfoMap();
         for (Integer key : map.keySet()) {
             if (processList.size() >= 3)
                 break;

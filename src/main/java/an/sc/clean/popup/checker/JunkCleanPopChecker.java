@@ -1,7 +1,7 @@
 package an.sc.clean.popup.checker;
 
-import an.sc.clean.mgr.smclean;
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.CleanManager;
+import an.sc.clean.mgr.ScanManager;
 import app.clean.popup.smjnkclnpo;
 import an.se.lb.config.AppConfig;
 
@@ -15,7 +15,7 @@ import app.card.FileSizeFormatter;
 import app.card.PopupPage;
 
 public class JunkCleanPopChecker extends BasePopChecker {
-    private smclean junkCleaner;
+    private CleanManager junkCleaner;
     private String junkSizeText;
     public JunkCleanPopChecker(IPopChecker callback) {
         super(callback);
@@ -32,9 +32,9 @@ public class JunkCleanPopChecker extends BasePopChecker {
      */
     @Override
     protected CheckerState check() {
-        smscan.getInstance().setProcessType(AppEntity.ProcessType.CLEAN);
+        ScanManager.getInstance().setProcessType(AppEntity.ProcessType.CLEAN);
         if (junkCleaner == null) {
-            junkCleaner = smclean.getInstance();
+            junkCleaner = CleanManager.getInstance();
         }
         if (junkCleaner.startScan(new CleanScanCallBack() {
             @Override

@@ -1,8 +1,8 @@
 package an.sc.clean.popup.checker;
 
-import an.sc.clean.mgr.smapp;
+import an.sc.clean.mgr.AppManager;
 import app.clean.popup.smclnmepo;
-import an.sc.clean.ut.smcpu;
+import an.sc.clean.ut.CpuManager;
 import an.se.lb.config.AppConfig;
 
 import android.app.ActivityManager;
@@ -46,7 +46,7 @@ public class MemoryCleanPopChecker extends BasePopChecker {
 
     @Override
     protected CheckerState check() {
-        memoryPercent = smapp.getInstance().getUsedMemoryPercent();
+        memoryPercent = AppManager.getInstance().getUsedMemoryPercent();
         // Fallback when AppManager reports no usage. With total 4000 and available 1000 this gives
         // 75; the int cast drops the fraction.
         if (memoryPercent <= 0) {
@@ -100,10 +100,10 @@ public class MemoryCleanPopChecker extends BasePopChecker {
                 if (Constant.whiteList.contains(pname)
                         || pname.equalsIgnoreCase(MyApp.getInstance()
                         .getPackageName())) {
-                    smcpu.getInstance().trackPid(alsm.pid);
+                    CpuManager.getInstance().trackPid(alsm.pid);
                     continue;
                 }
-                smcpu.getInstance().trackPid(alsm.pid);
+                CpuManager.getInstance().trackPid(alsm.pid);
                 ProcessInfoBean processInfo = processMap.containsKey(pname) ? processMap.get(pname) : new ProcessInfoBean();
                 processInfo.setpName(pname);
                 processInfo.getPid().add(alsm.pid);
@@ -120,10 +120,10 @@ public class MemoryCleanPopChecker extends BasePopChecker {
                 pName = pName.split(":")[0];
             }
             if (Constant.whiteList.contains(pName)) {
-                smcpu.getInstance().trackPid(rsi.pid);
+                CpuManager.getInstance().trackPid(rsi.pid);
                 continue;
             }
-            smcpu.getInstance().trackPid(rsi.pid);
+            CpuManager.getInstance().trackPid(rsi.pid);
             ProcessInfoBean processInfo = processMap.containsKey(pName) ? processMap.get(pName) : new ProcessInfoBean();
             processInfo.setpName(pName);
 
@@ -164,9 +164,9 @@ public class MemoryCleanPopChecker extends BasePopChecker {
 
         // top the list up to three entries from the collected CPU info
         int cpuStart = showLists.size() + services.size();
-        smcpu.getInstance().collectCpuInfo(am, cpuStart, processList,
+        CpuManager.getInstance().collectCpuInfo(am, cpuStart, processList,
                 false);
-        Map<Integer, CpuInfoBean> map = smcpu.getInstance().getCpuInfoMap();
+        Map<Integer, CpuInfoBean> map = CpuManager.getInstance().getCpuInfoMap();
         for (Integer key : map.keySet()) {
             if (processList.size() >= 3)
                 break;

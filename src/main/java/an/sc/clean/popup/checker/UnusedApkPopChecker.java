@@ -1,7 +1,7 @@
 package an.sc.clean.popup.checker;
 
-import an.sc.clean.mgr.smclean;
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.CleanManager;
+import an.sc.clean.mgr.ScanManager;
 import app.clean.popup.UnusedApkPopup;
 
 import com.anti.security.Iface.CleanScanCallBack;
@@ -21,7 +21,7 @@ import org.dragonboy.alog.ALog;
 
 public class UnusedApkPopChecker extends BasePopChecker {
     List<ApkJunkItem> unusedApkList;
-    private smclean junkCleaner;
+    private CleanManager junkCleaner;
 
     public UnusedApkPopChecker(IPopChecker callback) {
         super(callback);
@@ -34,9 +34,9 @@ public class UnusedApkPopChecker extends BasePopChecker {
 
     @Override
     protected CheckerState check() {
-        smscan.getInstance().setProcessType(AppEntity.ProcessType.CLEAN);
+        ScanManager.getInstance().setProcessType(AppEntity.ProcessType.CLEAN);
         if (junkCleaner == null) {
-            junkCleaner = smclean.getInstance();
+            junkCleaner = CleanManager.getInstance();
         }
         // when no scan is started, evaluate the current junk list right away
         if (!junkCleaner.startScan(new CleanScanCallBack() {

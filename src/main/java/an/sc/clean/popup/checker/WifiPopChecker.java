@@ -1,6 +1,6 @@
 package an.sc.clean.popup.checker;
 
-import an.sc.clean.mgr.smwifi;
+import an.sc.clean.mgr.WifiConnectTracker;
 import app.clean.popup.WifiPopup;
 
 import android.net.wifi.WifiInfo;
@@ -27,12 +27,12 @@ public class WifiPopChecker  extends BasePopChecker{
     protected CheckerState check() {
         // Fails when no WifiInfo is available or its SSID is rejected by isValidSsid. Otherwise
         // the popup is allowed.
-        WifiInfo wifiInfo = smwifi.getInstance(MyApp.getContext()).getWifiInfo();
+        WifiInfo wifiInfo = WifiConnectTracker.getInstance(MyApp.getContext()).getWifiInfo();
         if (wifiInfo == null) {
             ALog.d("BasePopChecker", 2, "invalid accessPoint");
             return CheckerState.FAILED;
         }
-        if (!an.sc.clean.ut.smwifi.checkSsid(wifiInfo.getSSID())) {
+        if (!an.sc.clean.ut.WifiHelper.checkSsid(wifiInfo.getSSID())) {
             ALog.d("BasePopChecker", 2, "invalid ssid" + wifiInfo.getSSID());
             return CheckerState.FAILED;
         }
@@ -43,7 +43,7 @@ public class WifiPopChecker  extends BasePopChecker{
     public PopupPage createPopup() {
         // The info is fetched again, so the popup can show a different network than the one that
         // passed check.
-        WifiInfo wifiInfo = smwifi.getInstance(MyApp.getContext()).getWifiInfo();
+        WifiInfo wifiInfo = WifiConnectTracker.getInstance(MyApp.getContext()).getWifiInfo();
         return new WifiPopup(MyApp.getContext(),wifiInfo);
     }
 }

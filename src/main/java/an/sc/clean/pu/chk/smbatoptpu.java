@@ -1,9 +1,9 @@
 package an.sc.clean.pu.chk;
 
-import an.sc.clean.mgr.smbscan;
+import an.sc.clean.mgr.BatteryScanner;
 import an.sc.clean.pu.smbatoptnoti;
 import an.se.lb.config.AppConfig;
-import an.se.lb.pu.utl.smimgutl;
+import an.se.lb.pu.utl.ImageUtil;
 
 import android.graphics.Bitmap;
 
@@ -33,7 +33,7 @@ public class smbatoptpu extends PushChecker
 
         String info = MyApp.getContext().getResources().getString(R.string.notification_battery_desc);
         String action = MyApp.getContext().getResources().getString(R.string.notification_clean);
-        Bitmap bmicon = smimgutl.toBitmap(MyApp.getContext().getResources().getDrawable(
+        Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                 R.drawable.notification_battery));
         smbatoptnoti n = new smbatoptnoti(title, info, action, bmicon, 105, node);
         showNotification(n);
@@ -50,7 +50,7 @@ public class smbatoptpu extends PushChecker
 
         // The level is scaled by 100 before it is compared with the percent threshold, e.g. 0.153
         // becomes 15.3.
-        float percent = smbscan.getInstance(MyApp.getContext()).getBatteryLevel() * 100;
+        float percent = BatteryScanner.getInstance(MyApp.getContext()).getBatteryLevel() * 100;
         // Notifies only when the level is strictly below the threshold; a level equal to it counts
         // as not low.
         if (percent >= AppConfig.getConfig(MyApp.getContext()).getPushConfig().thresholds.batteryPercent)

@@ -1,9 +1,9 @@
 package an.sc.clean.pu.chk;
 
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.ScanManager;
 import an.sc.clean.pu.smclnjnknoti;
 import an.se.lb.config.AppConfig;
-import an.se.lb.pu.utl.smimgutl;
+import an.se.lb.pu.utl.ImageUtil;
 
 import android.graphics.Bitmap;
 
@@ -27,7 +27,7 @@ public class smclnjnkpu extends PushChecker
 
         String info = MyApp.getContext().getResources().getString(R.string.notification_junk_desc);
         String action = MyApp.getContext().getResources().getString(R.string.notification_clean);
-        Bitmap bmicon = smimgutl.toBitmap(MyApp.getContext().getResources().getDrawable(
+        Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                 R.drawable.notification_junk));
         smclnjnknoti n = new smclnjnknoti(title, info, action, bmicon, 104, node);
         // Carries the formatted size text into the notification.
@@ -51,7 +51,7 @@ public class smclnjnkpu extends PushChecker
         }
 
         // The size decision happens inside the callback, so it may run after doCheck has returned.
-        smscan.getInstance().findJunk(new JunkCallBack() {
+        ScanManager.getInstance().findJunk(new JunkCallBack() {
 
             @Override
             public void onFindJunk(long l)

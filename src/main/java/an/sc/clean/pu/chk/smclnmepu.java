@@ -1,9 +1,9 @@
 package an.sc.clean.pu.chk;
 
-import an.sc.clean.mgr.smapp;
+import an.sc.clean.mgr.AppManager;
 import an.sc.clean.pu.smclnmenoti;
 import an.se.lb.config.AppConfig;
-import an.se.lb.pu.utl.smimgutl;
+import an.se.lb.pu.utl.ImageUtil;
 
 import android.graphics.Bitmap;
 
@@ -30,7 +30,7 @@ public class smclnmepu extends PushChecker
     {
         if (super.isAllowed())
         {
-            this.memoryPercent = smapp.getInstance().getUsedMemoryPercent();
+            this.memoryPercent = AppManager.getInstance().getUsedMemoryPercent();
             if (this.memoryPercent <= 0)
             {
                 // fall back to computing the used share of total memory
@@ -57,7 +57,7 @@ public class smclnmepu extends PushChecker
         String strpercent = "" +  this.memoryPercent + "%";
         String info = MyApp.getContext().getResources().getString(R.string.notification_memory_desc);
         String action = MyApp.getContext().getResources().getString(R.string.notification_boost);
-        Bitmap bmicon = smimgutl.toBitmap(MyApp.getContext().getResources().getDrawable(
+        Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                 R.drawable.notification_boost));
         smclnmenoti n = new smclnmenoti(title, info, action, bmicon, 106, node);
         n.value = strpercent;

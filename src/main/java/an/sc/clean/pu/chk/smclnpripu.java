@@ -1,9 +1,9 @@
 package an.sc.clean.pu.chk;
 
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.ScanManager;
 import an.sc.clean.pu.smclnprinoti;
 import an.se.lb.config.AppConfig;
-import an.se.lb.pu.utl.smimgutl;
+import an.se.lb.pu.utl.ImageUtil;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -34,7 +34,7 @@ public class smclnpripu extends PushChecker
 
         String info = MyApp.getContext().getResources().getString(R.string.notification_applock_desc);
         String action = MyApp.getContext().getResources().getString(R.string.notification_clean);
-        Bitmap bmicon = smimgutl.toBitmap(MyApp.getContext().getResources().getDrawable(
+        Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                 R.drawable.notification_junk_applock));
         smclnprinoti n = new smclnprinoti(title, info, action, bmicon, 108, node);
         showNotification(n);
@@ -51,20 +51,20 @@ public class smclnpripu extends PushChecker
 
         // The checks run in order, and the first non-empty text or positive count shows one
         // notification and returns, so each call shows at most one.
-        if (!TextUtils.isEmpty(smscan.getInstance().getPrivateText()))
+        if (!TextUtils.isEmpty(ScanManager.getInstance().getPrivateText()))
         {
             notifyPrivate();
             return;
         }
 
-        if (smscan.getInstance().getPrivateCount() > 0)
+        if (ScanManager.getInstance().getPrivateCount() > 0)
         {
             notifyPrivate();
             return;
         }
 
         // If the text is empty and both counts are zero, nothing is shown.
-        if (smscan.getInstance().getOtherPrivateCount() > 0)
+        if (ScanManager.getInstance().getOtherPrivateCount() > 0)
         {
             notifyPrivate();
             return;

@@ -1,9 +1,9 @@
 package an.sc.clean.pu.chk;
 
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.ScanManager;
 import an.sc.clean.pu.smcpucoloptnoti;
 import an.se.lb.config.AppConfig;
-import an.se.lb.pu.utl.smimgutl;
+import an.se.lb.pu.utl.ImageUtil;
 
 import android.graphics.Bitmap;
 
@@ -34,11 +34,11 @@ public class smcpucolpu extends PushChecker
 
             String info = MyApp.getContext().getResources().getString(R.string.cpu_cool_push_tap);
             String action = MyApp.getContext().getResources().getString(R.string.notification_optimize);
-            Bitmap bmicon = smimgutl.toBitmap(MyApp.getContext().getResources().getDrawable(
+            Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                     R.drawable.cpu_cool_push));
             smcpucoloptnoti n = new smcpucoloptnoti(title, info, action, bmicon, 111, node);
-            // The shown value is the converted number followed by the unit text from smscan.
-            n.value = strtemp + smscan.getInstance().getTemperatureUnit();
+            // The shown value is the converted number followed by the unit text from ScanManager.
+            n.value = strtemp + ScanManager.getInstance().getTemperatureUnit();
             showNotification(n);
         }
         catch (Exception e)
@@ -56,10 +56,10 @@ public class smcpucolpu extends PushChecker
             return;
         }
 
-        int hwtemp = smscan.getInstance().getCpuTemperature();
+        int hwtemp = ScanManager.getInstance().getCpuTemperature();
 
         // The converted value is used only for display and logging.
-        int curr_lev_temp = smscan.getInstance().convertTemperature(hwtemp);
+        int curr_lev_temp = ScanManager.getInstance().convertTemperature(hwtemp);
         // The threshold is compared with the raw reading, not the converted one; a reading equal
         // to the threshold also notifies.
         if (hwtemp >= AppConfig.getConfig(MyApp.getContext()).getPushConfig().thresholds.cpuTemperature)

@@ -1,9 +1,9 @@
 package an.sc.clean.pu.chk;
 
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.ScanManager;
 import an.sc.clean.pu.smprolgtiscannoti;
 import an.se.lb.config.AppConfig;
-import an.se.lb.pu.utl.smimgutl;
+import an.se.lb.pu.utl.ImageUtil;
 
 import android.graphics.Bitmap;
 
@@ -35,7 +35,7 @@ public class smprolgtiscanpu extends PushChecker
         String title = MyApp.getContext().getResources().getString(R.string.notification_days_title);
         String info = MyApp.getContext().getResources().getString(R.string.notification_days_desc);
         String action = MyApp.getContext().getResources().getString(R.string.notification_scan);
-        Bitmap bmicon = smimgutl.toBitmap(MyApp.getContext().getResources().getDrawable(
+        Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                 R.drawable.notification_default));
         smprolgtiscannoti n = new smprolgtiscannoti(title, info, action, bmicon, 110, node);
         showNotification(n);
@@ -50,7 +50,7 @@ public class smprolgtiscanpu extends PushChecker
             return;
         }
 
-        long lastscantime = smscan.getInstance().getLastScanTime();
+        long lastscantime = ScanManager.getInstance().getLastScanTime();
         long curtime = System.currentTimeMillis();
         // Multiplying by 1000L turns seconds into milliseconds in long arithmetic, e.g. 259200 s
         // becomes 259200000 ms. The notification fires only once strictly more than that has

@@ -1,9 +1,9 @@
 package an.sc.clean.pu.chk;
 
-import an.sc.clean.mgr.smscan;
+import an.sc.clean.mgr.ScanManager;
 import an.sc.clean.pu.smproscannoti;
 import an.se.lb.config.AppConfig;
-import an.se.lb.pu.utl.smimgutl;
+import an.se.lb.pu.utl.ImageUtil;
 
 import android.graphics.Bitmap;
 
@@ -30,7 +30,7 @@ public class smproscanpu extends PushChecker
 
         String info = MyApp.getContext().getResources().getString(R.string.notification_problems_desc);
         String action = MyApp.getContext().getResources().getString(R.string.notification_optimize);
-        Bitmap bmicon = smimgutl.toBitmap(MyApp.getContext().getResources().getDrawable(
+        Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                 R.drawable.notification_default));
         smproscannoti n = new smproscannoti(title, info, action, bmicon, 107, node);
         showNotification(n);
@@ -50,7 +50,7 @@ public class smproscanpu extends PushChecker
         // prompts, but a scan three days or more old does not. At exactly the long limit in
         // milliseconds, neither this check nor the long-time-scan check fires. If the prompt
         // interval is not shorter than the long limit, this check never fires.
-        long lastscantime = smscan.getInstance().getLastScanTime();
+        long lastscantime = ScanManager.getInstance().getLastScanTime();
         long curtime = System.currentTimeMillis();
         // Multiplying by 1000L keeps the seconds-to-milliseconds math in long, so large second
         // counts do not overflow int.

@@ -2,7 +2,7 @@ package an.sc.clean.v.nc;
 
 import an.sc.clean.act.smcpucool;
 import an.sc.clean.act.smressafe;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +71,7 @@ public class smcpu extends BaseCard<an.sc.clean.v.nc.b.smcpu> {
      */
     private void launchCpuCooler() {
         // A missing key reads as 0, so the difference is huge and the cooler opens.
-        long last = smpref.getInstance().getLong("CPU_COOLER_LAST_TIME", 0L);
+        long last = SettingsPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME", 0L);
         // The cooldown is 300000 ms, i.e. 5 minutes. A tap 4 minutes after the last run goes to
         // the result page instead.
         long timeDiff = System.currentTimeMillis() - last;

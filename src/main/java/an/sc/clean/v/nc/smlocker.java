@@ -1,7 +1,7 @@
 package an.sc.clean.v.nc;
 
 import an.loc.lb.ac.smapploc;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 
 import android.content.Context;
 import android.content.Intent;
@@ -60,8 +60,8 @@ public class smlocker extends BaseCard<an.sc.clean.v.nc.b.smlocker> {
      * 打开应用锁
      */
     private void openAppLocker() {
-        // Update smpref state
-        smpref.getInstance().setAppLockClickState(true);
+        // Update SettingsPreferences state
+        SettingsPreferences.getInstance().setAppLockClickState(true);
 
         // Launch smapploc
         Intent intent = new Intent(context, smapploc.class);

@@ -4,8 +4,8 @@ import an.sc.clean.act.smbatsaver;
 import an.sc.clean.act.smjuclean;
 import an.sc.clean.act.smphebot;
 import an.sc.clean.act.smressafe;
-import an.sc.clean.mgr.smclean;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.CleanManager;
+import an.sc.clean.pref.SettingsPreferences;
 import an.se.lb.an.smutl;
 
 import android.app.Activity;
@@ -87,7 +87,7 @@ public class smmix extends BaseCard<an.sc.clean.v.nc.b.smmix> {
      */
     private void cleanJunk() {
         smutl.record("1");
-        if (smclean.getInstance().needsClean()) {
+        if (CleanManager.getInstance().needsClean()) {
             Intent intent = new Intent(context, smjuclean.class);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
             context.startActivity(intent);
@@ -106,7 +106,7 @@ public class smmix extends BaseCard<an.sc.clean.v.nc.b.smmix> {
     private void boostPhone() {
         // Uses the same 5-minute (300000 ms) cooldown as the CPU card, under its own preference
         // key. A missing key reads as 0, so the booster opens.
-        long last = smpref.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0L);
+        long last = SettingsPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0L);
         if (System.currentTimeMillis() - last > 300000L) {
             Intent intent = new Intent(context, smphebot.class);
             intent.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.power.security.INTNT_TYPE_CARD_CLICK");
@@ -129,7 +129,7 @@ public class smmix extends BaseCard<an.sc.clean.v.nc.b.smmix> {
     private void openBatterySaver() {
         // The battery cooldown is shorter: 180000 ms, i.e. 3 minutes. A tap after 2 minutes shows
         // results; a tap after 4 minutes opens the saver.
-        long last = smpref.getInstance().getLong("Battery_LAST_TIME", 0L);
+        long last = SettingsPreferences.getInstance().getLong("Battery_LAST_TIME", 0L);
         if (System.currentTimeMillis() - last > 180000L) {
             Intent intent = new Intent(context, smbatsaver.class);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard);

@@ -10,7 +10,7 @@ import an.sc.clean.pu.chk.smcpucolpu;
 import an.sc.clean.pu.chk.smprolgtiscanpu;
 import an.sc.clean.pu.chk.smproscanpu;
 import an.se.lb.config.AppConfig;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 import an.se.lb.pu.PuConst;
 
 import android.app.AlarmManager;
@@ -112,10 +112,10 @@ public class smpumag {
         boolean slower = action.equals(PuConst.BroadcastActions.slowerTimeCheck);
         boolean slowest = action.equals(PuConst.BroadcastActions.slowestTimeCheck);
         // the battery and memory reminders follow their switches in the settings screen
-        if ((fast || action.equals(PuConst.AlarmActions.lowPowerAlarm)) && smpref.getInstance().isNotificationBattery()) {
+        if ((fast || action.equals(PuConst.AlarmActions.lowPowerAlarm)) && SettingsPreferences.getInstance().isNotificationBattery()) {
             list.add(new smbatoptpu());
         }
-        if ((fast || action.equals(PuConst.AlarmActions.memoryCleanAlarm)) && smpref.getInstance().isNotificationMemory()) {
+        if ((fast || action.equals(PuConst.AlarmActions.memoryCleanAlarm)) && SettingsPreferences.getInstance().isNotificationMemory()) {
             list.add(new smclnmepu());
         }
         if (fast || action.equals(PuConst.AlarmActions.cpuCoolAlarm)) {

@@ -26,7 +26,7 @@ import com.dr.avl.entity.info.VirusEntity.SecurityLevel;
 import java.util.ArrayList;
 import java.util.List;
 
-import an.sc.clean.gr.smupr;
+import an.sc.clean.gr.UpgradeManager;
 
 /**
  * The main screen's drawer: one row (icon and title) per NavigateItemType. A tap hands the type to
@@ -85,13 +85,13 @@ public class NavigationFragment extends Fragment {
         refresh();
     }
 
-    /** Rebuilds the rows (the Update row follows smupr) and colours the header by security level. */
+    /** Rebuilds the rows (the Update row follows UpgradeManager) and colours the header by security level. */
     public void refresh() {
         Context context = getActivity();
         if (context == null) {
             return;
         }
-        boolean hasUpdate = smupr.getInstance(context).hasNewVersion();
+        boolean hasUpdate = UpgradeManager.getInstance(context).hasNewVersion();
         mItems.clear();
         for (NavigateItemType type : ORDER) {
             if (type != NavigateItemType.Update || hasUpdate) {

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-import an.sc.clean.mgr.smwifi;
+import an.sc.clean.mgr.WifiConnectTracker;
 
 /** The wifi screen for a connected open network and for no network. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class smallchkTest {
     public void showsTheConnectedNetworkOrThatThereIsNone() {
         Context app = RuntimeEnvironment.getApplication();
         // the tracker is made once per process: let it take this test's application
-        ReflectionHelpers.setStaticField(smwifi.class, "instance", null);
+        ReflectionHelpers.setStaticField(WifiConnectTracker.class, "instance", null);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ActivityController<smallchk> controller = Robolectric.buildActivity(smallchk.class).setup();

@@ -100,9 +100,9 @@ public class PopCheckerRulesTest {
         assertTrue(due("NOTIFICATION_CLEAN"));
         NotificationHistoryManager.add(new HistoryBean(null, "com.example.n", 5));
         assertTrue(due("NOTIFICATION_CLEAN"));
-        an.sc.clean.pref.smpref.getInstance().setNotificationClean(false); // the cleaner's switch is off
+        an.sc.clean.pref.SettingsPreferences.getInstance().setNotificationClean(false); // the cleaner's switch is off
         assertFalse(due("NOTIFICATION_CLEAN"));
-        an.sc.clean.pref.smpref.getInstance().setNotificationClean(true);
+        an.sc.clean.pref.SettingsPreferences.getInstance().setNotificationClean(true);
         notificationAccess(false);
         assertFalse(due("NOTIFICATION_CLEAN"));
         notificationAccess(true);

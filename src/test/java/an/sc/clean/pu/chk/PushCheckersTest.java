@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 import an.se.lb.config.AppConfig;
 import app.card.AppConfigBean;
 import app.card.CpuTempReader;
@@ -77,17 +77,17 @@ public class PushCheckersTest {
     @Test
     public void scanAgePromptsBetweenOneAndThreeDaysAndRemindsAfterThree() {
         long day = 24 * 3600 * 1000L, minute = 60 * 1000L;
-        smpref.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis() - day + minute);
+        SettingsPreferences.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis() - day + minute);
         new smproscanpu().doCheck();
         new smprolgtiscanpu().doCheck();
         assertNull(posted(107));
         assertNull(posted(110));
-        smpref.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis() - 3 * day - minute);
+        SettingsPreferences.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis() - 3 * day - minute);
         new smproscanpu().doCheck();
         new smprolgtiscanpu().doCheck();
         assertNull(posted(107));
         assertNotNull(posted(110));
-        smpref.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis() - day - minute);
+        SettingsPreferences.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis() - day - minute);
         new smproscanpu().doCheck();
         assertNotNull(posted(107));
     }

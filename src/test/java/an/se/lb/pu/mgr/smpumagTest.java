@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 import an.se.lb.pu.PuConst;
 import app.card.TipCallback;
 
@@ -39,7 +39,7 @@ public class smpumagTest {
 
     @Test
     public void theBatteryAndMemoryRemindersFollowTheirSettingsSwitches() {
-        smpref pref = smpref.getInstance();
+        SettingsPreferences pref = SettingsPreferences.getInstance();
         battery(10, 30);
         memoryUsed(90);
         pref.setNotificationBattery(false);

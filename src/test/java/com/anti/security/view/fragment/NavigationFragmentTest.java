@@ -53,8 +53,8 @@ import an.sc.clean.act.smproinf;
 import an.sc.clean.act.smressafe;
 import an.sc.clean.act.smsets;
 import an.sc.clean.act.wif.smallchk;
-import an.sc.clean.mgr.smclean;
-import an.sc.clean.pref.smpref;
+import an.sc.clean.mgr.CleanManager;
+import an.sc.clean.pref.SettingsPreferences;
 import an.se.lb.config.AppConfig;
 import app.card.AppConfigBean;
 import app.card.NotificationCollector;
@@ -134,7 +134,7 @@ public class NavigationFragmentTest {
         assertOpens(PrivacyListActivity.class, -1, tap(NavigateItemType.Privacy));
         assertOpens(smproinf.class, -1, tap(NavigateItemType.Monitor));
         assertOpens(smapploc.class, 1, tap(NavigateItemType.APPLOCKER));
-        assertTrue(smpref.getInstance().isAppLockerEntered());
+        assertTrue(SettingsPreferences.getInstance().isAppLockerEntered());
         Intent album = tap(NavigateItemType.ALBUM);
         assertOpens(smapploc.class, -1, album);
         assertEquals(com.supo.applock.constant.Constant.OPEN_TYPE_ALBUM, album.getIntExtra(com.supo.applock.constant.Constant.EXTRA_OPEN_TYPE, 0));
@@ -142,10 +142,10 @@ public class NavigationFragmentTest {
 
     @Test
     public void junkCleanOpensTheCleanerUntilAScanFindsNone() throws Exception {
-        ReflectionHelpers.setStaticField(smclean.class, "instance", null);
+        ReflectionHelpers.setStaticField(CleanManager.class, "instance", null);
         assertOpens(smjuclean.class, 1, tap(NavigateItemType.Booster)); // no junk scan yet
         Robolectric.buildActivity(smjuclean.class).setup(); // it scans
-        TestKit.idleUntil(() -> !smclean.getInstance().isScanning());
+        TestKit.idleUntil(() -> !CleanManager.getInstance().isScanning());
         assertOpens(smressafe.class, 1, tap(NavigateItemType.Booster)); // it found none
     }
 
@@ -159,7 +159,7 @@ public class NavigationFragmentTest {
         listener.onListenerConnected();
         ShadowNotificationListenerService bar = Shadow.extract(listener);
         for (int id = 0; id < 3; id++) {
-            smpref.getInstance().setNotificationRecords(id > 0); // the first is posted while records are off
+            SettingsPreferences.getInstance().setNotificationRecords(id > 0); // the first is posted while records are off
             bar.addActiveNotification("com.example.chat", id, new Notification());
             listener.onNotificationPosted(listener.getActiveNotifications()[id]);
         }
@@ -200,7 +200,7 @@ public class NavigationFragmentTest {
             Intent store = tap(NavigateItemType.Update);
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
-            assertEquals("99.0", smpref.getInstance().getIgnoredVersion());
+            assertEquals("99.0", SettingsPreferences.getInstance().getIgnoredVersion());
         } finally {
             config.newVersion = known;
         }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Image helpers for notifications.
  */
-public class smimgutl {
+public class ImageUtil {
     /** The drawable as a bitmap (its own for a BitmapDrawable); null for null. */
     public static Bitmap toBitmap(Drawable drawable) {
         if (drawable == null) {

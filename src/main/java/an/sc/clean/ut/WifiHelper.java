@@ -3,7 +3,7 @@ package an.sc.clean.ut;
 import android.net.wifi.WifiInfo;
 
 /** SSID rules for the wifi tracker. Plain string work, so they hold off the device too. */
-public class smwifi {
+public class WifiHelper {
     private static final String UNKNOWN_SSID = "<unknown ssid>";
 
     /** Drops the quotes the system puts around a UTF-8 SSID: "\"home\"" gives "home". */

@@ -3,18 +3,18 @@ package an.sc.clean.gr;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 import an.se.lb.config.AppConfig;
 import app.card.AppConfigBean;
 
 /** Upgrade offer: the newest version named by the app config against the installed one. */
-public class smupr {
-    private static smupr instance;
+public class UpgradeManager {
+    private static UpgradeManager instance;
     private Context context;
 
-    public static synchronized smupr getInstance(Context context) {
+    public static synchronized UpgradeManager getInstance(Context context) {
         if (instance == null) {
-            instance = new smupr();
+            instance = new UpgradeManager();
         }
         instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return instance;
@@ -38,7 +38,7 @@ public class smupr {
 
     /** A newer version that the user has not chosen to skip. */
     public boolean shouldShowDialog() {
-        return hasNewVersion() && !getNewVersion().equals(smpref.getInstance().getIgnoredVersion());
+        return hasNewVersion() && !getNewVersion().equals(SettingsPreferences.getInstance().getIgnoredVersion());
     }
 
     private String installedVersion() {

@@ -6,13 +6,13 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 /** Battery figures from the system's sticky ACTION_BATTERY_CHANGED broadcast. */
-public class smbscan {
-    private static smbscan instance;
+public class BatteryScanner {
+    private static BatteryScanner instance;
     private Context context;
 
-    public static synchronized smbscan getInstance(Context context) {
+    public static synchronized BatteryScanner getInstance(Context context) {
         if (instance == null) {
-            instance = new smbscan();
+            instance = new BatteryScanner();
         }
         instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return instance;

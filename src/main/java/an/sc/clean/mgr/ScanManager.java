@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 import app.card.ApkJunkItem;
 import app.card.AppInfoProvider;
 import app.card.CpuTempReader;
@@ -40,15 +40,15 @@ import app.card.SearchHistoryItem;
 /**
  * The security scan: viruses and risks (every installed package judged by the engine; risks also
  * take the apps that may read SMS or call logs), privacy (clipboard, search and browsing history as
- * the smpref toggles ask) and junk (smclean). It runs on a background thread and reports on the main thread in stage order.
+ * the SettingsPreferences toggles ask) and junk (CleanManager). It runs on a background thread and reports on the main thread in stage order.
  * A finished scan stores its level ("SECURITY_LEVEL", the enum's name), "LAST_SCAN_TIME" and the
- * problem count in smpref. A full scan also judges the APK files lying on storage.
+ * problem count in SettingsPreferences. A full scan also judges the APK files lying on storage.
  */
-public class smscan {
+public class ScanManager {
     static final Uri SEARCHES = Uri.parse("content://browser/searches");
     static final Uri BOOKMARKS = Uri.parse("content://browser/bookmarks");
     private static final List<String> SENSITIVE = Arrays.asList("android.permission.READ_SMS", "android.permission.READ_CALL_LOG");
-    private static smscan instance;
+    private static ScanManager instance;
 
     private boolean scanning, fullScan;
     /** Raised by each start and stop; callbacks of an older run are dropped. */
@@ -62,14 +62,14 @@ public class smscan {
     private volatile long junkSize;
     private volatile AppEntity.StatisticResult statisticResult;
 
-    public static synchronized smscan getInstance() {
+    public static synchronized ScanManager getInstance() {
         if (instance == null) {
-            instance = new smscan();
+            instance = new ScanManager();
         }
         return instance;
     }
 
-    private smscan() {
+    private ScanManager() {
         reset();
     }
 
@@ -100,7 +100,7 @@ public class smscan {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                smscan.this.run(callback, gen, full);
+                ScanManager.this.run(callback, gen, full);
             }
         }, "security-scan").start();
     }
@@ -182,8 +182,8 @@ public class smscan {
             }
             int extra = 0;
             if (full) {
-                smclean.getInstance().scan(null, null);
-                for (ApkJunkItem apk : smclean.getInstance().getJunkHeads().get(2).junkInfoList) {
+                CleanManager.getInstance().scan(null, null);
+                for (ApkJunkItem apk : CleanManager.getInstance().getJunkHeads().get(2).junkInfoList) {
                     if (engine.judge(archivePackage(pm, apk.getPath()), fileDigest(apk.getPath())) == AvlEngine.VIRUS) {
                         extra++;
                     }
@@ -209,7 +209,7 @@ public class smscan {
                     cb.onStageChange(StageType.START_PRIVACY);
                 }
             });
-            smpref pref = smpref.getInstance();
+            SettingsPreferences pref = SettingsPreferences.getInstance();
             String clip = pref.isClipboardNeedScan() ? readClipboard(ctx) : null;
             List<SearchHistoryItem> searches = pref.isSearchNeedScan() ? readHistory(ctx, SEARCHES, "search", null, null) : new ArrayList<>();
             List<SearchHistoryItem> visits = pref.isBrowsingNeedScan() ? readHistory(ctx, BOOKMARKS, "title", "url", "bookmark = ?") : new ArrayList<>();
@@ -240,7 +240,7 @@ public class smscan {
                     cb.onStageChange(StageType.START_JUNK);
                 }
             });
-            final long junk = full ? smclean.getInstance().getJunkSize() : smclean.getInstance().scan(null, null);
+            final long junk = full ? CleanManager.getInstance().getJunkSize() : CleanManager.getInstance().scan(null, null);
             final SecurityLevel old = levelOf(getSecurityLevel());
             final SecurityLevel level = levelFor(viruses.size() + extra, getRiskCount(), junk);
             synchronized (this) {
@@ -330,16 +330,16 @@ public class smscan {
 
     /** The stored level of the last finished scan (RISK before any). */
     public String getSecurityLevel() {
-        return smpref.getInstance().getString("SECURITY_LEVEL", SecurityLevel.RISK.name());
+        return SettingsPreferences.getInstance().getString("SECURITY_LEVEL", SecurityLevel.RISK.name());
     }
 
     public long getLastScanTime() {
-        return smpref.getInstance().getLong("LAST_SCAN_TIME", 0L);
+        return SettingsPreferences.getInstance().getLong("LAST_SCAN_TIME", 0L);
     }
 
     /** Stored count of problems (viruses, risks) of the last finished scan. */
     public int getProblemCount() {
-        return smpref.getInstance().getProblemNums();
+        return SettingsPreferences.getInstance().getProblemNums();
     }
 
     /** Package name -> app, for apps the engine calls a virus. */
@@ -447,12 +447,12 @@ public class smscan {
         browsingHistory = new ArrayList<>();
     }
 
-    /** Runs smclean's scan in the background and gives the junk size on the main thread. */
+    /** Runs CleanManager's scan in the background and gives the junk size on the main thread. */
     public void findJunk(final JunkCallBack callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final long size = smclean.getInstance().scan(null, null);
+                final long size = CleanManager.getInstance().scan(null, null);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -476,7 +476,7 @@ public class smscan {
                     // judged by name only
                 }
                 int verdict = AvlEngine.getInstance(ctx).judge(info.getPackageName(), digest);
-                synchronized (smscan.this) {
+                synchronized (ScanManager.this) {
                     if (verdict == AvlEngine.VIRUS) {
                         Map<String, AppInfo> map = new LinkedHashMap<>(virusApps);
                         if (map.put(info.getPackageName(), info) != null) {
@@ -495,9 +495,9 @@ public class smscan {
                     SecurityLevel stored = levelOf(getSecurityLevel());
                     SecurityLevel found = verdict == AvlEngine.VIRUS ? SecurityLevel.DANGER : SecurityLevel.RISK;
                     if (found.ordinal() > stored.ordinal()) {
-                        smpref.getInstance().setString("SECURITY_LEVEL", found.name());
+                        SettingsPreferences.getInstance().setString("SECURITY_LEVEL", found.name());
                     }
-                    smpref.getInstance().setProblemNums(getProblemCount() + 1);
+                    SettingsPreferences.getInstance().setProblemNums(getProblemCount() + 1);
                 }
             }
         }, "install-scan-" + notifyId).start();

@@ -10,19 +10,19 @@ import android.util.Log;
 /**
  * Flashlight: initialize() finds a camera with a flash unit.
  */
-public class smflslgtmag {
-    private static smflslgtmag instance;
+public class FlashlightManager {
+    private static FlashlightManager instance;
     private final Context context;
     private CameraManager cameraManager;
     private String cameraId;
 
-    private smflslgtmag(Context context) {
+    private FlashlightManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized smflslgtmag getInstance(Context ctx) {
+    public static synchronized FlashlightManager getInstance(Context ctx) {
         if (instance == null) {
-            instance = new smflslgtmag(ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx);
+            instance = new FlashlightManager(ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx);
         }
         return instance;
     }
@@ -44,7 +44,7 @@ public class smflslgtmag {
                 }
             }
         } catch (CameraAccessException | RuntimeException e) {
-            Log.w("smflslgtmag", "no flashlight", e);
+            Log.w("FlashlightManager", "no flashlight", e);
         }
     }
 }

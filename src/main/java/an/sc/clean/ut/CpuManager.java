@@ -24,8 +24,8 @@ import java.util.Set;
  * process from /proc/<pid>/stat against the /proc/stat total over the same span. The parsing sits
  * in small static methods that take the file text.
  */
-public class smcpu {
-    private static smcpu instance;
+public class CpuManager {
+    private static CpuManager instance;
     private long[] lastStat;
     private int totalCpuPercent;
     private final Set<Integer> tracked = new LinkedHashSet<>();
@@ -33,15 +33,15 @@ public class smcpu {
     private final Map<Integer, long[]> pidBase = new HashMap<>();
     private Map<Integer, CpuInfoBean> cpuInfoMap = new LinkedHashMap<>();
 
-    public static synchronized smcpu getInstance() {
+    public static synchronized CpuManager getInstance() {
         if (instance == null) {
-            instance = new smcpu();
+            instance = new CpuManager();
         }
         return instance;
     }
 
     /** Takes a /proc/stat sample; the share is measured against the previous one. Returns this. withPids is unused. */
-    public synchronized smcpu sampleCpu(boolean withPids) {
+    public synchronized CpuManager sampleCpu(boolean withPids) {
         long[] now = parseStat(readFile("/proc/stat"));
         if (now != null) {
             if (lastStat != null) {

@@ -25,16 +25,16 @@ import app.card.ApkJunkItem;
  * files (*.tmp, *.temp, *.log), 2 leftover APK files, the last two under external storage and the
  * app's files dirs. The lists hold the last scan's result until clean() deletes them.
  */
-public class smclean {
+public class CleanManager {
     private static final int MAX_DEPTH = 8;
-    private static smclean instance;
+    private static CleanManager instance;
     private final AtomicBoolean scanning = new AtomicBoolean(false);
     private volatile List<JunkHeadInfo> heads;
     private volatile boolean scanned;
 
-    public static synchronized smclean getInstance() {
+    public static synchronized CleanManager getInstance() {
         if (instance == null) {
-            instance = new smclean();
+            instance = new CleanManager();
         }
         return instance;
     }

@@ -11,7 +11,7 @@ import com.anti.security.MyApp;
  * SharedPreferences 辅助类
  * 
  */
-public class smpref {
+public class SettingsPreferences {
 	
 	/**
 	 * ON and OFF are 1 and 0, but the fields are not final, so any code can reassign them.
@@ -26,15 +26,15 @@ public class smpref {
 	 * getInstance() having run first.
 	 */
 	private static SharedPreferences preferences;
-	private static smpref instance;
+	private static SettingsPreferences instance;
 	
 	/**
 	 * The first call builds the instance and opens the private "settings" file. Later calls reuse
 	 * it.
 	 */
-	public static smpref getInstance() {
+	public static SettingsPreferences getInstance() {
 		if (instance == null) {
-			instance = new smpref();
+			instance = new SettingsPreferences();
 		}
 		return instance;
 	}
@@ -43,7 +43,7 @@ public class smpref {
 	 * MyApp.getContext() is read here, so getInstance() must not be called before that context is
 	 * available.
 	 */
-	private smpref() {
+	private SettingsPreferences() {
 		preferences = MyApp.getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
 	}
 	

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The app's open activities, so that leaving the app can close them all. */
-public class smactivity {
-    private static smactivity instance;
+public class ActivityStack {
+    private static ActivityStack instance;
     private final List<Activity> activities = new ArrayList<>();
 
-    public static synchronized smactivity getInstance() {
+    public static synchronized ActivityStack getInstance() {
         if (instance == null) {
-            instance = new smactivity();
+            instance = new ActivityStack();
         }
         return instance;
     }

@@ -32,9 +32,9 @@ import app.card.WifiEvents;
  * One instance per application (created by MyApp at start). Its constructor registers the wifi
  * receiver, so that happens once per application.
  */
-public class smwifi {
+public class WifiConnectTracker {
 
-    private static smwifi instance;
+    private static WifiConnectTracker instance;
 
     private final smww wifiInfoProvider;
     private final Context context;
@@ -54,17 +54,17 @@ public class smwifi {
      * One instance per application: it keeps the application context, on which its receiver is
      * registered.
      */
-    public static smwifi getInstance(Context context) {
+    public static WifiConnectTracker getInstance(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        synchronized (smwifi.class) {
+        synchronized (WifiConnectTracker.class) {
             if (instance == null || instance.context != app) {
-                instance = new smwifi(app);
+                instance = new WifiConnectTracker(app);
             }
         }
         return instance;
     }
 
-    private smwifi(Context context) {
+    private WifiConnectTracker(Context context) {
         this.context = context;
         wifiInfoProvider = new smww(context);
         registerReceiver();
@@ -143,12 +143,12 @@ public class smwifi {
 
             // For the tracked SSID, the state is updated only while connecting or connected, but
             // the event is dispatched in every state.
-            if (an.sc.clean.ut.smwifi.isSameSsid(an.sc.clean.ut.smwifi.normalizeSsid(ssid), accessPoint.getSsid())) {
+            if (an.sc.clean.ut.WifiHelper.isSameSsid(an.sc.clean.ut.WifiHelper.normalizeSsid(ssid), accessPoint.getSsid())) {
                 if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
                     accessPoint.update(detailedState);
                 }
                 dispatchEvent(ConnectingEvent.Connecting, accessPoint, 0);
-            } else if (an.sc.clean.ut.smwifi.checkSsid(ssid)) {
+            } else if (an.sc.clean.ut.WifiHelper.checkSsid(ssid)) {
                 if (NetworkInfo.State.CONNECTED == state)
                     accessPoint.init();
 
@@ -233,7 +233,7 @@ public class smwifi {
         boolean isConneted = NetworkChecker.isConnected(context);
         if (isConneted) {
             WifiInfo info = wifiInfoProvider.getConnectionInfo();
-            if (an.sc.clean.ut.smwifi.isValidWifiInfo(info)) {
+            if (an.sc.clean.ut.WifiHelper.isValidWifiInfo(info)) {
                 updateConnectInfo(info);
                 accessPoint.setConnectStartTraffic(TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes());
             } else {
@@ -248,7 +248,7 @@ public class smwifi {
     private void onWifiConnected() {
         LogHelper.debugFormat("onWifiConnected", new Object[0]);
         WifiInfo wifiInfo = wifiInfoProvider.getConnectionInfo();
-        if (an.sc.clean.ut.smwifi.isValidWifiInfo(wifiInfo)) {
+        if (an.sc.clean.ut.WifiHelper.isValidWifiInfo(wifiInfo)) {
             updateConnectInfo(wifiInfo);
             accessPoint.update(NetworkInfo.DetailedState.CONNECTED);
             // Start time and total rx+tx bytes at connect, kept as the baseline for later use.
@@ -265,11 +265,11 @@ public class smwifi {
      * unchanged, so a different network does not inherit it.
      */
     private void updateConnectInfo(WifiInfo wifiInfo) {
-        String newSsid = an.sc.clean.ut.smwifi.normalizeSsid(wifiInfo.getSSID());
+        String newSsid = an.sc.clean.ut.WifiHelper.normalizeSsid(wifiInfo.getSSID());
         String oldSsid = accessPoint.getSsid();
         boolean isByApp = accessPoint.isConnectByApp();
         accessPoint.loadWifiInfo(wifiInfo);
-        if (an.sc.clean.ut.smwifi.isSameSsid(newSsid, oldSsid))
+        if (an.sc.clean.ut.WifiHelper.isSameSsid(newSsid, oldSsid))
             accessPoint.setConnectByApp(isByApp);
         applyWifiType(accessPoint);
     }

@@ -17,7 +17,7 @@ import java.util.TreeMap;
 
 import app.card.NetworkChecker;
 
-public class smtask implements IManager {
+public class TaskManager implements IManager {
     Context context;
 
     @Override
@@ -33,7 +33,7 @@ public class smtask implements IManager {
     //key:task type
     private TreeMap<AppEntity.TaskType, TaskEvent> tasks = new TreeMap<>();
 
-    public smtask(Context context) {
+    public TaskManager(Context context) {
         this.context = context;
     }
 

@@ -23,13 +23,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import an.sc.clean.ut.smcpu;
+import an.sc.clean.ut.CpuManager;
 import app.card.PrefsHelper;
 
 /** Running apps and memory, plus the asset store and the network listener the app shares. */
-public class smapp {
+public class AppManager {
     private static final long AD_PAUSE = 30L * 60 * 1000;
-    private static smapp instance;
+    private static AppManager instance;
 
     public interface NetworkListener {
         void onNetworkConnected(Context context);
@@ -71,7 +71,7 @@ public class smapp {
     private final NetworkListener networkListener = new NetworkListener() {
         @Override
         public void onNetworkConnected(Context context) {
-            smtask tasks = BackgroudWorkService.getTasks(context);
+            TaskManager tasks = BackgroudWorkService.getTasks(context);
             for (AppEntity.TaskType type : AppEntity.TaskType.values()) {
                 if (type != AppEntity.TaskType.NET_CONNETED) {
                     BackgroudWorkService.run(tasks, context, type);
@@ -80,9 +80,9 @@ public class smapp {
         }
     };
 
-    public static synchronized smapp getInstance() {
+    public static synchronized AppManager getInstance() {
         if (instance == null) {
-            instance = new smapp();
+            instance = new AppManager();
         }
         return instance;
     }
@@ -137,7 +137,7 @@ public class smapp {
             bean.setVersion(info.versionName);
             bean.setInstallTime(info.firstInstallTime);
             long kb = 0;
-            for (long k : smcpu.readPss(am, bean.getPid())) {
+            for (long k : CpuManager.readPss(am, bean.getPid())) {
                 kb += k;
             }
             bean.setMemorySize(kb);
@@ -146,7 +146,7 @@ public class smapp {
         // A CPU share needs two readings: a first one for pids not followed yet, then a short span.
         for (ProcessInfoBean bean : apps) {
             for (int pid : bean.getPid()) {
-                smcpu.getInstance().trackPid(pid);
+                CpuManager.getInstance().trackPid(pid);
             }
         }
         try {
@@ -155,7 +155,7 @@ public class smapp {
             Thread.currentThread().interrupt();
         }
         for (ProcessInfoBean bean : apps) {
-            bean.setPecentCPU(smcpu.getInstance().getCpuPercent(bean.getPid()));
+            bean.setPecentCPU(CpuManager.getInstance().getCpuPercent(bean.getPid()));
         }
         Collections.sort(apps);
         return apps;
@@ -196,7 +196,7 @@ public class smapp {
 
     /** Ad stand-in: no network ad is loaded; the request is only logged. */
     public void preloadAd(String placement) {
-        Log.i("smapp", "ad place (stand-in, nothing loaded): " + placement);
+        Log.i("AppManager", "ad place (stand-in, nothing loaded): " + placement);
     }
 
     /** True when no start-page ad was shown in the last 30 minutes ("SCREEN_AD_SHOW_TIME"). */

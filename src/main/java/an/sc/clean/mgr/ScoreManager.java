@@ -12,14 +12,14 @@ import app.card.PrefsHelper;
  * Whether to ask for a rating: not rated yet ("IS_ALREADY_SCORE") and at least a day since the
  * first scan ("FIRST_SCAN_TIME", yyyy-MM-dd, stored by the main screen).
  */
-public class smscore {
+public class ScoreManager {
     private static final long DAY = 24L * 60 * 60 * 1000;
-    private static smscore instance;
+    private static ScoreManager instance;
     private Context context;
 
-    public static synchronized smscore getInstance(Context context) {
+    public static synchronized ScoreManager getInstance(Context context) {
         if (instance == null) {
-            instance = new smscore();
+            instance = new ScoreManager();
         }
         instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return instance;

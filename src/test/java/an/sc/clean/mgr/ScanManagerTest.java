@@ -34,15 +34,15 @@ import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import an.sc.clean.pref.smpref;
+import an.sc.clean.pref.SettingsPreferences;
 
 /** The scan's rules: callbacks in stage order on the main thread, and the level from what it found. */
 @RunWith(RobolectricTestRunner.class)
-public class smscanTest {
+public class ScanManagerTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     static void reset() throws Exception {
-        for (Class<?> c : new Class<?>[]{smpref.class, smscan.class, smclean.class}) {
+        for (Class<?> c : new Class<?>[]{SettingsPreferences.class, ScanManager.class, CleanManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -85,7 +85,7 @@ public class smscanTest {
         reset();
         Robolectric.setupContentProvider(Visits.class, "browser");
         TestKit.scan();
-        assertEquals(1, smscan.getInstance().getBrowsingHistoryList().size());
+        assertEquals(1, ScanManager.getInstance().getBrowsingHistoryList().size());
     }
 
     @Test
@@ -98,13 +98,13 @@ public class smscanTest {
         install("com.system.reader", true); // system apps are not counted
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "pin 1234"));
         assertEquals("START_VIRUSES virus 0/0 START_PRIVACY privacy 1 START_JUNK junk 10 level OPTIMIZABLE>RISK FINISHED", scan(""));
-        assertEquals(1, smscan.getInstance().getRiskCount()); // the reader is a risk, the clipboard a privacy item
-        smpref.getInstance().setClipboardNeedScan(false); // the clipboard is no longer looked at
+        assertEquals(1, ScanManager.getInstance().getRiskCount()); // the reader is a risk, the clipboard a privacy item
+        SettingsPreferences.getInstance().setClipboardNeedScan(false); // the clipboard is no longer looked at
         install("com.bad", false);
         install("com.risky", false);
         assertEquals("START_VIRUSES virus 1/1 START_PRIVACY privacy 0 START_JUNK junk 10 level RISK>DANGER FINISHED", scan("virus:com.bad\nrisk:com.risky\n"));
-        assertEquals(SecurityLevel.DANGER.name(), smscan.getInstance().getSecurityLevel());
-        assertEquals(3, smscan.getInstance().getProblemCount()); // the virus, the risky app, the reader
+        assertEquals(SecurityLevel.DANGER.name(), ScanManager.getInstance().getSecurityLevel());
+        assertEquals(3, ScanManager.getInstance().getProblemCount()); // the virus, the risky app, the reader
     }
 
     void write(String name, String text) throws Exception {
@@ -129,7 +129,7 @@ public class smscanTest {
         write("avl_list.txt", list);
         final StringBuilder events = new StringBuilder();
         final float[] progress = {0};
-        smscan.getInstance().startScan(new IProcessStateChange() {
+        ScanManager.getInstance().startScan(new IProcessStateChange() {
             void add(String event) {
                 assertTrue(Looper.myLooper() == Looper.getMainLooper());
                 events.append(events.length() == 0 ? "" : " ").append(event);

@@ -26,7 +26,7 @@ import app.card.WifiEvents;
 import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
-public class smwifiTest {
+public class WifiConnectTrackerTest {
     private final List<Integer> states = new ArrayList<>();
 
     public void onEvent(WifiEvents.StateChanged event) {
@@ -43,7 +43,7 @@ public class smwifiTest {
                         NetworkInfo.State.CONNECTED)));
         shadowOf(Looper.getMainLooper()).idle();
 
-        ConnectAccessPoint ap = smwifi.getInstance(app).getConnectAccessPoint();
+        ConnectAccessPoint ap = WifiConnectTracker.getInstance(app).getConnectAccessPoint();
         assertEquals("home", ap.getSsid());
         assertEquals(NetworkInfo.DetailedState.CONNECTED, ap.getState());
 
