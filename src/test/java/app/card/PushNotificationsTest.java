@@ -14,10 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import an.sc.clean.act.smperdet;
-import an.sc.clean.pu.chk.smapplocpu;
-import an.sc.clean.pu.chk.smbatoptpu;
-import an.sc.clean.pu.chk.sminsrskpu;
-import an.sc.clean.pu.sminsrsknoti;
+import an.sc.clean.pu.chk.AppLockerPushChecker;
+import an.sc.clean.pu.chk.BatteryOptimizePushChecker;
+import an.sc.clean.pu.chk.InstallRiskPushChecker;
+import an.sc.clean.pu.InstallRiskNotification;
 import an.se.lb.pu.PuConst;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,19 +25,19 @@ public class PushNotificationsTest {
 
     @Test
     public void isAllowedOnceTheNodesIntervalHasPassed() {
-        PushChecker battery = new smbatoptpu(); // PUSH_LOW_POWER: enabled, every 14400 s
+        PushChecker battery = new BatteryOptimizePushChecker(); // PUSH_LOW_POWER: enabled, every 14400 s
         assertTrue(battery.isAllowed());
         PrefsHelper.putLong(app(), battery.getPrefKey(), System.currentTimeMillis() - 14400 * 1000L + 60 * 1000L);
         assertFalse(battery.isAllowed());
         PrefsHelper.putLong(app(), battery.getPrefKey(), System.currentTimeMillis() - 14400 * 1000L - 1000L);
         assertTrue(battery.isAllowed());
-        assertFalse(new smapplocpu().isAllowed()); // PUSH_APP_LOCKER is switched off
+        assertFalse(new AppLockerPushChecker().isAllowed()); // PUSH_APP_LOCKER is switched off
     }
 
     @Test
     public void tapStartsCreateIntentAndNoneWhenItIsNull() {
-        sminsrsknoti risk = new sminsrsknoti("Risk", "text", "Check", null, "com.example.r", 42, null);
-        new sminsrskpu(risk).show();
+        InstallRiskNotification risk = new InstallRiskNotification("Risk", "text", "Check", null, "com.example.r", 42, null);
+        new InstallRiskPushChecker(risk).show();
         Intent tap = tap(notifications().getNotification(42));
         Intent made = risk.createIntent(app());
         assertEquals(smperdet.class.getName(), tap.getComponent().getClassName());
@@ -47,7 +47,7 @@ public class PushNotificationsTest {
         assertEquals("PUSH_RISK_FOND", tap.getStringExtra(PuConst.PushExtras.pushTypeKey));
         assertTrue(PrefsHelper.getLong(app(), "PUSH_LAST_SHOW_PUSH_RISK_FOND") > 0);
 
-        new sminsrskpu(new sminsrsknoti("Risk", "text", "Check", null, null, 43, null)).show();
+        new InstallRiskPushChecker(new InstallRiskNotification("Risk", "text", "Check", null, null, 43, null)).show();
         assertNull(notifications().getNotification(43).contentIntent);
     }
 

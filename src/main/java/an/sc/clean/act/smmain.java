@@ -11,7 +11,7 @@ import an.sc.clean.mgr.CleanManager;
 import an.sc.clean.mgr.ScanManager;
 import an.sc.clean.mgr.ScoreManager;
 import an.sc.clean.pref.SettingsPreferences;
-import an.sc.clean.pu.chk.smbatoptpu;
+import an.sc.clean.pu.chk.BatteryOptimizePushChecker;
 import an.sc.clean.u.smgolock;
 import an.sc.clean.u.smgrade;
 import an.sc.clean.u.sminterrupt;
@@ -1865,7 +1865,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 	}
 
 	private void testNotify() {
-		new smbatoptpu().show();
+		new BatteryOptimizePushChecker().show();
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package an.sc.clean.rev;
 import an.sc.clean.mgr.ScanManager;
 import an.sc.clean.pref.SettingsPreferences;
 import app.clean.popup.smpovieMan;
-import an.sc.clean.pu.chk.sminsrskpu;
-import an.sc.clean.pu.chk.sminsvirpu;
-import an.sc.clean.pu.sminsrsknoti;
-import an.sc.clean.pu.sminsvirnoti;
+import an.sc.clean.pu.chk.InstallRiskPushChecker;
+import an.sc.clean.pu.chk.InstallVirusPushChecker;
+import an.sc.clean.pu.InstallRiskNotification;
+import an.sc.clean.pu.InstallVirusNotification;
 import an.se.lb.config.AppConfig;
 import an.se.lb.pu.mgr.smpumag;
 import an.se.lb.pu.PuConst;
@@ -157,10 +157,10 @@ public class smnewinstall extends BroadcastReceiver {
             // int.
             int id = (int) (System.currentTimeMillis() / 10000);
             ConfigData.ConfigNode configNode = AppConfig.getConfig(context).getPushConfig().getNode("PUSH_RISK_FOND");
-            sminsrsknoti pushObj = new sminsrsknoti(title, desc, btnText, bitmap, info.getPackageName(), id, configNode);
+            InstallRiskNotification pushObj = new InstallRiskNotification(title, desc, btnText, bitmap, info.getPackageName(), id, configNode);
             pushObj.appName = info.getAppName();
             if (SettingsPreferences.getInstance().isNotificationSuspicious()) {
-                new sminsrskpu(pushObj).show();
+                new InstallRiskPushChecker(pushObj).show();
             }
             // The same id is recorded against the package and, when enabled, passed to the
             // scheduled scan.
@@ -184,10 +184,10 @@ public class smnewinstall extends BroadcastReceiver {
         if (bitmap != null) {
             int id = (int) (System.currentTimeMillis() / 10000);
             ConfigData.ConfigNode configNode = AppConfig.getConfig(context).getPushConfig().getNode("PUSH_NEW_INSTALL_DANGEROUS");
-            sminsvirnoti pushObj = new sminsvirnoti(title, desc, btnText, bitmap, info.getPackageName(), id, configNode);
+            InstallVirusNotification pushObj = new InstallVirusNotification(title, desc, btnText, bitmap, info.getPackageName(), id, configNode);
             pushObj.appName = info.getAppName();
             if (SettingsPreferences.getInstance().isNotificationSuspicious()) {
-                new sminsvirpu(pushObj).show();
+                new InstallVirusPushChecker(pushObj).show();
             }
             smpumag.getInstance(context).recordNotification(info.getPackageName(), id);
             if(AppConfig.getConfig(context).getPushConfig().switches.virusScanEnabled){

@@ -1,14 +1,14 @@
 package an.se.lb.pu.mgr;
 
-import an.sc.clean.pu.chk.smapplocpu;
-import an.sc.clean.pu.chk.smapplocsnppu;
-import an.sc.clean.pu.chk.smbatoptpu;
-import an.sc.clean.pu.chk.smclnjnkpu;
-import an.sc.clean.pu.chk.smclnmepu;
-import an.sc.clean.pu.chk.smclnpripu;
-import an.sc.clean.pu.chk.smcpucolpu;
-import an.sc.clean.pu.chk.smprolgtiscanpu;
-import an.sc.clean.pu.chk.smproscanpu;
+import an.sc.clean.pu.chk.AppLockerPushChecker;
+import an.sc.clean.pu.chk.AppLockerSnooperPushChecker;
+import an.sc.clean.pu.chk.BatteryOptimizePushChecker;
+import an.sc.clean.pu.chk.CleanJunkPushChecker;
+import an.sc.clean.pu.chk.CleanMemoryPushChecker;
+import an.sc.clean.pu.chk.CleanPrivacyPushChecker;
+import an.sc.clean.pu.chk.CpuCoolPushChecker;
+import an.sc.clean.pu.chk.PromptLongTimeScanPushChecker;
+import an.sc.clean.pu.chk.PromptScanPushChecker;
 import an.se.lb.config.AppConfig;
 import an.sc.clean.pref.SettingsPreferences;
 import an.se.lb.pu.PuConst;
@@ -113,31 +113,31 @@ public class smpumag {
         boolean slowest = action.equals(PuConst.BroadcastActions.slowestTimeCheck);
         // the battery and memory reminders follow their switches in the settings screen
         if ((fast || action.equals(PuConst.AlarmActions.lowPowerAlarm)) && SettingsPreferences.getInstance().isNotificationBattery()) {
-            list.add(new smbatoptpu());
+            list.add(new BatteryOptimizePushChecker());
         }
         if ((fast || action.equals(PuConst.AlarmActions.memoryCleanAlarm)) && SettingsPreferences.getInstance().isNotificationMemory()) {
-            list.add(new smclnmepu());
+            list.add(new CleanMemoryPushChecker());
         }
         if (fast || action.equals(PuConst.AlarmActions.cpuCoolAlarm)) {
-            list.add(new smcpucolpu());
+            list.add(new CpuCoolPushChecker());
         }
         if (slow || action.equals(PuConst.AlarmActions.junkFondAlarm)) {
-            list.add(new smclnjnkpu());
+            list.add(new CleanJunkPushChecker());
         }
         if (slow || action.equals(PuConst.AlarmActions.privateCleanAlarm)) {
-            list.add(new smclnpripu());
+            list.add(new CleanPrivacyPushChecker());
         }
         if (slower || action.equals(PuConst.AlarmActions.promptScanAlarm)) {
-            list.add(new smproscanpu());
+            list.add(new PromptScanPushChecker());
         }
         if (slower || action.equals(PuConst.AlarmActions.appLockerAlarm)) {
-            list.add(new smapplocpu());
+            list.add(new AppLockerPushChecker());
         }
         if (slowest || action.equals(PuConst.AlarmActions.promptLongScanAlarm)) {
-            list.add(new smprolgtiscanpu());
+            list.add(new PromptLongTimeScanPushChecker());
         }
         if (slowest || action.equals(PuConst.AlarmActions.appLockerSnooperAlarm)) {
-            list.add(new smapplocsnppu(null));
+            list.add(new AppLockerSnooperPushChecker(null));
         }
         return list;
     }

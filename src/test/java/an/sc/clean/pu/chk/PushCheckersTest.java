@@ -25,26 +25,26 @@ public class PushCheckersTest {
     @Test
     public void batteryNotifiesOnlyBelowThreshold() {
         battery(20, 30);
-        new smbatoptpu().doCheck();
+        new BatteryOptimizePushChecker().doCheck();
         assertNull(posted(105));
         battery(19, 30);
-        new smbatoptpu().doCheck();
+        new BatteryOptimizePushChecker().doCheck();
         assertTrue(posted(105).extras.getString(Notification.EXTRA_TITLE).startsWith("19% "));
     }
 
     @Test
     public void memoryNotifiesFromThreshold() {
         memoryUsed(79);
-        new smclnmepu().doCheck();
+        new CleanMemoryPushChecker().doCheck();
         assertNull(posted(106));
         memoryUsed(80);
-        new smclnmepu().doCheck();
+        new CleanMemoryPushChecker().doCheck();
         assertTrue(posted(106).extras.getString(Notification.EXTRA_TITLE).startsWith("80.0% "));
     }
 
     @Test
     public void junkNotifiesFromThreshold() throws Exception {
-        final smclnjnkpu c = new smclnjnkpu();
+        final CleanJunkPushChecker c = new CleanJunkPushChecker();
         junk((200L << 20) - 1024);
         c.doCheck();
         idleUntil(() -> PrefsHelper.getLong(app(), "PUSH_LAST_SHOW_PUSH_JUNK_FOND") != 0); // under the threshold: only the check time is kept
@@ -62,11 +62,11 @@ public class PushCheckersTest {
         battery(50, 40); // the temperature where the host has no thermal zones
         try {
             limits.cpuTemperature = CpuTempReader.readTemperature() + 3;
-            new smcpucolpu().doCheck();
+            new CpuCoolPushChecker().doCheck();
             assertNull(posted(111));
             for (int i = 0; i < 5 && posted(111) == null; i++) { // a host zone may change between two reads
                 limits.cpuTemperature = CpuTempReader.readTemperature();
-                new smcpucolpu().doCheck();
+                new CpuCoolPushChecker().doCheck();
             }
             assertNotNull(posted(111));
         } finally {
@@ -78,17 +78,17 @@ public class PushCheckersTest {
     public void scanAgePromptsBetweenOneAndThreeDaysAndRemindsAfterThree() {
         long day = 24 * 3600 * 1000L, minute = 60 * 1000L;
         SettingsPreferences.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis() - day + minute);
-        new smproscanpu().doCheck();
-        new smprolgtiscanpu().doCheck();
+        new PromptScanPushChecker().doCheck();
+        new PromptLongTimeScanPushChecker().doCheck();
         assertNull(posted(107));
         assertNull(posted(110));
         SettingsPreferences.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis() - 3 * day - minute);
-        new smproscanpu().doCheck();
-        new smprolgtiscanpu().doCheck();
+        new PromptScanPushChecker().doCheck();
+        new PromptLongTimeScanPushChecker().doCheck();
         assertNull(posted(107));
         assertNotNull(posted(110));
         SettingsPreferences.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis() - day - minute);
-        new smproscanpu().doCheck();
+        new PromptScanPushChecker().doCheck();
         assertNotNull(posted(107));
     }
 }

@@ -1,7 +1,7 @@
 package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.AppManager;
-import an.sc.clean.pu.smclnmenoti;
+import an.sc.clean.pu.CleanMemoryNotification;
 import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.ImageUtil;
 
@@ -17,7 +17,7 @@ import app.card.PushChecker;
 
 import org.dragonboy.alog.ALog;
 
-public class smclnmepu extends PushChecker
+public class CleanMemoryPushChecker extends PushChecker
 {
     /**
      * Set only by isAllowed and read by notifyMemory, so isAllowed must run before notifyMemory
@@ -59,7 +59,7 @@ public class smclnmepu extends PushChecker
         String action = MyApp.getContext().getResources().getString(R.string.notification_boost);
         Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                 R.drawable.notification_boost));
-        smclnmenoti n = new smclnmenoti(title, info, action, bmicon, 106, node);
+        CleanMemoryNotification n = new CleanMemoryNotification(title, info, action, bmicon, 106, node);
         n.value = strpercent;
         showNotification(n);
     }

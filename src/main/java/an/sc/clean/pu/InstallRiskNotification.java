@@ -18,14 +18,14 @@ import app.card.PushNotification;
  * 应用风险通知类型,通知类型约束
  * 
  */
-public class sminsrsknoti extends PushNotification {
+public class InstallRiskNotification extends PushNotification {
 
 	/**
 	 * Starts as empty. The constructor may overwrite it with null, which TextUtils.isEmpty also
 	 * treats as empty.
 	 */
 	private String pkgName = "";
-	public sminsrsknoti(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, String packageName, int splashImg,
+	public InstallRiskNotification(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, String packageName, int splashImg,
                         ConfigData.ConfigNode mPushSwitchConfig) {
 		super(title, pushContent, downLoadIconUrl, bitmap, splashImg, mPushSwitchConfig);
 		this.pkgName = packageName;
@@ -42,7 +42,7 @@ public class sminsrsknoti extends PushNotification {
 	}
 
 	/**
-	 * Returns false here, unlike sminsvirnoti, which returns true.
+	 * Returns false here, unlike InstallVirusNotification, which returns true.
 	 */
 	@Override
 	public boolean isDangerous() {

@@ -1,22 +1,22 @@
 package an.sc.clean.pu.chk;
 
-import an.sc.clean.pu.sminsrsknoti;
+import an.sc.clean.pu.InstallVirusNotification;
 
 import app.card.PushChecker;
 
-public class sminsrskpu extends PushChecker
+public class InstallVirusPushChecker extends PushChecker
 {
-    private sminsrsknoti notification = null;
-
-    public sminsrskpu(sminsrsknoti n)
+    public InstallVirusPushChecker(InstallVirusNotification n)
     {
         notification = n;
     }
 
+    private InstallVirusNotification notification = null;
+
     @Override
     public String getType()
     {
-        return "PUSH_RISK_FOND";
+        return "PUSH_NEW_INSTALL_DANGEROUS";
     }
 
     @Override

@@ -4,9 +4,9 @@ import com.supo.applock.entity.AppInfo;
 
 import app.card.PushChecker;
 
-public class smapplocsnppu extends PushChecker
+public class AppLockerSnooperPushChecker extends PushChecker
 {
-    public smapplocsnppu(AppInfo appinfo)
+    public AppLockerSnooperPushChecker(AppInfo appinfo)
     {
         this.appInfo = appinfo;
     }

@@ -1,7 +1,7 @@
 package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.ScanManager;
-import an.sc.clean.pu.smprolgtiscannoti;
+import an.sc.clean.pu.PromptLongTimeScanNotification;
 import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.ImageUtil;
 
@@ -16,7 +16,7 @@ import app.card.PushChecker;
 
 import org.dragonboy.alog.ALog;
 
-public class smprolgtiscanpu extends PushChecker
+public class PromptLongTimeScanPushChecker extends PushChecker
 {
     @Override
     public String getType()
@@ -37,7 +37,7 @@ public class smprolgtiscanpu extends PushChecker
         String action = MyApp.getContext().getResources().getString(R.string.notification_scan);
         Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                 R.drawable.notification_default));
-        smprolgtiscannoti n = new smprolgtiscannoti(title, info, action, bmicon, 110, node);
+        PromptLongTimeScanNotification n = new PromptLongTimeScanNotification(title, info, action, bmicon, 110, node);
         showNotification(n);
     }
 

@@ -16,9 +16,9 @@ import app.card.OptimizePushNotification;
  * CPU通知,通知类型约束
  * 
  */
-public class smcpucoloptnoti extends OptimizePushNotification {
+public class CpuCoolOptimizeNotification extends OptimizePushNotification {
 
-	public smcpucoloptnoti(String openDeskTitle, String openDeskContaint, String downLoadIconUrl, Bitmap localIconDrawable, int splashImg, ConfigData.ConfigNode mPushSwitchConfig) {
+	public CpuCoolOptimizeNotification(String openDeskTitle, String openDeskContaint, String downLoadIconUrl, Bitmap localIconDrawable, int splashImg, ConfigData.ConfigNode mPushSwitchConfig) {
 		super(openDeskTitle, openDeskContaint, downLoadIconUrl, localIconDrawable, splashImg, mPushSwitchConfig);
 	}
 	/**

@@ -17,13 +17,13 @@ import app.card.PushNotification;
  * 风险应用通知类型,通知类型约束
  * 
  */
-public class sminsvirnoti extends PushNotification {
+public class InstallVirusNotification extends PushNotification {
 
 	/**
 	 * Starts as empty. A null packageName from the constructor still counts as empty below.
 	 */
 	private String pkgName = "";
-	public sminsvirnoti(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, String packageName, int splashImg,
+	public InstallVirusNotification(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, String packageName, int splashImg,
                         ConfigData.ConfigNode mPushSwitchConfig) {
 		super(title, pushContent, downLoadIconUrl, bitmap, splashImg, mPushSwitchConfig);
 		this.pkgName = packageName;
@@ -40,7 +40,7 @@ public class sminsvirnoti extends PushNotification {
 	}
 
 	/**
-	 * This type reports itself as dangerous, while sminsrsknoti does not.
+	 * This type reports itself as dangerous, while InstallRiskNotification does not.
 	 */
 	@Override
 	public boolean isDangerous() {

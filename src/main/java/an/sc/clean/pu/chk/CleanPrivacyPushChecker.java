@@ -1,7 +1,7 @@
 package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.ScanManager;
-import an.sc.clean.pu.smclnprinoti;
+import an.sc.clean.pu.CleanPrivacyNotification;
 import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.ImageUtil;
 
@@ -16,7 +16,7 @@ import app.card.PushChecker;
 
 import org.dragonboy.alog.ALog;
 
-public class smclnpripu extends PushChecker
+public class CleanPrivacyPushChecker extends PushChecker
 {
     @Override
     public String getType()
@@ -36,7 +36,7 @@ public class smclnpripu extends PushChecker
         String action = MyApp.getContext().getResources().getString(R.string.notification_clean);
         Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                 R.drawable.notification_junk_applock));
-        smclnprinoti n = new smclnprinoti(title, info, action, bmicon, 108, node);
+        CleanPrivacyNotification n = new CleanPrivacyNotification(title, info, action, bmicon, 108, node);
         showNotification(n);
     }
 

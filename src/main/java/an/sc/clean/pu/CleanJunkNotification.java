@@ -15,9 +15,9 @@ import app.card.OptimizePushNotification;
 /**
  * Junk-found notification built on OptimizePushNotification rather than PushNotification.
  */
-public class smclnjnknoti extends OptimizePushNotification {
+public class CleanJunkNotification extends OptimizePushNotification {
 
-	public smclnjnknoti(String openDeskTitle, String openDeskContaint, String downLoadIconUrl, Bitmap localIconDrawable, int splashImg, ConfigData.ConfigNode mPushSwitchConfig) {
+	public CleanJunkNotification(String openDeskTitle, String openDeskContaint, String downLoadIconUrl, Bitmap localIconDrawable, int splashImg, ConfigData.ConfigNode mPushSwitchConfig) {
 		super(openDeskTitle, openDeskContaint, downLoadIconUrl, localIconDrawable, splashImg, mPushSwitchConfig);
 	}
 

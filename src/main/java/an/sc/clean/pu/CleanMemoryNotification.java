@@ -16,9 +16,9 @@ import app.card.OptimizePushNotification;
  * 内存通知 通知类型约束
  * 
  */
-public class smclnmenoti extends OptimizePushNotification {
+public class CleanMemoryNotification extends OptimizePushNotification {
 
-	public smclnmenoti(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, int splashImg,
+	public CleanMemoryNotification(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, int splashImg,
 			ConfigData.ConfigNode mPushSwitchConfig) {
 		super(title, pushContent, downLoadIconUrl, bitmap, splashImg, mPushSwitchConfig);
 	}

@@ -16,9 +16,9 @@ import app.card.PushNotification;
  * 提醒扫描类型,通知类型约束
  * 
  */
-public class smproscannoti extends PushNotification {
+public class PromptScanNotification extends PushNotification {
 
-	public smproscannoti(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, int splashImg, ConfigData.ConfigNode mPushSwitchConfig) {
+	public PromptScanNotification(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, int splashImg, ConfigData.ConfigNode mPushSwitchConfig) {
 		super(title, pushContent, downLoadIconUrl, bitmap, splashImg, mPushSwitchConfig);
 	}
 	

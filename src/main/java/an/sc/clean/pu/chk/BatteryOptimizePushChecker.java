@@ -1,7 +1,7 @@
 package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.BatteryScanner;
-import an.sc.clean.pu.smbatoptnoti;
+import an.sc.clean.pu.BatteryOptimizeNotification;
 import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.ImageUtil;
 
@@ -17,7 +17,7 @@ import app.card.PushChecker;
 
 import org.dragonboy.alog.ALog;
 
-public class smbatoptpu extends PushChecker
+public class BatteryOptimizePushChecker extends PushChecker
 {
     @Override
     public String getType()
@@ -35,7 +35,7 @@ public class smbatoptpu extends PushChecker
         String action = MyApp.getContext().getResources().getString(R.string.notification_clean);
         Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                 R.drawable.notification_battery));
-        smbatoptnoti n = new smbatoptnoti(title, info, action, bmicon, 105, node);
+        BatteryOptimizeNotification n = new BatteryOptimizeNotification(title, info, action, bmicon, 105, node);
         showNotification(n);
     }
 

@@ -1,22 +1,22 @@
 package an.sc.clean.pu.chk;
 
-import an.sc.clean.pu.sminsvirnoti;
+import an.sc.clean.pu.InstallRiskNotification;
 
 import app.card.PushChecker;
 
-public class sminsvirpu extends PushChecker
+public class InstallRiskPushChecker extends PushChecker
 {
-    public sminsvirpu(sminsvirnoti n)
+    private InstallRiskNotification notification = null;
+
+    public InstallRiskPushChecker(InstallRiskNotification n)
     {
         notification = n;
     }
 
-    private sminsvirnoti notification = null;
-
     @Override
     public String getType()
     {
-        return "PUSH_NEW_INSTALL_DANGEROUS";
+        return "PUSH_RISK_FOND";
     }
 
     @Override

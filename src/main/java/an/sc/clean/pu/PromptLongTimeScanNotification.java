@@ -10,13 +10,13 @@ import app.card.ConfigData;
  * 长时间未扫描提醒，通知类型约束
  * 
  */
-public class smprolgtiscannoti extends smproscannoti {
+public class PromptLongTimeScanNotification extends PromptScanNotification {
 
 	/**
-	 * Inherits createIntent from smproscannoti, so it also opens the main screen with the rescan
+	 * Inherits createIntent from PromptScanNotification, so it also opens the main screen with the rescan
 	 * flag. Only the type and the action differ.
 	 */
-	public smprolgtiscannoti(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, int splashImg, ConfigData.ConfigNode mPushSwitchConfig) {
+	public PromptLongTimeScanNotification(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, int splashImg, ConfigData.ConfigNode mPushSwitchConfig) {
 		super(title, pushContent, downLoadIconUrl, bitmap, splashImg, mPushSwitchConfig);
 	}
 	

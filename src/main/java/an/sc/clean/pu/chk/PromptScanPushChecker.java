@@ -1,7 +1,7 @@
 package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.ScanManager;
-import an.sc.clean.pu.smproscannoti;
+import an.sc.clean.pu.PromptScanNotification;
 import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.ImageUtil;
 
@@ -15,7 +15,7 @@ import app.card.PushChecker;
 
 import org.dragonboy.alog.ALog;
 
-public class smproscanpu extends PushChecker
+public class PromptScanPushChecker extends PushChecker
 {
     @Override
     public String getType()
@@ -32,7 +32,7 @@ public class smproscanpu extends PushChecker
         String action = MyApp.getContext().getResources().getString(R.string.notification_optimize);
         Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                 R.drawable.notification_default));
-        smproscannoti n = new smproscannoti(title, info, action, bmicon, 107, node);
+        PromptScanNotification n = new PromptScanNotification(title, info, action, bmicon, 107, node);
         showNotification(n);
 
     }

@@ -15,9 +15,9 @@ import app.card.PushNotification;
 /**
  * Privacy cleanup notification.
  */
-public class smclnprinoti extends PushNotification {
+public class CleanPrivacyNotification extends PushNotification {
 
-	public smclnprinoti(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, int splashImg, ConfigData.ConfigNode mPushSwitchConfig) {
+	public CleanPrivacyNotification(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, int splashImg, ConfigData.ConfigNode mPushSwitchConfig) {
 		super(title, pushContent, downLoadIconUrl, bitmap, splashImg, mPushSwitchConfig);
 	}
 	/**

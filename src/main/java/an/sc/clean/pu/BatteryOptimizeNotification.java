@@ -16,9 +16,9 @@ import app.card.PushNotification;
  * 电池省电通知，通知类型约束 
  * 
  */
-public class smbatoptnoti extends PushNotification {
+public class BatteryOptimizeNotification extends PushNotification {
 	
-	public smbatoptnoti(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, int splashImg, ConfigData.ConfigNode mPushSwitchConfig) {
+	public BatteryOptimizeNotification(String title, String pushContent, String downLoadIconUrl, Bitmap bitmap, int splashImg, ConfigData.ConfigNode mPushSwitchConfig) {
 		super(title, pushContent, downLoadIconUrl, bitmap, splashImg, mPushSwitchConfig);
 	}
 	

@@ -1,7 +1,7 @@
 package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.ScanManager;
-import an.sc.clean.pu.smclnjnknoti;
+import an.sc.clean.pu.CleanJunkNotification;
 import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.ImageUtil;
 
@@ -18,7 +18,7 @@ import app.card.PushChecker;
 
 import org.dragonboy.alog.ALog;
 
-public class smclnjnkpu extends PushChecker
+public class CleanJunkPushChecker extends PushChecker
 {
     protected void notifyJunk(String strfilesize)
     {
@@ -29,7 +29,7 @@ public class smclnjnkpu extends PushChecker
         String action = MyApp.getContext().getResources().getString(R.string.notification_clean);
         Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                 R.drawable.notification_junk));
-        smclnjnknoti n = new smclnjnknoti(title, info, action, bmicon, 104, node);
+        CleanJunkNotification n = new CleanJunkNotification(title, info, action, bmicon, 104, node);
         // Carries the formatted size text into the notification.
         n.value = strfilesize;
         showNotification(n);

@@ -2,7 +2,7 @@ package an.sc.clean.pu.chk;
 
 import app.card.PushChecker;
 
-public class smapplocpu extends PushChecker
+public class AppLockerPushChecker extends PushChecker
 {
 
     @Override

@@ -1,7 +1,7 @@
 package an.sc.clean.pu.chk;
 
 import an.sc.clean.mgr.ScanManager;
-import an.sc.clean.pu.smcpucoloptnoti;
+import an.sc.clean.pu.CpuCoolOptimizeNotification;
 import an.se.lb.config.AppConfig;
 import an.se.lb.pu.utl.ImageUtil;
 
@@ -15,7 +15,7 @@ import app.card.PushChecker;
 
 import org.dragonboy.alog.ALog;
 
-public class smcpucolpu extends PushChecker
+public class CpuCoolPushChecker extends PushChecker
 {
     @Override
     public String getType()
@@ -36,7 +36,7 @@ public class smcpucolpu extends PushChecker
             String action = MyApp.getContext().getResources().getString(R.string.notification_optimize);
             Bitmap bmicon = ImageUtil.toBitmap(MyApp.getContext().getResources().getDrawable(
                     R.drawable.cpu_cool_push));
-            smcpucoloptnoti n = new smcpucoloptnoti(title, info, action, bmicon, 111, node);
+            CpuCoolOptimizeNotification n = new CpuCoolOptimizeNotification(title, info, action, bmicon, 111, node);
             // The shown value is the converted number followed by the unit text from ScanManager.
             n.value = strtemp + ScanManager.getInstance().getTemperatureUnit();
             showNotification(n);
