@@ -14,8 +14,8 @@ import com.anti.security.service.BackgroudWorkService;
 
 import an.sc.clean.mgr.WifiConnectTracker;
 import an.sc.clean.rev.smlbc;
-import an.sc.clean.rev.smnewinstall;
-import an.sc.clean.rev.smscreen;
+import an.sc.clean.rev.NewInstallAppReceiver;
+import an.sc.clean.rev.ScreenStatusReceiver;
 import an.se.lb.pu.mgr.smpumag;
 import app.card.BaseApp;
 
@@ -67,13 +67,13 @@ public class MyApp extends BaseApp {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
-        register(new smscreen(), filter);
+        register(new ScreenStatusReceiver(), filter);
         // Since Android 8 a manifest receiver gets no package or close-dialogs broadcasts: they are
         // heard while the app runs.
         IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packages.addDataScheme("package");
-        register(new smnewinstall(), packages);
+        register(new NewInstallAppReceiver(), packages);
         register(new smlbc(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         smpumag.getInstance(this).start();
 

@@ -1,11 +1,11 @@
 package an.sc.clean.mgr;
 
-import an.sc.clean.tk.smadt;
-import an.sc.clean.tk.smappconf;
-import an.sc.clean.tk.smcf;
-import an.sc.clean.tk.smnetconnect;
-import an.sc.clean.tk.smpush;
-import an.sc.clean.tk.smup;
+import an.sc.clean.tk.AdConfigTask;
+import an.sc.clean.tk.AppConfFileCheckTask;
+import an.sc.clean.tk.AppConfigTask;
+import an.sc.clean.tk.NetConnectedTask;
+import an.sc.clean.tk.PushConfigTask;
+import an.sc.clean.tk.UpdateConfigTask;
 
 import android.content.Context;
 
@@ -83,22 +83,22 @@ public class TaskManager implements IManager {
         if (task == null) {
             switch (type) {
                 case PUSH_CONFIG:
-                    task = new smpush(this.context);
+                    task = new PushConfigTask(this.context);
                     break;
                 case UPDATE_CONFIG:
-                    task = new smup(this.context);
+                    task = new UpdateConfigTask(this.context);
                     break;
                 case AD_CONFIG:
-                    task = new smadt(this.context);
+                    task = new AdConfigTask(this.context);
                     break;
                 case APP_CONFIG:
-                    task = new smcf();
+                    task = new AppConfigTask();
                     break;
                 case APP_CONF_FILE:
-                    task = new smappconf(this.context);
+                    task = new AppConfFileCheckTask(this.context);
                     break;
                 case NET_CONNETED:
-                    task = new smnetconnect();
+                    task = new NetConnectedTask();
                     break;
             }
 

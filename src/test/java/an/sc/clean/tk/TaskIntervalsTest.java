@@ -25,11 +25,11 @@ public class TaskIntervalsTest {
     public void eachTaskRunsAgainOnlyAfterItsInterval() {
         Application app = RuntimeEnvironment.getApplication();
         Object[][] cases = {
-                {new smadt(app), "AD_INTERVAL", 120000L},
-                {new smup(app), "UPDATE_INTERVAL", 10000L},
-                {new smcf(), "ConfigTask", 120000L},
-                {new smappconf(app), "APP_CONF_FILE_INTERVAL", 10000L},
-                {new smnetconnect(), "NetConnectedTask", 120000L}};
+                {new AdConfigTask(app), "AD_INTERVAL", 120000L},
+                {new UpdateConfigTask(app), "UPDATE_INTERVAL", 10000L},
+                {new AppConfigTask(), "ConfigTask", 120000L},
+                {new AppConfFileCheckTask(app), "APP_CONF_FILE_INTERVAL", 10000L},
+                {new NetConnectedTask(), "NetConnectedTask", 120000L}};
         for (Object[] c : cases) {
             TaskEvent task = (TaskEvent) c[0];
             String key = (String) c[1];
@@ -40,7 +40,7 @@ public class TaskIntervalsTest {
             assertEquals(key, first, PrefsHelper.getLong(app, key));
             SystemClock.setCurrentTimeMillis(first + interval - 1);
             // a skip counts as done, except for the network task, which says it did nothing
-            assertEquals(key, !(task instanceof smnetconnect), task.excute(app));
+            assertEquals(key, !(task instanceof NetConnectedTask), task.excute(app));
             assertEquals(key, first, PrefsHelper.getLong(app, key));
             SystemClock.setCurrentTimeMillis(first + interval + 1);
             assertEquals(key, true, task.excute(app));

@@ -1,7 +1,5 @@
 package an.sc.clean.tk;
 
-import an.se.lb.config.AppConfig;
-
 import android.content.Context;
 
 import com.anti.security.entity.AppEntity;
@@ -10,49 +8,50 @@ import com.anti.security.task.TaskEvent;
 import app.card.NetworkChecker;
 import app.card.PrefsHelper;
 
-/**
- * 更新APP配置
- *
- */
-public class smcf implements TaskEvent {
+public class UpdateConfigTask implements TaskEvent {
+    String KEY = "UPDATE_INTERVAL";
+
+    private Context context = null;
+
+    public UpdateConfigTask(Context context) {
+        this.context = context;
+    }
 
     @Override
     public AppEntity.TaskType getTaskType() {
-        return AppEntity.TaskType.APP_CONFIG;
+        return AppEntity.TaskType.UPDATE_CONFIG;
     }
 
     @Override
     public boolean excute(Context context) {
         long currentTime = System.currentTimeMillis();
-        // The task name doubles as the prefs key for the last run time.
-        long interval = PrefsHelper.getLong(context, getTaskName());
+        long interval = PrefsHelper.getLong(context, KEY);
+        // Within 10*1000 ms of the stored time, returns true without checking the network.
         if ((currentTime - interval) < getExcuteInterval()) {
             return true;
         }
         boolean netState = NetworkChecker.isConnected(context);
         if (!netState) {
+            // When offline it returns false and leaves the stored time as is, so the next call
+            // retries.
             return false;
         }
 
-        // Loads before saving the time, so if the load throws, no time is stored and the next call
-        // retries at once.
-        AppConfig.load(context);
-
-        PrefsHelper.putLong(context, getTaskName(), currentTime);
+        // Only the timestamp is recorded; no other update work happens here.
+        PrefsHelper.putLong(context, KEY, currentTime);
         return true;
     }
 
     @Override
     public long getExcuteInterval() {
-        //间隔
-        return 120000;
+        //单位毫秒
+        return 10*1000;
     }
 
     @Override
     public String getTaskName() {
-        return "ConfigTask";
+        return "UpdateConfigTask";
     }
-
 
 
 }

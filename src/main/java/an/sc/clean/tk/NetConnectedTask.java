@@ -12,7 +12,7 @@ import app.card.PrefsHelper;
 /**
  * 网络联网检查
  */
-public class smnetconnect implements TaskEvent {
+public class NetConnectedTask implements TaskEvent {
     @Override
     public AppEntity.TaskType getTaskType() {
         return AppEntity.TaskType.NET_CONNETED;

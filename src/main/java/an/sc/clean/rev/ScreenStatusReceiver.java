@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import org.dragonboy.alog.ALog;
 
-public class smscreen extends BroadcastReceiver {
+public class ScreenStatusReceiver extends BroadcastReceiver {
     String logTag="ScreenStatusReceiver";
 
         @Override

@@ -31,7 +31,7 @@ import app.card.TipCallback;
 /**
  * 新安装App的广播接收器
  */
-public class smnewinstall extends BroadcastReceiver {
+public class NewInstallAppReceiver extends BroadcastReceiver {
     String tag = "NewInstallAppReceiver";
 
     /**

@@ -8,11 +8,11 @@ import com.anti.security.task.TaskEvent;
 /**
  * 推送消息检查器
  */
-public class smpush implements TaskEvent {
+public class PushConfigTask implements TaskEvent {
 
     private Context context =null;
 
-    public smpush(Context context){
+    public PushConfigTask(Context context){
         this.context =context;
     }
 

@@ -1,5 +1,7 @@
 package an.sc.clean.tk;
 
+import an.se.lb.config.AppConfig;
+
 import android.content.Context;
 
 import com.anti.security.entity.AppEntity;
@@ -8,50 +10,49 @@ import com.anti.security.task.TaskEvent;
 import app.card.NetworkChecker;
 import app.card.PrefsHelper;
 
-public class smadt implements TaskEvent {
-    private Context context = null;
-
-    public smadt(Context context) {
-        this.context = context;
-    }
-
-    String KEY = "AD_INTERVAL";
+/**
+ * 更新APP配置
+ *
+ */
+public class AppConfigTask implements TaskEvent {
 
     @Override
     public AppEntity.TaskType getTaskType() {
-        return AppEntity.TaskType.AD_CONFIG;
+        return AppEntity.TaskType.APP_CONFIG;
     }
 
     @Override
     public boolean excute(Context context) {
         long currentTime = System.currentTimeMillis();
-        long interval = PrefsHelper.getLong(context, KEY);
-        // Within 2*60*1000 = 120000 ms of the stored time, the task counts as done without
-        // checking the network.
+        // The task name doubles as the prefs key for the last run time.
+        long interval = PrefsHelper.getLong(context, getTaskName());
         if ((currentTime - interval) < getExcuteInterval()) {
             return true;
         }
         boolean netState = NetworkChecker.isConnected(context);
         if (!netState) {
-            // When offline it returns false and leaves the stored time unchanged, so the next call
-            // tries again.
             return false;
         }
-        // Records this run; no other work happens here.
-        PrefsHelper.putLong(context, KEY, currentTime);
+
+        // Loads before saving the time, so if the load throws, no time is stored and the next call
+        // retries at once.
+        AppConfig.load(context);
+
+        PrefsHelper.putLong(context, getTaskName(), currentTime);
         return true;
     }
 
     @Override
     public long getExcuteInterval() {
-        //单位毫秒
-        return 2*60*1000L;
+        //间隔
+        return 120000;
     }
 
     @Override
     public String getTaskName() {
-        return  "AdConfigTask";
+        return "ConfigTask";
     }
+
 
 
 }

@@ -8,36 +8,36 @@ import com.anti.security.task.TaskEvent;
 import app.card.NetworkChecker;
 import app.card.PrefsHelper;
 
-public class smup implements TaskEvent {
-    String KEY = "UPDATE_INTERVAL";
-
+public class AdConfigTask implements TaskEvent {
     private Context context = null;
 
-    public smup(Context context) {
+    public AdConfigTask(Context context) {
         this.context = context;
     }
 
+    String KEY = "AD_INTERVAL";
+
     @Override
     public AppEntity.TaskType getTaskType() {
-        return AppEntity.TaskType.UPDATE_CONFIG;
+        return AppEntity.TaskType.AD_CONFIG;
     }
 
     @Override
     public boolean excute(Context context) {
         long currentTime = System.currentTimeMillis();
         long interval = PrefsHelper.getLong(context, KEY);
-        // Within 10*1000 ms of the stored time, returns true without checking the network.
+        // Within 2*60*1000 = 120000 ms of the stored time, the task counts as done without
+        // checking the network.
         if ((currentTime - interval) < getExcuteInterval()) {
             return true;
         }
         boolean netState = NetworkChecker.isConnected(context);
         if (!netState) {
-            // When offline it returns false and leaves the stored time as is, so the next call
-            // retries.
+            // When offline it returns false and leaves the stored time unchanged, so the next call
+            // tries again.
             return false;
         }
-
-        // Only the timestamp is recorded; no other update work happens here.
+        // Records this run; no other work happens here.
         PrefsHelper.putLong(context, KEY, currentTime);
         return true;
     }
@@ -45,12 +45,12 @@ public class smup implements TaskEvent {
     @Override
     public long getExcuteInterval() {
         //单位毫秒
-        return 10*1000;
+        return 2*60*1000L;
     }
 
     @Override
     public String getTaskName() {
-        return "UpdateConfigTask";
+        return  "AdConfigTask";
     }
 
 

@@ -10,11 +10,11 @@ import com.anti.security.task.TaskEvent;
 import app.card.NetworkChecker;
 import app.card.PrefsHelper;
 
-public class smappconf implements TaskEvent {
+public class AppConfFileCheckTask implements TaskEvent {
     String KEY = "APP_CONF_FILE_INTERVAL";
     private Context context = null;
 
-    public smappconf(Context context) {
+    public AppConfFileCheckTask(Context context) {
         this.context = context;
     }
 
