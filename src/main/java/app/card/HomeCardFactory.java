@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Makes the data items of the home card list (smhomec.CardAdapter picks the card that draws each)
+ * Makes the data items of the home card list (HomeCards.CardAdapter picks the card that draws each)
  * and the result screen's function card. A null description keeps the card's own text; the
  * Context methods describe the phone's current state.
  */

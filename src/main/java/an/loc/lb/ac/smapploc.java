@@ -1,6 +1,6 @@
 package an.loc.lb.ac;
 
-import an.sc.clean.act.smlistbase;
+import an.sc.clean.act.BaseListActivity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,7 +25,7 @@ import java.util.Set;
  * App locker: the launchable apps with a lock check box each, kept in the "app_lock"
  * preferences. Opened with EXTRA_OPEN_TYPE = OPEN_TYPE_ALBUM it shows the album-lock switch.
  */
-public class smapploc extends smlistbase {
+public class smapploc extends BaseListActivity {
     static final String PREFS = "app_lock", KEY_LOCKED = "locked_packages";
     private final List<String> mPkgs = new ArrayList<>();
     private SharedPreferences mPrefs;

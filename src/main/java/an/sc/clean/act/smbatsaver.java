@@ -20,7 +20,7 @@ import app.card.BatteryStatsHelper;
  * Battery saver: lists the apps that draw power (all ticked); Save stops the ticked ones and
  * opens the result screen with the battery time saved.
  */
-public class smbatsaver extends smlistbase {
+public class smbatsaver extends BaseListActivity {
     private List<BatteryBean> mApps = new ArrayList<>();
 
     @Override

@@ -25,7 +25,7 @@ import app.card.CpuTempReader;
  * the ticked ones, waits a moment, reads the temperature again and opens the result screen with
  * it and the drop since this screen opened.
  */
-public class smcpucool extends smlistbase {
+public class smcpucool extends BaseListActivity {
     static final String DONE_KILLED = "KILLED";
     private List<ProcessInfoBean> mApps = new ArrayList<>();
     private int mStartTemp;

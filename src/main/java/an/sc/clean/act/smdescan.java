@@ -24,7 +24,7 @@ import app.card.FileSizeFormatter;
  * Deep scan: runs ScanManager as a full scan with a progress bar and a line per finished stage, then
  * opens the scan result screen.
  */
-public class smdescan extends smlistbase implements IProcessStateChange {
+public class smdescan extends BaseListActivity implements IProcessStateChange {
     private ProgressBar mProgress;
     private final List<String> mLog = new ArrayList<>();
     private boolean mDone;

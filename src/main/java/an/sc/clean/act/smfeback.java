@@ -14,7 +14,7 @@ import com.anti.security.R;
 /**
  * Feedback: a text box and a Send button that hands the text to the user's mail app.
  */
-public class smfeback extends smlistbase {
+public class smfeback extends BaseListActivity {
     private EditText mText;
 
     @Override

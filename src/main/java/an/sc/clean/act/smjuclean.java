@@ -21,7 +21,7 @@ import app.card.FileSizeFormatter;
  * Junk clean: lists CleanManager's junk groups with their icons and totals (scanning first when no
  * junk is known yet); Clean deletes them and opens the result screen with the bytes freed.
  */
-public class smjuclean extends smlistbase implements CleanScanCallBack {
+public class smjuclean extends BaseListActivity implements CleanScanCallBack {
     private final List<Integer> mIcons = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mWait = new Runnable() {

@@ -2,7 +2,7 @@ package an.sc.clean.act;
 
 import an.loc.lb.ac.smapploc;
 import an.sc.clean.act.wif.smallchk;
-import an.sc.clean.adapter.smhomec;
+import an.sc.clean.adapter.HomeCards;
 import an.sc.clean.d.smadmanger;
 import an.sc.clean.gr.UpgradeManager;
 import an.sc.clean.mgr.ActivityStack;
@@ -12,10 +12,10 @@ import an.sc.clean.mgr.ScanManager;
 import an.sc.clean.mgr.ScoreManager;
 import an.sc.clean.pref.SettingsPreferences;
 import an.sc.clean.pu.chk.BatteryOptimizePushChecker;
-import an.sc.clean.u.smgolock;
-import an.sc.clean.u.smgrade;
-import an.sc.clean.u.sminterrupt;
-import an.sc.clean.v.smgrant;
+import an.sc.clean.u.GoLockDialog;
+import an.sc.clean.u.UpgradeDialog;
+import an.sc.clean.u.InterruptDialog;
+import an.sc.clean.v.PermissionGuideView;
 import an.sc.clean.v.smsad;
 import an.se.lb.an.smacutl;
 import an.se.lb.an.smutl;
@@ -123,7 +123,7 @@ import org.dragonboy.alog.ALog;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class smmain extends smbasescan implements View.OnClickListener, INavigation {
+public class smmain extends BaseScanActivity implements View.OnClickListener, INavigation {
 
 	private static final AppLogger log = AppLoggerFactory.getLogger(smmain.class.getSimpleName());
 
@@ -161,7 +161,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 
 	private ListView mCards;
 
-	private smhomec.CardAdapter mCardsAdapter;
+	private HomeCards.CardAdapter mCardsAdapter;
 
 	private NavigationFragment mNavigationView;
 
@@ -264,12 +264,12 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 	private long mScanStartTime = 0;
 
 	private boolean mIsFirstTimeChangeColor = true;
-	private sminterrupt mInterruptDialog = null;
+	private InterruptDialog mInterruptDialog = null;
 
 	boolean mIsChangeSlidBg = true;
 
 	private smsad screenAdView = null;
-	smgrade mUpGradeDialog = null;
+	UpgradeDialog mUpGradeDialog = null;
 
 	boolean isScanning = false;
 
@@ -846,7 +846,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		// start from a fresh state.
 		if (UpgradeManager.getInstance(smmain.this).hasNewVersion() && UpgradeManager.getInstance(smmain.this).isDialogEnabled() && UpgradeManager.getInstance(smmain.this).shouldShowDialog()) {
 			if (mUpGradeDialog == null) {
-				mUpGradeDialog = new smgrade(smmain.this);
+				mUpGradeDialog = new UpgradeDialog(smmain.this);
 			}
 			if (mUpGradeDialog.isShowing()) {
 				mUpGradeDialog.dismiss();
@@ -1695,7 +1695,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		// 显示applocker tip
 		if (FileSizeFormatter.shouldShowLockerTip(this)) {
 			smutl.reportLockerTipShow("0");
-			new smgolock(smmain.this, new smgolock.OnContinueListener() {
+			new GoLockDialog(smmain.this, new GoLockDialog.OnContinueListener() {
 
 				@Override
 				public void onYes() {
@@ -1759,8 +1759,8 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 		wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		wlp.gravity = Gravity.CENTER;
 
-		final smgrant popView = new smgrant(context);
-		popView.setOnPopViewDimissListener(new smgrant.OnPopViewDismssListener() {
+		final PermissionGuideView popView = new PermissionGuideView(context);
+		popView.setOnPopViewDimissListener(new PermissionGuideView.OnPopViewDismssListener() {
 			@Override
 			public void dismiss() {
 				manager.removeView(popView);
@@ -1833,7 +1833,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 							ALog.d("ScoreManager", 4, "记录首次扫描时间点 ：" + sDateFormat.format(new Date()));
 						}
 						if (ScoreManager.getInstance(this).shouldShowScore()) {
-							an.sc.clean.u.smscore scoreDialog = new an.sc.clean.u.smscore(this);
+							an.sc.clean.u.ScoreDialog scoreDialog = new an.sc.clean.u.ScoreDialog(this);
 							scoreDialog.setQuestionNum(w);
 							scoreDialog.show();
 						} else {
@@ -1934,11 +1934,11 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 	 */
 	private void doStop() {
 		if(mInterruptDialog == null) {
-			mInterruptDialog = new sminterrupt(smmain.this);
+			mInterruptDialog = new InterruptDialog(smmain.this);
 		}
 		if(!mInterruptDialog.isShowing()) {
 			smutl.reportInterruptShow();
-			mInterruptDialog.setClickListener(new sminterrupt.InterruptClickInterface() {
+			mInterruptDialog.setClickListener(new InterruptDialog.InterruptClickInterface() {
 				@Override
 				public void cancel() {
 
@@ -1965,7 +1965,7 @@ public class smmain extends smbasescan implements View.OnClickListener, INavigat
 				return false;
 			}
 		};
-		mCardsAdapter = new smhomec.CardAdapter(this, mCardData);
+		mCardsAdapter = new HomeCards.CardAdapter(this, mCardData);
 		mCards.setAdapter(mCardsAdapter);
 		// After 500 ms the list has been laid out, so its on-screen Y is real.
 		mHandler.postDelayed(new Runnable() {

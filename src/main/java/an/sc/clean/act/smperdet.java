@@ -17,7 +17,7 @@ import java.util.List;
  * Permission detail of one package (extra "PKG_KEY"): its name and the permissions it requests.
  * The button opens the system's page for the app, where it can be stopped or removed.
  */
-public class smperdet extends smlistbase {
+public class smperdet extends BaseListActivity {
     private String mPkg;
 
     @Override

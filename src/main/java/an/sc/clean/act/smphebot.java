@@ -19,7 +19,7 @@ import app.card.FileSizeFormatter;
  * Phone boost: lists the running apps (all ticked); Boost stops the ticked ones' background
  * processes and opens the result screen with the memory freed and the memory now in use.
  */
-public class smphebot extends smlistbase {
+public class smphebot extends BaseListActivity {
     private List<ProcessInfoBean> mApps = new ArrayList<>();
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
  * Privacy settings screen with three toggle rows. Each row's checkbox reads and writes one scan
  * flag in SettingsPreferences.
  */
-public class smpriset extends smbaseset {
+public class smpriset extends BaseSettingsActivity {
     private SettingsPreferences mPreferenceManager = SettingsPreferences.getInstance();
 
     @Override

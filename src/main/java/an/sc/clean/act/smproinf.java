@@ -1,8 +1,8 @@
 package an.sc.clean.act;
 
-import an.sc.clean.adapter.smprocessinfo;
+import an.sc.clean.adapter.ProcessInfoAdapter;
 import an.sc.clean.mgr.AppManager;
-import an.sc.clean.u.smprocessdeatail;
+import an.sc.clean.u.ProcessDetailDialog;
 import an.sc.clean.ut.CpuManager;
 
 import android.animation.Animator;
@@ -55,7 +55,7 @@ public class smproinf extends AppCompatActivity  {
      * 进程列表数据
      */
     private List<ProcessInfoBean> mInfoList;
-    private smprocessinfo mListAdapter;
+    private ProcessInfoAdapter mListAdapter;
     private View mProcessView;
     private CheckBox mCheckBox;
     private ProcessInfoCircleProgressBar mCpuProgress;
@@ -101,7 +101,7 @@ public class smproinf extends AppCompatActivity  {
 
         mCpuUtils = CpuManager.getInstance();
         mInfoList = new ArrayList<ProcessInfoBean>();
-        mListAdapter = new smprocessinfo(mInfoList, this);
+        mListAdapter = new ProcessInfoAdapter(mInfoList, this);
         mListView.setAdapter(mListAdapter);
         mInfoMap = new HashMap<String, ProcessInfoBean>();
         mMemoProgress.setTypeColor(getResources().getColor(R.color.process_info_mem_green));
@@ -118,7 +118,7 @@ public class smproinf extends AppCompatActivity  {
                     // Only type 0 opens the detail dialog. buildData sets type 0 for non-system
                     // apps, FLAG_SYSTEM for system apps, and 3 for per-pid CPU rows.
                     if (info.getType() == 0)
-                        new smprocessdeatail(smproinf.this, mCpuUtils, info)
+                        new ProcessDetailDialog(smproinf.this, mCpuUtils, info)
                                 .show();
 
                 }

@@ -26,7 +26,7 @@ import app.card.HomeCardFactory;
  * optimized" for the 0 values callers send within the cool-down), then a FunctionCard and the
  * CommonCards.
  */
-public class smressafe extends smthble {
+public class smressafe extends BaseActivity {
     private static final int[][] COMMON_CARDS = {
             {R.string.ressafe_boost_title, R.string.ressafe_boost_content, R.drawable.notification_boost},
             {R.string.ressafe_lock_title, R.string.ressafe_lock_content, R.drawable.notification_junk_applock},

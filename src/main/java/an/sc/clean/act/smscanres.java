@@ -21,7 +21,7 @@ import app.card.FileSizeFormatter;
  * the privacy count and junk size. An app's row opens its permission detail, the privacy row the
  * privacy list, the junk row the junk cleaner.
  */
-public class smscanres extends smlistbase {
+public class smscanres extends BaseListActivity {
     /** The package of each row; null for a count row. */
     private final List<String> mPackages = new ArrayList<>();
 

@@ -27,7 +27,7 @@ import app.card.SearchHistoryItem;
  * 搜索历史页面
  */
 
-public class smseahis extends smthble implements View.OnClickListener {
+public class smseahis extends BaseActivity implements View.OnClickListener {
 
     /**
      * Search history screen. Both buttons act on ScanManager, send result code SEARCH and close the

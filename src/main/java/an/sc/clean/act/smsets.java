@@ -18,7 +18,7 @@ import java.util.List;
  * Settings: real-time protection and the notification switches SettingsPreferences stores, and a row that
  * opens the privacy settings.
  */
-public class smsets extends smbaseset {
+public class smsets extends BaseSettingsActivity {
     static final int PROTECTION = 1, N_SUSPICIOUS = 2, N_RECORDS = 3, N_CLEAN = 4, N_MEMORY = 5, N_BATTERY = 6, PRIVACY = 7;
     final SettingsPreferences mPref = SettingsPreferences.getInstance();
 

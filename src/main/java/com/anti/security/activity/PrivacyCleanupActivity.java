@@ -1,6 +1,6 @@
 package com.anti.security.activity;
 
-import an.sc.clean.act.smlistbase;
+import an.sc.clean.act.BaseListActivity;
 import an.sc.clean.mgr.ScanManager;
 
 import com.anti.security.R;
@@ -9,7 +9,7 @@ import com.anti.security.R;
  * Opened from the privacy push: the privacy items, and Clean, which clears the clipboard residue,
  * the browsing history and the search history.
  */
-public class PrivacyCleanupActivity extends smlistbase {
+public class PrivacyCleanupActivity extends BaseListActivity {
 
     @Override
     protected void init() {

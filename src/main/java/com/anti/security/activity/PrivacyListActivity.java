@@ -1,6 +1,6 @@
 package com.anti.security.activity;
 
-import an.sc.clean.act.smlistbase;
+import an.sc.clean.act.BaseListActivity;
 import an.sc.clean.act.smseahis;
 import an.sc.clean.mgr.ScanManager;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * The privacy items the last scan found. The search-history row opens the search history screen;
  * when that screen acted (result code 44) the list is read again.
  */
-public class PrivacyListActivity extends smlistbase {
+public class PrivacyListActivity extends BaseListActivity {
     static final int REQUEST_SEARCH = 1;
     static final int RESULT_SEARCH = 44;
 

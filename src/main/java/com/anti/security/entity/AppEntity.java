@@ -27,7 +27,7 @@ public class AppEntity {
         NONE
     }
 
-    /** One row of a settings screen (an.sc.clean.act.smbaseset). */
+    /** One row of a settings screen (an.sc.clean.act.BaseSettingsActivity). */
     public static class AppSetItem {
         public int mId;
         public int mTitleId;

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import an.sc.clean.mgr.ScanManager;
 import an.sc.clean.pref.SettingsPreferences;
 
-/** The settings list (smsets on smbaseset) and the privacy settings (smpriset) with the scan that reads them. */
+/** The settings list (smsets on BaseSettingsActivity) and the privacy settings (smpriset) with the scan that reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
@@ -37,11 +37,11 @@ public class SettingsScreensTest {
     }
 
     /** The row (title, message, action area) at the index of a settings list. */
-    private static ViewGroup row(smbaseset screen, int index) {
+    private static ViewGroup row(BaseSettingsActivity screen, int index) {
         return (ViewGroup) ((ViewGroup) screen.mContainer.getChildAt(index)).getChildAt(0);
     }
 
-    private static CheckBox check(smbaseset screen, int index) {
+    private static CheckBox check(BaseSettingsActivity screen, int index) {
         return (CheckBox) row(screen, index).findViewById(R.id.cb_action);
     }
 

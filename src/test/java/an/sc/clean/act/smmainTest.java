@@ -61,9 +61,9 @@ import an.sc.clean.mgr.ActivityStack;
 import an.sc.clean.mgr.CleanManager;
 import an.sc.clean.mgr.ScanManager;
 import an.sc.clean.pref.SettingsPreferences;
-import an.sc.clean.u.sminterrupt;
-import an.sc.clean.u.smgolock;
-import an.sc.clean.v.smgrant;
+import an.sc.clean.u.InterruptDialog;
+import an.sc.clean.u.GoLockDialog;
+import an.sc.clean.v.PermissionGuideView;
 import an.sc.clean.v.smsad;
 import app.card.FileSizeFormatter;
 
@@ -243,7 +243,7 @@ public class smmainTest {
         idle(500); // scanning view shown, the engine starts at 800 ms
         back(a);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof sminterrupt && d.isShowing());
+        assertTrue(d instanceof InterruptDialog && d.isShowing());
         tap(d, R.string.core_interrupt_stop);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_main_scan2).getVisibility());
         idle(2000);
@@ -280,7 +280,7 @@ public class smmainTest {
         ActivityController<smmain> c = Robolectric.buildActivity(smmain.class, score).setup();
         assertEquals(today, PrefsHelper.getString(app, "FIRST_SCAN_TIME", ""));
         Dialog tip = ShadowDialog.getLatestDialog(); // no score yet on the first day: the locker tip
-        assertTrue(tip instanceof smgolock);
+        assertTrue(tip instanceof GoLockDialog);
         tap(tip, R.string.core_lock_no);
         c.newIntent(score); // answered today: not again
         assertSame(tip, ShadowDialog.getLatestDialog());
@@ -298,7 +298,7 @@ public class smmainTest {
         PrefsHelper.putString(app, "FIRST_SCAN_TIME", "2000-01-01");
         c.newIntent(score);
         Dialog rate = ShadowDialog.getLatestDialog();
-        assertTrue(rate instanceof an.sc.clean.u.smscore && rate.isShowing());
+        assertTrue(rate instanceof an.sc.clean.u.ScoreDialog && rate.isShowing());
         assertNotNull(find(rate, R.string.core_score_question_2));
         assertEquals("2000-01-01", PrefsHelper.getString(app, "FIRST_SCAN_TIME", ""));
 
@@ -359,7 +359,7 @@ public class smmainTest {
         an.se.lb.config.AppConfig.getConfig(app).upgradeDialogEnabled = true;
         smmain a = open(null);
         Dialog up = ShadowDialog.getLatestDialog();
-        assertTrue(up instanceof an.sc.clean.u.smgrade && up.isShowing());
+        assertTrue(up instanceof an.sc.clean.u.UpgradeDialog && up.isShowing());
         assertNotNull(find(up, R.string.core_upgrade_message, "1.0"));
         a.onclick(com.anti.security.entity.UIBean.NavigateItemType.Update); // skips 1.0
         open(null);
@@ -375,7 +375,7 @@ public class smmainTest {
         smmain.initPermissionGuideView(a);
         ShadowWindowManagerImpl wm = Shadow.extract(a.getWindowManager());
         View guide = wm.getViews().get(wm.getViews().size() - 1);
-        assertTrue(guide instanceof smgrant && guide.performClick());
+        assertTrue(guide instanceof PermissionGuideView && guide.performClick());
         assertFalse(wm.getViews().contains(guide));
     }
 

@@ -1,6 +1,6 @@
 package an.sc.clean.act.wif;
 
-import an.sc.clean.act.smlistbase;
+import an.sc.clean.act.BaseListActivity;
 import an.sc.clean.mgr.WifiConnectTracker;
 
 import android.content.Intent;
@@ -16,7 +16,7 @@ import java.util.List;
  * Wi-Fi check: the connected network (name, open or password, connected or not), or that there
  * is none. The button opens the system's Wi-Fi settings.
  */
-public class smallchk extends smlistbase {
+public class smallchk extends BaseListActivity {
 
     @Override
     protected void init() {

@@ -17,14 +17,14 @@ import app.card.PrefsHelper;
  * The score dialog: one question and five stars. Any rating is recorded (IS_ALREADY_SCORE, so it
  * is not asked again); four or five stars open the app's store page.
  */
-public class smscore extends smbasedlg {
+public class ScoreDialog extends BaseDialog {
 
     private static final int[] QUESTIONS = {R.string.core_score_question_1, R.string.core_score_question_2, R.string.core_score_question_3};
 
     private final TextView mQuestion;
     private final ImageView[] mStars = new ImageView[5];
 
-    public smscore(final Context context) {
+    public ScoreDialog(final Context context) {
         super(context);
         addTitle(context.getString(R.string.core_score_title));
         mQuestion = addMessage(context.getString(QUESTIONS[0]));

@@ -25,7 +25,7 @@ import java.util.List;
  * Plain screen built in code: a toolbar, a header line, a list of text rows (optionally with check
  * boxes) and one action button. Subclasses fill it in init().
  */
-public abstract class smlistbase extends smthble implements AdapterView.OnItemClickListener {
+public abstract class BaseListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     protected TextView mHeader;
     protected ListView mList;
     protected Button mAction;

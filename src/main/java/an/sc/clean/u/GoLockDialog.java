@@ -7,7 +7,7 @@ import android.view.View;
 import com.anti.security.R;
 
 /** The app-locker tip: Yes opens the locker (through the listener), No or back closes it. */
-public class smgolock extends smbasedlg {
+public class GoLockDialog extends BaseDialog {
 
     public interface OnContinueListener {
         void onYes();
@@ -15,7 +15,7 @@ public class smgolock extends smbasedlg {
         void onNo();
     }
 
-    public smgolock(Context context, final OnContinueListener listener) {
+    public GoLockDialog(Context context, final OnContinueListener listener) {
         super(context);
         addTitle(context.getString(R.string.core_lock_title));
         addMessage(context.getString(R.string.core_lock_message));

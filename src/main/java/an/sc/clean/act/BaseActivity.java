@@ -15,7 +15,7 @@ import com.anti.security.R;
  * Base of the app's screens: registers with ActivityStack (so exit can finish them all) and, when
  * isHaveToolbar() and the content has a Toolbar R.id.toolbar, makes it the action bar.
  */
-public class smthble extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity {
 
     protected boolean isHaveToolbar() {
         return true;

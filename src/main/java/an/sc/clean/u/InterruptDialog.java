@@ -7,7 +7,7 @@ import android.view.View;
 import com.anti.security.R;
 
 /** Asked when the user leaves a running scan: Stop calls cancel(), Continue (or back) onContinue(). */
-public class sminterrupt extends smbasedlg {
+public class InterruptDialog extends BaseDialog {
 
     public interface InterruptClickInterface {
         void cancel();
@@ -17,7 +17,7 @@ public class sminterrupt extends smbasedlg {
 
     private InterruptClickInterface mListener;
 
-    public sminterrupt(Context context) {
+    public InterruptDialog(Context context) {
         super(context);
         addTitle(context.getString(R.string.core_interrupt_title));
         addMessage(context.getString(R.string.core_interrupt_message));
@@ -49,7 +49,7 @@ public class sminterrupt extends smbasedlg {
         });
     }
 
-    public sminterrupt setClickListener(InterruptClickInterface listener) {
+    public InterruptDialog setClickListener(InterruptClickInterface listener) {
         mListener = listener;
         return this;
     }

@@ -17,7 +17,7 @@ import com.anti.security.R;
  * Permission guide shown over the system's permission settings: tells the user what to switch on.
  * A tap anywhere (or back) reports dismiss to the listener, which removes the view.
  */
-public class smgrant extends FrameLayout {
+public class PermissionGuideView extends FrameLayout {
 
     public interface OnPopViewDismssListener {
         void dismiss();
@@ -25,7 +25,7 @@ public class smgrant extends FrameLayout {
 
     private OnPopViewDismssListener mListener;
 
-    public smgrant(Context context) {
+    public PermissionGuideView(Context context) {
         super(context);
         setBackgroundColor(0x99000000);
         setFocusableInTouchMode(true);

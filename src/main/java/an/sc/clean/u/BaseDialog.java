@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** Base of the app's small dialogs: a white rounded card whose views are built in code. */
-abstract class smbasedlg extends Dialog {
+abstract class BaseDialog extends Dialog {
 
     protected final LinearLayout mRoot;
     private LinearLayout mButtons;
 
-    smbasedlg(Context context) {
+    BaseDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mRoot = new LinearLayout(context);

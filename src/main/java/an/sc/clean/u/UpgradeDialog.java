@@ -9,9 +9,9 @@ import an.sc.clean.gr.UpgradeManager;
 import app.card.Navigator;
 
 /** The upgrade dialog: names the newer version that UpgradeManager knows; Update opens the store page. */
-public class smgrade extends smbasedlg {
+public class UpgradeDialog extends BaseDialog {
 
-    public smgrade(final Context context) {
+    public UpgradeDialog(final Context context) {
         super(context);
         addTitle(context.getString(R.string.core_upgrade_title));
         addMessage(context.getString(R.string.core_upgrade_message, UpgradeManager.getInstance(context).getNewVersion()));

@@ -40,7 +40,7 @@ import app.card.HomeFunctionCard;
 import de.greenrobot.event.EventBus;
 
 /** The home card list. */
-public class smhomec {
+public class HomeCards {
 
     /** Draws each item with the card class made for its data class. */
     public static class CardAdapter extends BaseAdapter {

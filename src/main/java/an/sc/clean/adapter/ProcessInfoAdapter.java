@@ -20,12 +20,12 @@ import java.util.List;
 import app.card.FileSizeFormatter;
 
 /** Rows of the process monitor: app icon, name, CPU share and memory of each running app. */
-public class smprocessinfo extends BaseAdapter {
+public class ProcessInfoAdapter extends BaseAdapter {
 
     private final List<ProcessInfoBean> mList;
     private final Context mContext;
 
-    public smprocessinfo(List<ProcessInfoBean> list, Context context) {
+    public ProcessInfoAdapter(List<ProcessInfoBean> list, Context context) {
         mList = list;
         mContext = context;
     }

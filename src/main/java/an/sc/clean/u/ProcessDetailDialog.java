@@ -20,11 +20,11 @@ import app.card.FileSizeFormatter;
  * memory (the figures the monitor's sampler gave the bean). Stop kills the app's background
  * processes.
  */
-public class smprocessdeatail extends smbasedlg {
+public class ProcessDetailDialog extends BaseDialog {
 
     private final ProcessInfoBean mInfo;
 
-    public smprocessdeatail(final Context context, CpuManager cpu, final ProcessInfoBean info) {
+    public ProcessDetailDialog(final Context context, CpuManager cpu, final ProcessInfoBean info) {
         super(context);
         mInfo = info;
         final String name = TextUtils.isEmpty(info.getAppName()) ? info.getpName() : info.getAppName();

@@ -9,7 +9,7 @@ import com.anti.security.constant.Constant.ProcessKey;
  * Base of the screens that are opened from several places: sourceFromId is the intent's
  * ProcessKey.ProcessTypeSource extra (a ProcessTypeFromSource value), -1 when absent.
  */
-public class smbasescan extends smthble {
+public class BaseScanActivity extends BaseActivity {
 
     protected int sourceFromId = -1;
 
