@@ -3,7 +3,7 @@ package app.card;
 import an.sc.clean.mgr.AppManager;
 import an.sc.clean.mgr.ScanManager;
 import an.sc.clean.mgr.WifiConnectTracker;
-import an.sc.clean.v.nc.b.smadc;
+import an.sc.clean.v.nc.b.AdCardData;
 
 import android.content.Context;
 import android.net.wifi.WifiInfo;
@@ -33,7 +33,7 @@ public class HomeCardFactory {
 
     /** The header of the list: the clean / boost / battery card. */
     public static BaseHomeCardData createHeaderCard() {
-        return new an.sc.clean.v.nc.b.smmix(null);
+        return new an.sc.clean.v.nc.b.MixCardData(null);
     }
 
     public static FunctionCardData createFunctionCard() {
@@ -54,16 +54,16 @@ public class HomeCardFactory {
     }
 
     public static BaseHomeCardData createScoreCard(String description) {
-        return new an.sc.clean.v.nc.b.smrate(description);
+        return new an.sc.clean.v.nc.b.RateCardData(description);
     }
 
     /** The battery general card. */
     public static BaseHomeCardData createGeneralCard(String description) {
-        return new an.sc.clean.v.nc.b.smbattery(description);
+        return new an.sc.clean.v.nc.b.BatteryCardData(description);
     }
 
     public static BaseHomeCardData createNotificationCard(String description) {
-        return new an.sc.clean.v.nc.b.smnotify(description);
+        return new an.sc.clean.v.nc.b.NotificationCardData(description);
     }
 
     public static BaseHomeCardData createSdScanCard(String description) {
@@ -78,31 +78,31 @@ public class HomeCardFactory {
 
     public static BaseHomeCardData createCpuCard(Context context) {
         int temp = CpuTempReader.readTemperature();
-        return new an.sc.clean.v.nc.b.smcpu(temp > 0 ? context.getString(R.string.card_cpu_desc, temp) : null);
+        return new an.sc.clean.v.nc.b.CpuCardData(temp > 0 ? context.getString(R.string.card_cpu_desc, temp) : null);
     }
 
     public static BaseHomeCardData createLockerCard() {
-        return new an.sc.clean.v.nc.b.smlocker(null);
+        return new an.sc.clean.v.nc.b.LockerCardData(null);
     }
 
     public static BaseHomeCardData createPrivacyCard(Context context) {
         int count = ScanManager.getInstance().getPrivacyItemCount();
-        return new an.sc.clean.v.nc.b.smprivacy(count > 0 ? context.getString(R.string.card_privacy_desc, count) : null);
+        return new an.sc.clean.v.nc.b.PrivacyCardData(count > 0 ? context.getString(R.string.card_privacy_desc, count) : null);
     }
 
     public static BaseHomeCardData createProcessCard(Context context) {
         int used = AppManager.getInstance().getUsedMemoryPercent();
-        return new an.sc.clean.v.nc.b.smprocess(used > 0 ? context.getString(R.string.card_process_desc, used) : null);
+        return new an.sc.clean.v.nc.b.ProcessCardData(used > 0 ? context.getString(R.string.card_process_desc, used) : null);
     }
 
     public static BaseHomeCardData createWifiCard(Context context) {
         WifiInfo info = WifiConnectTracker.getInstance(context).getWifiInfo();
         String ssid = info == null || info.getNetworkId() == -1 ? null : info.getSSID();
-        return new an.sc.clean.v.nc.b.smwifi(ssid == null || ssid.startsWith("<") ? null
+        return new an.sc.clean.v.nc.b.WifiCardData(ssid == null || ssid.startsWith("<") ? null
                 : context.getString(R.string.card_wifi_desc, ssid.replace("\"", "")));
     }
 
     public static BaseHomeCardData createAdCard() {
-        return new smadc("home_card");
+        return new AdCardData("home_card");
     }
 }

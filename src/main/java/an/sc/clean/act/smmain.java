@@ -1651,13 +1651,13 @@ public class smmain extends BaseScanActivity implements View.OnClickListener, IN
 		// The cards that show figures are made again from the current state.
 		for (int i = 0; i < mCardData.size(); i++) {
 			BaseHomeCardData card = mCardData.get(i);
-			if (card instanceof an.sc.clean.v.nc.b.smcpu) {
+			if (card instanceof an.sc.clean.v.nc.b.CpuCardData) {
 				mCardData.set(i, HomeCardFactory.createCpuCard(this));
-			} else if (card instanceof an.sc.clean.v.nc.b.smprivacy) {
+			} else if (card instanceof an.sc.clean.v.nc.b.PrivacyCardData) {
 				mCardData.set(i, HomeCardFactory.createPrivacyCard(this));
-			} else if (card instanceof an.sc.clean.v.nc.b.smprocess) {
+			} else if (card instanceof an.sc.clean.v.nc.b.ProcessCardData) {
 				mCardData.set(i, HomeCardFactory.createProcessCard(this));
-			} else if (card instanceof an.sc.clean.v.nc.b.smwifi) {
+			} else if (card instanceof an.sc.clean.v.nc.b.WifiCardData) {
 				mCardData.set(i, HomeCardFactory.createWifiCard(this));
 			}
 		}

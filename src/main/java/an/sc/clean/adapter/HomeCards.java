@@ -1,16 +1,16 @@
 package an.sc.clean.adapter;
 
 import an.sc.clean.act.smdescan;
-import an.sc.clean.v.nc.smadv;
-import an.sc.clean.v.nc.smbattery;
-import an.sc.clean.v.nc.smcpu;
-import an.sc.clean.v.nc.smlocker;
-import an.sc.clean.v.nc.smmix;
-import an.sc.clean.v.nc.smnotify;
-import an.sc.clean.v.nc.smprivacy;
-import an.sc.clean.v.nc.smprocess;
-import an.sc.clean.v.nc.smrate;
-import an.sc.clean.v.nc.smwifi;
+import an.sc.clean.v.nc.AdCard;
+import an.sc.clean.v.nc.BatteryCard;
+import an.sc.clean.v.nc.CpuCard;
+import an.sc.clean.v.nc.LockerCard;
+import an.sc.clean.v.nc.MixCard;
+import an.sc.clean.v.nc.NotificationCard;
+import an.sc.clean.v.nc.PrivacyCard;
+import an.sc.clean.v.nc.ProcessCard;
+import an.sc.clean.v.nc.RateCard;
+import an.sc.clean.v.nc.WifiCard;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,9 +44,9 @@ public class HomeCards {
 
     /** Draws each item with the card class made for its data class. */
     public static class CardAdapter extends BaseAdapter {
-        private static final List<Class<?>> CARD_TYPES = Arrays.<Class<?>>asList(HomeFunctionCard.class, smmix.class,
-                smcpu.class, smlocker.class, smnotify.class, smprivacy.class, smprocess.class, smwifi.class,
-                smbattery.class, smrate.class, smadv.class, TextCard.class);
+        private static final List<Class<?>> CARD_TYPES = Arrays.<Class<?>>asList(HomeFunctionCard.class, MixCard.class,
+                CpuCard.class, LockerCard.class, NotificationCard.class, PrivacyCard.class, ProcessCard.class, WifiCard.class,
+                BatteryCard.class, RateCard.class, AdCard.class, TextCard.class);
         private final Context context;
         private final List<BaseHomeCardData> items = new ArrayList<>();
 
@@ -69,35 +69,35 @@ public class HomeCards {
             if (d instanceof FunctionCardData) {
                 return new HomeFunctionCard(c, (FunctionCardData) d);
             }
-            if (d instanceof an.sc.clean.v.nc.b.smmix) {
-                return new smmix(c, (an.sc.clean.v.nc.b.smmix) d);
+            if (d instanceof an.sc.clean.v.nc.b.MixCardData) {
+                return new MixCard(c, (an.sc.clean.v.nc.b.MixCardData) d);
             }
-            if (d instanceof an.sc.clean.v.nc.b.smcpu) {
-                return new smcpu(c, (an.sc.clean.v.nc.b.smcpu) d);
+            if (d instanceof an.sc.clean.v.nc.b.CpuCardData) {
+                return new CpuCard(c, (an.sc.clean.v.nc.b.CpuCardData) d);
             }
-            if (d instanceof an.sc.clean.v.nc.b.smlocker) {
-                return new smlocker(c, (an.sc.clean.v.nc.b.smlocker) d);
+            if (d instanceof an.sc.clean.v.nc.b.LockerCardData) {
+                return new LockerCard(c, (an.sc.clean.v.nc.b.LockerCardData) d);
             }
-            if (d instanceof an.sc.clean.v.nc.b.smnotify) {
-                return new smnotify(c, (an.sc.clean.v.nc.b.smnotify) d);
+            if (d instanceof an.sc.clean.v.nc.b.NotificationCardData) {
+                return new NotificationCard(c, (an.sc.clean.v.nc.b.NotificationCardData) d);
             }
-            if (d instanceof an.sc.clean.v.nc.b.smprivacy) {
-                return new smprivacy(c, (an.sc.clean.v.nc.b.smprivacy) d);
+            if (d instanceof an.sc.clean.v.nc.b.PrivacyCardData) {
+                return new PrivacyCard(c, (an.sc.clean.v.nc.b.PrivacyCardData) d);
             }
-            if (d instanceof an.sc.clean.v.nc.b.smprocess) {
-                return new smprocess(c, (an.sc.clean.v.nc.b.smprocess) d);
+            if (d instanceof an.sc.clean.v.nc.b.ProcessCardData) {
+                return new ProcessCard(c, (an.sc.clean.v.nc.b.ProcessCardData) d);
             }
-            if (d instanceof an.sc.clean.v.nc.b.smwifi) {
-                return new smwifi(c, (an.sc.clean.v.nc.b.smwifi) d);
+            if (d instanceof an.sc.clean.v.nc.b.WifiCardData) {
+                return new WifiCard(c, (an.sc.clean.v.nc.b.WifiCardData) d);
             }
-            if (d instanceof an.sc.clean.v.nc.b.smbattery) {
-                return new smbattery(c, (an.sc.clean.v.nc.b.smbattery) d);
+            if (d instanceof an.sc.clean.v.nc.b.BatteryCardData) {
+                return new BatteryCard(c, (an.sc.clean.v.nc.b.BatteryCardData) d);
             }
-            if (d instanceof an.sc.clean.v.nc.b.smrate) {
-                return new smrate(c, (an.sc.clean.v.nc.b.smrate) d);
+            if (d instanceof an.sc.clean.v.nc.b.RateCardData) {
+                return new RateCard(c, (an.sc.clean.v.nc.b.RateCardData) d);
             }
-            if (d instanceof an.sc.clean.v.nc.b.smadc) {
-                return new smadv(c, (an.sc.clean.v.nc.b.smadc) d);
+            if (d instanceof an.sc.clean.v.nc.b.AdCardData) {
+                return new AdCard(c, (an.sc.clean.v.nc.b.AdCardData) d);
             }
             return new TextCard(c, d);
         }

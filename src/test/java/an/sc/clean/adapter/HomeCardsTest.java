@@ -106,9 +106,9 @@ public class HomeCardsTest {
 
     @Test
     public void mixCardOpensCleanBoostAndBatteryAndPostsTheClick() throws Exception {
-        result(tap(smmix.class, R.id.ll_clean), ProcessType.CLEAN, 1, ProcessKey.Booster.CleanSpace);
-        opened(tap(smmix.class, R.id.ll_phone_boost), smphebot.class, 3);
-        opened(tap(smmix.class, R.id.ll_battery), smbatsaver.class, 2);
+        result(tap(MixCardData.class, R.id.ll_clean), ProcessType.CLEAN, 1, ProcessKey.Booster.CleanSpace);
+        opened(tap(MixCardData.class, R.id.ll_phone_boost), smphebot.class, 3);
+        opened(tap(MixCardData.class, R.id.ll_battery), smbatsaver.class, 2);
         assertEquals(3, clicks);
         File junk = new File(main.getCacheDir(), "junk.bin");
         try (FileOutputStream o = new FileOutputStream(junk)) {
@@ -116,48 +116,48 @@ public class HomeCardsTest {
         }
         assertTrue(CleanManager.getInstance().startScan(null));
         for (int n = 0; n < 500 && CleanManager.getInstance().isScanning(); n++) Thread.sleep(10);
-        opened(tap(smmix.class, R.id.ll_clean), smjuclean.class, 1);
+        opened(tap(MixCardData.class, R.id.ll_clean), smjuclean.class, 1);
     }
 
     @Test
     public void coolDownsOpenTheResultWithinThreeAndFiveMinutes() {
         long now = System.currentTimeMillis();
         for (String k : COOL_DOWNS) SettingsPreferences.getInstance().setLong(k, now - 4 * 60000);
-        result(tap(smmix.class, R.id.ll_phone_boost), ProcessType.PHONE_BOOST, 3, ProcessKey.PhoneBoost.UseMemory);
-        Intent i = tap(smcpu.class, 0);
+        result(tap(MixCardData.class, R.id.ll_phone_boost), ProcessType.PHONE_BOOST, 3, ProcessKey.PhoneBoost.UseMemory);
+        Intent i = tap(CpuCardData.class, 0);
         result(i, ProcessType.CPU_COOLER, 2, ProcessKey.CpuClean.CPUDropedTempRature);
         assertEquals(Constant.DoneWithType.EMPTY, i.getStringExtra(ProcessKey.DoneWithType));
-        opened(tap(smmix.class, R.id.ll_battery), smbatsaver.class, 2);
+        opened(tap(MixCardData.class, R.id.ll_battery), smbatsaver.class, 2);
         main.onclick(NavigateItemType.Batter);
         opened(shadowOf(main).getNextStartedActivity(), smbatsaver.class, 1);
         main.onclick(NavigateItemType.PhoneBooster);
         result(shadowOf(main).getNextStartedActivity(), ProcessType.PHONE_BOOST, 1, ProcessKey.PhoneBoost.CleanSpace);
 
         SettingsPreferences.getInstance().setLong("Battery_LAST_TIME", now - 2 * 60000);
-        i = tap(smmix.class, R.id.ll_battery);
+        i = tap(MixCardData.class, R.id.ll_battery);
         opened(i, smressafe.class, 2);
         assertEquals(ProcessType.BATTERY, i.getSerializableExtra(ProcessKey.ProcessType));
         assertTrue(i.hasExtra(ProcessKey.Battery.SaveTimeHour) && i.hasExtra(ProcessKey.Battery.SaveTimeMinute));
         SettingsPreferences.getInstance().setLong("PHONE_BOOST_LAST_TIME", now - 6 * 60000);
-        opened(tap(smmix.class, R.id.ll_phone_boost), smphebot.class, 3);
+        opened(tap(MixCardData.class, R.id.ll_phone_boost), smphebot.class, 3);
     }
 
     @Test
     public void screenCardsOpenTheirScreens() {
-        Intent i = opened(tap(smcpu.class, 0), smcpucool.class, 2);
+        Intent i = opened(tap(CpuCardData.class, 0), smcpucool.class, 2);
         assertEquals(CARD_CLICK, i.getStringExtra(Constant.IntentAction.INTNT_TYPE));
-        opened(tap(smlocker.class, 0), smapploc.class, 2);
+        opened(tap(LockerCardData.class, 0), smapploc.class, 2);
         assertTrue(SettingsPreferences.getInstance().getBoolean("APP_LOCK_CLICK_STATE", false));
-        assertEquals(PrivacyListActivity.class.getName(), tap(smprivacy.class, 0).getComponent().getClassName());
-        assertEquals(smproinf.class.getName(), tap(smprocess.class, 0).getComponent().getClassName());
-        assertEquals(smallchk.class.getName(), tap(smwifi.class, 0).getComponent().getClassName());
+        assertEquals(PrivacyListActivity.class.getName(), tap(PrivacyCardData.class, 0).getComponent().getClassName());
+        assertEquals(smproinf.class.getName(), tap(ProcessCardData.class, 0).getComponent().getClassName());
+        assertEquals(smallchk.class.getName(), tap(WifiCardData.class, 0).getComponent().getClassName());
         opened(tap(com.anti.security.view.card.model.HomeGeneralCardData.class, 0), smdescan.class, 2);
         assertEquals(6, clicks);
     }
 
     @Test
     public void notificationCardAsksForAccessThenOpensTheCleanerResult() {
-        View card = row(smnotify.class);
+        View card = row(NotificationCardData.class);
         card.performClick();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         Settings.Secure.putString(main.getContentResolver(), "enabled_notification_listeners",
@@ -171,7 +171,7 @@ public class HomeCardsTest {
 
     @Test
     public void ratingCardLightsStarsAndOpensTheStore() {
-        View card = row(smrate.class);
+        View card = row(RateCardData.class);
         card.findViewById(R.id.icon_star3).performClick();
         int[] stars = {R.id.icon_star1, R.id.icon_star2, R.id.icon_star3, R.id.icon_star4, R.id.icon_star5};
         for (int s = 0; s < 5; s++)
@@ -184,8 +184,8 @@ public class HomeCardsTest {
 
     @Test
     public void batteryCardShowsAnAdAndTheAdCardBindsItsAdPlace() {
-        assertNull(tap(an.sc.clean.v.nc.b.smbattery.class, 0));
-        ViewGroup ad = row(smadc.class).findViewById(R.id.ad_layout);
+        assertNull(tap(an.sc.clean.v.nc.b.BatteryCardData.class, 0));
+        ViewGroup ad = row(AdCardData.class).findViewById(R.id.ad_layout);
         assertEquals(1, ad.getChildCount());
         assertEquals("Ad place", ((TextView) ad.getChildAt(0)).getText().toString());
     }

@@ -3,13 +3,13 @@ package an.sc.clean.v.nc.b;
 import com.anti.security.view.card.model.BaseHomeCardData;
 
 /**
- * Data of the home ad card (an.sc.clean.v.nc.smadv). No ad network is used: the placement name
+ * Data of the home ad card (an.sc.clean.v.nc.AdCard). No ad network is used: the placement name
  * stands in for the loaded ad, and app.card.AdBinder shows an ad place for it.
  */
-public class smadc extends BaseHomeCardData {
+public class AdCardData extends BaseHomeCardData {
     private final String placement;
 
-    public smadc(String placement) {
+    public AdCardData(String placement) {
         super(HomeCardType.AdCard, null);
         this.placement = placement;
     }

@@ -15,7 +15,7 @@ import app.card.PrefsHelper;
 /**
  * Rate卡
  */
-public class smrate extends BaseCard<an.sc.clean.v.nc.b.smrate> implements View.OnClickListener {
+public class RateCard extends BaseCard<an.sc.clean.v.nc.b.RateCardData> implements View.OnClickListener {
 
     /**
      * Time of the last accepted button tap. It starts at 0, so the first tap always passes.
@@ -27,7 +27,7 @@ public class smrate extends BaseCard<an.sc.clean.v.nc.b.smrate> implements View.
     private ImageView starIcon4;
     private ImageView starIcon5;
 
-    public smrate(Context context, an.sc.clean.v.nc.b.smrate data) {
+    public RateCard(Context context, an.sc.clean.v.nc.b.RateCardData data) {
         super(context, data);
     }
 
@@ -67,7 +67,7 @@ public class smrate extends BaseCard<an.sc.clean.v.nc.b.smrate> implements View.
                     return;
                 }
                 lastClickTime = mCurrentTime;
-                smrate.this.onAction();
+                RateCard.this.onAction();
             }
         });
 

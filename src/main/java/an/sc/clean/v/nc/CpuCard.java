@@ -24,9 +24,9 @@ import app.card.StatisticsLogger;
 /**
  * CPU card
  */
-public class smcpu extends BaseCard<an.sc.clean.v.nc.b.smcpu> {
+public class CpuCard extends BaseCard<an.sc.clean.v.nc.b.CpuCardData> {
 
-    public smcpu(Context context, an.sc.clean.v.nc.b.smcpu data) {
+    public CpuCard(Context context, an.sc.clean.v.nc.b.CpuCardData data) {
         super(context, data);
     }
 

@@ -29,9 +29,9 @@ import app.card.StatisticsLogger;
 /**
  * 混合卡片
  */
-public class smmix extends BaseCard<an.sc.clean.v.nc.b.smmix> {
+public class MixCard extends BaseCard<an.sc.clean.v.nc.b.MixCardData> {
 
-    public smmix(Context context, an.sc.clean.v.nc.b.smmix data) {
+    public MixCard(Context context, an.sc.clean.v.nc.b.MixCardData data) {
         super(context, data);
     }
 
@@ -53,14 +53,14 @@ public class smmix extends BaseCard<an.sc.clean.v.nc.b.smmix> {
             public void onClick(View v) {
                 EventBus.getDefault().post(new CardEvents.CardClickEvent());
                 StatisticsLogger.getInstance().logEvent("main_card_clean");
-                smmix.this.cleanJunk();
+                MixCard.this.cleanJunk();
                     }});
         view.findViewById(R.id.ll_phone_boost).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new CardEvents.CardClickEvent());
                 StatisticsLogger.getInstance().logEvent("main_card_phonebooster");
-                smmix.this.boostPhone();
+                MixCard.this.boostPhone();
             }
         });
         
@@ -69,7 +69,7 @@ public class smmix extends BaseCard<an.sc.clean.v.nc.b.smmix> {
             public void onClick(View v) {
                 EventBus.getDefault().post(new CardEvents.CardClickEvent());
                 StatisticsLogger.getInstance().logEvent("main_card_battery");
-                smmix.this.openBatterySaver();
+                MixCard.this.openBatterySaver();
             }
         });
     }

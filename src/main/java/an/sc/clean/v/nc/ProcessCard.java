@@ -1,6 +1,6 @@
 package an.sc.clean.v.nc;
 
-import an.sc.clean.act.wif.smallchk;
+import an.sc.clean.act.smproinf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,11 +17,11 @@ import de.greenrobot.event.EventBus;
 import app.card.StatisticsLogger;
 
 /**
- * WiFi卡片
+ * Process card for process monitoring
  */
-public class smwifi extends BaseCard<an.sc.clean.v.nc.b.smwifi> {
+public class ProcessCard extends BaseCard<an.sc.clean.v.nc.b.ProcessCardData> {
 
-    public smwifi(Context context, an.sc.clean.v.nc.b.smwifi data) {
+    public ProcessCard(Context context, an.sc.clean.v.nc.b.ProcessCardData data) {
         super(context, data);
     }
 
@@ -48,22 +48,23 @@ public class smwifi extends BaseCard<an.sc.clean.v.nc.b.smwifi> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Navigate to smallchk
-                Intent intent = new Intent(context, smallchk.class);
-                // Plain launch with no extras and no transition override. Analytics and the click
-                // event follow it, so a failed launch skips both.
+                // Analytics
+                StatisticsLogger.getInstance().logEvent("main_card_monitor");
+
+                // Navigate to smproinf
+                Intent intent = new Intent(context, smproinf.class);
+                // Analytics is logged before this launch, so the tap is counted even if
+                // startActivity throws. The bus event comes after it.
                 context.startActivity(intent);
 
-                // Analytics
-                StatisticsLogger.getInstance().logEvent("main_card_wifi");
                 EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
+
         });
     }
 
     @Override
     protected void createView(ViewGroup parent) {
-        view = inflater.inflate(R.layout.item_card_home_wifi_layout, parent, false);
+        view = inflater.inflate(R.layout.item_card_home_process_layout, parent, false);
     }
-
 }

@@ -13,9 +13,9 @@ import app.card.BaseCard;
 /**
  * 省电卡
  */
-public class smbattery extends BaseCard<an.sc.clean.v.nc.b.smbattery> {
+public class BatteryCard extends BaseCard<an.sc.clean.v.nc.b.BatteryCardData> {
 
-    public smbattery(Context context, an.sc.clean.v.nc.b.smbattery data) {
+    public BatteryCard(Context context, an.sc.clean.v.nc.b.BatteryCardData data) {
         super(context, data);
     }
 

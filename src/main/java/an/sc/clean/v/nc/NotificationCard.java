@@ -1,27 +1,29 @@
 package an.sc.clean.v.nc;
 
-import an.sc.clean.act.smproinf;
+import an.sc.clean.act.smressafe;
 
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.anti.security.MyApp;
 import com.anti.security.R;
+import com.anti.security.constant.Constant;
 
 import app.card.BaseCard;
 import app.card.CardEvents;
 import de.greenrobot.event.EventBus;
+import app.card.NotificationPermissionChecker;
 import app.card.StatisticsLogger;
 
 /**
- * Process card for process monitoring
+ * 通知卡片
  */
-public class smprocess extends BaseCard<an.sc.clean.v.nc.b.smprocess> {
+public class NotificationCard extends BaseCard<an.sc.clean.v.nc.b.NotificationCardData> {
 
-    public smprocess(Context context, an.sc.clean.v.nc.b.smprocess data) {
+    public NotificationCard(Context context, an.sc.clean.v.nc.b.NotificationCardData data) {
         super(context, data);
     }
 
@@ -49,14 +51,18 @@ public class smprocess extends BaseCard<an.sc.clean.v.nc.b.smprocess> {
             @Override
             public void onClick(View v) {
                 // Analytics
-                StatisticsLogger.getInstance().logEvent("main_card_monitor");
+                StatisticsLogger.getInstance().logEvent("main_card_nt_clean");
 
-                // Navigate to smproinf
-                Intent intent = new Intent(context, smproinf.class);
-                // Analytics is logged before this launch, so the tap is counted even if
-                // startActivity throws. The bus event comes after it.
-                context.startActivity(intent);
+                // Passes the application context rather than the card's, so no Activity transition
+                // is set here. The checker receives the home-card source and the result page's
+                // class name.
+                NotificationPermissionChecker.openNotificationCleaner(
+                    MyApp.getContext(),
+                    Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard,
+                    smressafe.class.getName()
+                );
 
+                // Posted after the checker returns, whether or not a page was opened.
                 EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
 
@@ -65,6 +71,6 @@ public class smprocess extends BaseCard<an.sc.clean.v.nc.b.smprocess> {
 
     @Override
     protected void createView(ViewGroup parent) {
-        view = inflater.inflate(R.layout.item_card_home_process_layout, parent, false);
+        view = inflater.inflate(R.layout.item_card_home_notification_layout, parent, false);
     }
 }

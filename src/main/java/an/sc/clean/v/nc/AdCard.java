@@ -1,7 +1,7 @@
 package an.sc.clean.v.nc;
 
 import an.sc.clean.d.smadmanger;
-import an.sc.clean.v.nc.b.smadc;
+import an.sc.clean.v.nc.b.AdCardData;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -15,14 +15,14 @@ import app.card.BaseCard;
  * AD卡
  */
 
-public class smadv extends BaseCard<smadc> {
+public class AdCard extends BaseCard<AdCardData> {
 
     /**
      * Set once an ad has been bound into this card; nothing in this class clears it.
      */
     boolean adShown = false;
 
-    public smadv(Context context, smadc data) {
+    public AdCard(Context context, AdCardData data) {
         super(context, data);
     }
 

@@ -1,29 +1,26 @@
 package an.sc.clean.v.nc;
 
-import an.sc.clean.act.smressafe;
-
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.anti.security.MyApp;
 import com.anti.security.R;
-import com.anti.security.constant.Constant;
+import com.anti.security.activity.PrivacyListActivity;
 
 import app.card.BaseCard;
 import app.card.CardEvents;
 import de.greenrobot.event.EventBus;
-import app.card.NotificationPermissionChecker;
 import app.card.StatisticsLogger;
 
 /**
- * 通知卡片
+ * 隐私卡
  */
-public class smnotify extends BaseCard<an.sc.clean.v.nc.b.smnotify> {
+public class PrivacyCard extends BaseCard<an.sc.clean.v.nc.b.PrivacyCardData> {
 
-    public smnotify(Context context, an.sc.clean.v.nc.b.smnotify data) {
+    public PrivacyCard(Context context, an.sc.clean.v.nc.b.PrivacyCardData data) {
         super(context, data);
     }
 
@@ -50,27 +47,23 @@ public class smnotify extends BaseCard<an.sc.clean.v.nc.b.smnotify> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Navigate to PrivacyListActivity
+                Intent intent = new Intent(context, PrivacyListActivity.class);
+                // Plain launch with no source extra and no transition override, unlike the cooler
+                // and locker cards.
+                context.startActivity(intent);
+
                 // Analytics
-                StatisticsLogger.getInstance().logEvent("main_card_nt_clean");
-
-                // Passes the application context rather than the card's, so no Activity transition
-                // is set here. The checker receives the home-card source and the result page's
-                // class name.
-                NotificationPermissionChecker.openNotificationCleaner(
-                    MyApp.getContext(),
-                    Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard,
-                    smressafe.class.getName()
-                );
-
-                // Posted after the checker returns, whether or not a page was opened.
+                StatisticsLogger.getInstance().logEvent("main_card_inspector");
+                // Analytics and the click event run after startActivity, so a failed launch skips
+                // both.
                 EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
-
         });
     }
 
     @Override
     protected void createView(ViewGroup parent) {
-        view = inflater.inflate(R.layout.item_card_home_notification_layout, parent, false);
+        view = inflater.inflate(R.layout.item_card_home_privacy_layout, parent, false);
     }
 }

@@ -19,9 +19,9 @@ import app.card.StatisticsLogger;
 /**
  * 应用锁卡片
  */
-public class smlocker extends BaseCard<an.sc.clean.v.nc.b.smlocker> {
+public class LockerCard extends BaseCard<an.sc.clean.v.nc.b.LockerCardData> {
 
-    public smlocker(Context context, an.sc.clean.v.nc.b.smlocker data) {
+    public LockerCard(Context context, an.sc.clean.v.nc.b.LockerCardData data) {
         super(context, data);
     }
 

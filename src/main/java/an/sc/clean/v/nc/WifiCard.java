@@ -1,5 +1,7 @@
 package an.sc.clean.v.nc;
 
+import an.sc.clean.act.wif.smallchk;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anti.security.R;
-import com.anti.security.activity.PrivacyListActivity;
 
 import app.card.BaseCard;
 import app.card.CardEvents;
@@ -16,11 +17,11 @@ import de.greenrobot.event.EventBus;
 import app.card.StatisticsLogger;
 
 /**
- * 隐私卡
+ * WiFi卡片
  */
-public class smprivacy extends BaseCard<an.sc.clean.v.nc.b.smprivacy> {
+public class WifiCard extends BaseCard<an.sc.clean.v.nc.b.WifiCardData> {
 
-    public smprivacy(Context context, an.sc.clean.v.nc.b.smprivacy data) {
+    public WifiCard(Context context, an.sc.clean.v.nc.b.WifiCardData data) {
         super(context, data);
     }
 
@@ -47,16 +48,14 @@ public class smprivacy extends BaseCard<an.sc.clean.v.nc.b.smprivacy> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Navigate to PrivacyListActivity
-                Intent intent = new Intent(context, PrivacyListActivity.class);
-                // Plain launch with no source extra and no transition override, unlike the cooler
-                // and locker cards.
+                // Navigate to smallchk
+                Intent intent = new Intent(context, smallchk.class);
+                // Plain launch with no extras and no transition override. Analytics and the click
+                // event follow it, so a failed launch skips both.
                 context.startActivity(intent);
 
                 // Analytics
-                StatisticsLogger.getInstance().logEvent("main_card_inspector");
-                // Analytics and the click event run after startActivity, so a failed launch skips
-                // both.
+                StatisticsLogger.getInstance().logEvent("main_card_wifi");
                 EventBus.getDefault().post(new CardEvents.CardClickEvent());
             }
         });
@@ -64,6 +63,7 @@ public class smprivacy extends BaseCard<an.sc.clean.v.nc.b.smprivacy> {
 
     @Override
     protected void createView(ViewGroup parent) {
-        view = inflater.inflate(R.layout.item_card_home_privacy_layout, parent, false);
+        view = inflater.inflate(R.layout.item_card_home_wifi_layout, parent, false);
     }
+
 }
