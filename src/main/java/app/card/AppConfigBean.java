@@ -26,7 +26,7 @@ public class AppConfigBean {
     }
 
     public static class PopConfig {
-        /** Show screen-on popups in the compact card form (smfakpo). */
+        /** Show screen-on popups in the compact card form (FakePopup). */
         public boolean cardForm;
         private Threshold threshold = new Threshold();
 

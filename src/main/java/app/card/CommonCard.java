@@ -1,7 +1,7 @@
 package app.card;
 
 import an.loc.lb.ac.smapploc;
-import an.sc.clean.d.smadmanger;
+import an.sc.clean.d.AdManager;
 import an.sc.clean.pref.SettingsPreferences;
 import an.se.lb.an.smresautl;
 import an.se.lb.config.AppConfig;
@@ -101,10 +101,10 @@ public class CommonCard extends BaseCard<CommonCardData>{
                 this.context.startActivity(viewIntent);
                 break;
             case POWWERSAVE:
-                smadmanger.getInstance().showAd(this.context, "BATTERY");
+                AdManager.getInstance().showAd(this.context, "BATTERY");
                 break;
             case COOLDOWN:
-                smadmanger.getInstance().showAd(this.context, "BOOST");
+                AdManager.getInstance().showAd(this.context, "BOOST");
         }
         onAction();
     }

@@ -1,7 +1,7 @@
 package app.card;
 
 /**
- * The compact card form of a popup: what smfakpo shows for the popup it wraps.
+ * The compact card form of a popup: what FakePopup shows for the popup it wraps.
  */
 public class PopCard {
     public static class Info {

@@ -7,10 +7,10 @@ import android.widget.Button;
 
 import com.anti.security.R;
 
-import app.clean.popup.smpovieMan;
+import app.clean.popup.PopViewManager;
 
 /**
- * Base of the popups that smpovieMan shows in a window. getView builds the page once:
+ * Base of the popups that PopViewManager shows in a window. getView builds the page once:
  * inflateLayout (sets rootView), initCardInfo (sets cardInfo), initViews (finds the buttons),
  * then joins the buttons to onPositiveClick/onNegativeClick.
  */
@@ -58,11 +58,11 @@ public abstract class PopupPage {
 
     /** Closes the popup; subclasses then open the screen they name. */
     public void onPositiveClick() {
-        smpovieMan.getInstance(context).dismiss();
+        PopViewManager.getInstance(context).dismiss();
     }
 
     public void onNegativeClick() {
-        smpovieMan.getInstance(context).dismiss();
+        PopViewManager.getInstance(context).dismiss();
     }
 
     protected void inflateLayout() {

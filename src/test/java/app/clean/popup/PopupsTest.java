@@ -45,7 +45,7 @@ import app.card.PopupPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
-    private final smpovieMan man = smpovieMan.getInstance(app());
+    private final PopViewManager man = PopViewManager.getInstance(app());
 
     /** The popup the manager shows, or null when none is shown. */
     private PopupPage shown() {
@@ -62,8 +62,8 @@ public class PopupsTest {
         install("com.example.drain", "Drain");
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idleUntil(this::showing);
-        assertTrue(shown() instanceof smbatpo);
-        assertEquals("com.example.drain", ((smbatpo) shown()).batteries.get(0).getPackageName());
+        assertTrue(shown() instanceof BatteryPopup);
+        assertEquals("com.example.drain", ((BatteryPopup) shown()).batteries.get(0).getPackageName());
         assertEquals("Battery at 15%: these apps are draining it",
                 ((TextView) shown().getView().findViewById(R.id.tv_title)).getText().toString());
         shown().negativeButton.performClick();
@@ -88,8 +88,8 @@ public class PopupsTest {
     }
 
     private static PopupPage card(PopupPage p) {
-        p.initCardInfo(); // as smpovieMan does before wrapping
-        return new smfakpo(app(), p);
+        p.initCardInfo(); // as PopViewManager does before wrapping
+        return new FakePopup(app(), p);
     }
 
     private static Intent clickPositive(PopupPage p) {
@@ -106,12 +106,12 @@ public class PopupsTest {
         org.robolectric.util.ReflectionHelpers.setStaticField(CleanManager.class, "instance", null); // no junk scan yet: the junk screen
         notificationAccess(true);
         List<Object[]> cases = Arrays.asList(
-                new Object[]{new smbatpo(app(), "15%", new ArrayList<>()), smbatsaver.class},
-                new Object[]{new smclnmepo(app(), new ArrayList<>()), smphebot.class},
-                new Object[]{new smcpucolpo(app(), "50", "°C", new ArrayList<>()), smcpucool.class},
-                new Object[]{new smjnkclnpo(app(), "0 B", CleanManager.getInstance().getJunkHeads()), smjuclean.class},
-                new Object[]{new smnoticlnpo(app(), new ArrayList<>()), smressafe.class},
-                new Object[]{new sminspo(app(), new AppInfo("com.example.a", "A", "2048")), smmain.class},
+                new Object[]{new BatteryPopup(app(), "15%", new ArrayList<>()), smbatsaver.class},
+                new Object[]{new CleanMemoryPop(app(), new ArrayList<>()), smphebot.class},
+                new Object[]{new CpuCoolerPopup(app(), "50", "°C", new ArrayList<>()), smcpucool.class},
+                new Object[]{new JunkCleanPopup(app(), "0 B", CleanManager.getInstance().getJunkHeads()), smjuclean.class},
+                new Object[]{new NotificationPopup(app(), new ArrayList<>()), smressafe.class},
+                new Object[]{new AppInfoPopup(app(), new AppInfo("com.example.a", "A", "2048")), smmain.class},
                 new Object[]{new WifiPopup(app(), null), smallchk.class},
                 new Object[]{card(new WifiPopup(app(), null)), smallchk.class});
         for (Object[] c : cases) {

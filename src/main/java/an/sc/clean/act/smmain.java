@@ -3,7 +3,7 @@ package an.sc.clean.act;
 import an.loc.lb.ac.smapploc;
 import an.sc.clean.act.wif.smallchk;
 import an.sc.clean.adapter.HomeCards;
-import an.sc.clean.d.smadmanger;
+import an.sc.clean.d.AdManager;
 import an.sc.clean.gr.UpgradeManager;
 import an.sc.clean.mgr.ActivityStack;
 import an.sc.clean.mgr.AppManager;
@@ -576,7 +576,7 @@ public class smmain extends BaseScanActivity implements View.OnClickListener, IN
 		// 广告预加载
 		AppManager.getInstance().preloadAd("result_page");
 
-		smadmanger.getInstance().loadAd("result_int", R.layout.dialog_result_ad_layout, null);
+		AdManager.getInstance().loadAd("result_int", R.layout.dialog_result_ad_layout, null);
 
 	}
 
@@ -620,8 +620,8 @@ public class smmain extends BaseScanActivity implements View.OnClickListener, IN
 			return;
 		}
 		// When the server blocks the start page, the ad is still preloaded but not shown.
-		if (smadmanger.getInstance().isShowBlocked("start_page")) {
-			smadmanger.getInstance().loadAd("start_page", R.layout.start_full_ad_content_layout, null);
+		if (AdManager.getInstance().isShowBlocked("start_page")) {
+			AdManager.getInstance().loadAd("start_page", R.layout.start_full_ad_content_layout, null);
 			ALog.d("BaseActivity", 2, "main activity:doSplashAd : serverAllowShow not allow show");
 			return;
 		} else {
@@ -642,7 +642,7 @@ public class smmain extends BaseScanActivity implements View.OnClickListener, IN
 		} else {
 			ALog.d("BaseActivity", 2, "main activity:doSplashAd : not isFromBackgroud show");
 		}
-		smadmanger.getInstance().loadAd("start_page", R.layout.start_full_ad_content_layout, null);
+		AdManager.getInstance().loadAd("start_page", R.layout.start_full_ad_content_layout, null);
 	}
 
 	@Override
@@ -1872,7 +1872,7 @@ public class smmain extends BaseScanActivity implements View.OnClickListener, IN
 	protected void onDestroy() {
 		super.onDestroy();
 		log.debug("onDestroy");
-		smadmanger.getInstance().destroy(true);
+		AdManager.getInstance().destroy(true);
 		smutl.reportNotificationCleanerState(NotificationPermissionChecker.isNotificationCleanerEnabled(this) ? "0" : "1");
 		PrefsHelper.putString(this, "app_nf_open_status",
 				smpumag.isNotificationEnabled(this) ? "1" : "0");

@@ -1,6 +1,6 @@
 package an.sc.clean.mgr;
 
-import app.clean.popup.smpovieMan;
+import app.clean.popup.PopViewManager;
 import an.sc.clean.wf.smww;
 
 import android.content.BroadcastReceiver;
@@ -255,7 +255,7 @@ public class WifiConnectTracker {
             accessPoint.setConnectStartTime(System.currentTimeMillis());
             accessPoint.setConnectStartTraffic(TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes());
             dispatchEvent(ConnectingEvent.Connected, accessPoint, 0);
-            smpovieMan.getInstance(MyApp.getContext()).showPop(BasePopChecker.PopType.WIFI_CONNECTED);
+            PopViewManager.getInstance(MyApp.getContext()).showPop(BasePopChecker.PopType.WIFI_CONNECTED);
         }
 
     }

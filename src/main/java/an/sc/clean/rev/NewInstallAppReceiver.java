@@ -2,7 +2,7 @@ package an.sc.clean.rev;
 
 import an.sc.clean.mgr.ScanManager;
 import an.sc.clean.pref.SettingsPreferences;
-import app.clean.popup.smpovieMan;
+import app.clean.popup.PopViewManager;
 import an.sc.clean.pu.chk.InstallRiskPushChecker;
 import an.sc.clean.pu.chk.InstallVirusPushChecker;
 import an.sc.clean.pu.InstallRiskNotification;
@@ -53,7 +53,7 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
                 final String packageName = intent.getData().getSchemeSpecificPart();
                 // With real-time protection off, new apps are not checked.
                 if (!SettingsPreferences.getInstance().isRealTimeProtection()) {
-                    smpovieMan.getInstance(context).onAppInstalled(packageName);
+                    PopViewManager.getInstance(context).onAppInstalled(packageName);
                     return;
                 }
 
@@ -87,11 +87,11 @@ public class NewInstallAppReceiver extends BroadcastReceiver {
                             notifyRiskApp(context, info);
                             // Risky and clean installs are both passed to the popup manager, but a
                             // virus hit is not.
-                            smpovieMan.getInstance(context).onAppInstalled(packageName);
+                            PopViewManager.getInstance(context).onAppInstalled(packageName);
                         }else {
                             // Clean install: record it with the popup manager, then queue a toast
                             // tip naming the app.
-                            smpovieMan.getInstance(context).onAppInstalled(packageName);
+                            PopViewManager.getInstance(context).onAppInstalled(packageName);
                             // 安装的应用无风险时显示提示
                             smpumag.getInstance(context).showTip(PuConst.TipType.TOAST , new TipCallback() {
                                 @Override

@@ -1,6 +1,6 @@
 package an.sc.clean.rev;
 
-import app.clean.popup.smpovieMan;
+import app.clean.popup.PopViewManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,14 +17,14 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if(Intent.ACTION_SCREEN_ON.equals(action)) {
                 ALog.d(logTag,2, "screen on");
-                smpovieMan.getInstance(context).onScreenOn() ;
+                PopViewManager.getInstance(context).onScreenOn() ;
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 ALog.d(logTag,2, "screen off");
-                smpovieMan.getInstance(context).onScreenOff();
+                PopViewManager.getInstance(context).onScreenOff();
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 // Unlock is treated like screen on, so onScreenOn can run twice for one wake: once
                 // on screen on, then again on unlock.
-                smpovieMan.getInstance(context).onScreenOn() ;
+                PopViewManager.getInstance(context).onScreenOn() ;
                 ALog.d(logTag,2, "screen unlock");
             } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
                 // Close-dialogs is only logged here.

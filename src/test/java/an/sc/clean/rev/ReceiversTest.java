@@ -33,12 +33,12 @@ import an.se.lb.pu.mgr.smpumag;
 import app.card.FileSizeFormatter;
 import app.card.PopupPage;
 import app.card.PrefsHelper;
-import app.clean.popup.sminspo;
-import app.clean.popup.smpovieMan;
+import app.clean.popup.AppInfoPopup;
+import app.clean.popup.PopViewManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
-    private final smpovieMan popups = smpovieMan.getInstance(app());
+    private final PopViewManager popups = PopViewManager.getInstance(app());
 
     /** The popup the manager shows, or null when none is shown. */
     private PopupPage shownPopup() {
@@ -107,7 +107,7 @@ public class ReceiversTest {
         install("com.example.good", "Good");
         installJudged("com.example.good", "virus:com.example.other");
         idleUntil(() -> shownPopup() != null && ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(shownPopup() instanceof sminspo);
+        assertTrue(shownPopup() instanceof AppInfoPopup);
         assertEquals("Good", ((TextView) shownPopup().getView().findViewById(R.id.tv_ssid)).getText().toString());
         assertEquals("Good", ShadowToast.getTextOfLatestToast());
         assertTrue(notifications().getAllNotifications().isEmpty());

@@ -1,6 +1,6 @@
 package an.sc.clean.popup.checker;
 
-import app.clean.popup.sminspo;
+import app.clean.popup.AppInfoPopup;
 
 import android.text.TextUtils;
 
@@ -39,6 +39,6 @@ public class AppInfoPopChecker  extends BasePopChecker{
     @Override
     public PopupPage createPopup() {
         AppInfo appInfo= AppInfoProvider.getAppInfo(MyApp.getContext(),packageName);
-        return new sminspo(MyApp.getContext(),appInfo);
+        return new AppInfoPopup(MyApp.getContext(),appInfo);
     }
 }

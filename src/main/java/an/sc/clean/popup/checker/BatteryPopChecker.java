@@ -1,7 +1,7 @@
 package an.sc.clean.popup.checker;
 
 import an.sc.clean.mgr.BatteryScanner;
-import app.clean.popup.smbatpo;
+import app.clean.popup.BatteryPopup;
 import an.sc.clean.ut.PackageHelper;
 import an.se.lb.config.AppConfig;
 
@@ -87,6 +87,6 @@ public class BatteryPopChecker extends BasePopChecker {
         // The level is read again here, so the shown percentage can differ from the one that
         // passed check.
         float batteryVal = 100 * BatteryScanner.getInstance(MyApp.getContext()).getBatteryLevel();
-        return new smbatpo(MyApp.getContext(), Math.round(batteryVal)+"%",batteryList);
+        return new BatteryPopup(MyApp.getContext(), Math.round(batteryVal)+"%",batteryList);
     }
 }

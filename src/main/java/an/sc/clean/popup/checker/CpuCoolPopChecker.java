@@ -1,7 +1,7 @@
 package an.sc.clean.popup.checker;
 
 import an.sc.clean.mgr.ScanManager;
-import app.clean.popup.smcpucolpo;
+import app.clean.popup.CpuCoolerPopup;
 import an.sc.clean.ut.CpuManager;
 import an.se.lb.config.AppConfig;
 
@@ -63,7 +63,7 @@ public class CpuCoolPopChecker extends BasePopChecker {
     @Override
     public PopupPage createPopup() {
         // The temperature unit is read when the popup is built, not at check time.
-        return new smcpucolpo(MyApp.getContext(),cpuCoolLevel+"", ScanManager.getInstance().getTemperatureUnit(),processList);
+        return new CpuCoolerPopup(MyApp.getContext(),cpuCoolLevel+"", ScanManager.getInstance().getTemperatureUnit(),processList);
     }
 
     /**

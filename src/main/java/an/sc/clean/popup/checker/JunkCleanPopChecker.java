@@ -2,7 +2,7 @@ package an.sc.clean.popup.checker;
 
 import an.sc.clean.mgr.CleanManager;
 import an.sc.clean.mgr.ScanManager;
-import app.clean.popup.smjnkclnpo;
+import app.clean.popup.JunkCleanPopup;
 import an.se.lb.config.AppConfig;
 
 import com.anti.security.Iface.CleanScanCallBack;
@@ -75,6 +75,6 @@ public class JunkCleanPopChecker extends BasePopChecker {
     @Override
     public PopupPage createPopup() {
         // junkSizeText is only set in onAllFinish, so it stays null until a scan has finished.
-        return new smjnkclnpo(MyApp.getContext(),junkSizeText,junkCleaner.getJunkHeads());
+        return new JunkCleanPopup(MyApp.getContext(),junkSizeText,junkCleaner.getJunkHeads());
     }
 }

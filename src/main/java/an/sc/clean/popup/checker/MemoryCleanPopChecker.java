@@ -1,7 +1,7 @@
 package an.sc.clean.popup.checker;
 
 import an.sc.clean.mgr.AppManager;
-import app.clean.popup.smclnmepo;
+import app.clean.popup.CleanMemoryPop;
 import an.sc.clean.ut.CpuManager;
 import an.se.lb.config.AppConfig;
 
@@ -65,7 +65,7 @@ public class MemoryCleanPopChecker extends BasePopChecker {
 
     @Override
     public PopupPage createPopup() {
-        return new smclnmepo(MyApp.getContext(),processList);
+        return new CleanMemoryPop(MyApp.getContext(),processList);
     }
 
     /**

@@ -1,6 +1,6 @@
 package an.sc.clean.popup.checker;
 
-import app.clean.popup.smnoticlnpo;
+import app.clean.popup.NotificationPopup;
 import an.se.lb.config.AppConfig;
 
 import com.anti.security.MyApp;
@@ -55,6 +55,6 @@ public class NotificationPopChecker extends BasePopChecker {
 
     @Override
     public PopupPage createPopup() {
-        return new smnoticlnpo(MyApp.getContext(),notificationHistory);
+        return new NotificationPopup(MyApp.getContext(),notificationHistory);
     }
 }

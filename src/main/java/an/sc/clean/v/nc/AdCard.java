@@ -1,6 +1,6 @@
 package an.sc.clean.v.nc;
 
-import an.sc.clean.d.smadmanger;
+import an.sc.clean.d.AdManager;
 import an.sc.clean.v.nc.b.AdCardData;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public class AdCard extends BaseCard<AdCardData> {
             adShown = true;
             // Clearing first keeps a rebind from stacking a second ad view beside the old one.
             adLayout.removeAllViews();
-            AdBinder.bind(context, data.getAd(), smadmanger.getInstance().createAdView(adLayout, data.getPlacement(), R.layout.item_card_ad_content_layout, true));
+            AdBinder.bind(context, data.getAd(), AdManager.getInstance().createAdView(adLayout, data.getPlacement(), R.layout.item_card_ad_content_layout, true));
         }
     }
 

@@ -1,6 +1,6 @@
 package an.sc.clean.v.nc;
 
-import an.sc.clean.d.smadmanger;
+import an.sc.clean.d.AdManager;
 
 import android.content.Context;
 import android.view.View;
@@ -35,7 +35,7 @@ public class BatteryCard extends BaseCard<an.sc.clean.v.nc.b.BatteryCardData> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                smadmanger.getInstance().showAd(context, "BATTERY");
+                AdManager.getInstance().showAd(context, "BATTERY");
             }
         });
     }

@@ -21,7 +21,7 @@ import app.card.PopupPage;
 /**
  * Popup shown for an app, offering a security check. It shows the app name and size.
  */
-public class sminspo extends PopupPage {
+public class AppInfoPopup extends PopupPage {
     String title = "";
 
     @Override
@@ -31,7 +31,7 @@ public class sminspo extends PopupPage {
 
     AppInfo appInfo;
 
-    public sminspo(Context context, AppInfo appInfo) {
+    public AppInfoPopup(Context context, AppInfo appInfo) {
         super(context);
         this.appInfo = appInfo;
         // The title is read once at construction from the application context.
@@ -86,7 +86,7 @@ public class sminspo extends PopupPage {
 
 
     /**
-     * No icon text is set, so smfakpo hides the icon-text group for this popup.
+     * No icon text is set, so FakePopup hides the icon-text group for this popup.
      */
     @Override
     public void initCardInfo() {

@@ -30,7 +30,7 @@ import org.nt.notifylib.data.HistoryBean;
  * Popup listing notification history entries with their post times. The title shows how many
  * entries there are.
  */
-public class smnoticlnpo extends PopupPage {
+public class NotificationPopup extends PopupPage {
     MyAdpater adapter;
     RecyclerView recyclerView;
     public List<HistoryBean> histories;
@@ -41,7 +41,7 @@ public class smnoticlnpo extends PopupPage {
         return BasePopChecker.PopType.NOTIFICATION_CLEAN;
     }
 
-    public smnoticlnpo(Context context,List<HistoryBean> histories) {
+    public NotificationPopup(Context context,List<HistoryBean> histories) {
         super(context);
         this.histories = histories;
         // histories must be non-null. The count is taken once, so 7 entries put "7" into the

@@ -32,13 +32,13 @@ import app.card.PopupPage;
 /**
  * Battery popup: the title carries a count and a grid shows at most 8 app icons.
  */
-public class smbatpo extends PopupPage {
+public class BatteryPopup extends PopupPage {
     String countText = "";
     public List<BatteryBean> batteries;
     MyAdpater adapter;
     RecyclerView recyclerView;
 
-    public smbatpo(Context context, String countText, List<BatteryBean> batteries) {
+    public BatteryPopup(Context context, String countText, List<BatteryBean> batteries) {
         super(context);
         this.countText = countText;
         this.batteries = batteries;

@@ -35,7 +35,7 @@ import app.card.PopupPage;
  * processes with their CPU share. The process list may be null, in which case the list shows no
  * rows.
  */
-public class smcpucolpo extends PopupPage {
+public class CpuCoolerPopup extends PopupPage {
     private RecyclerView recyclerView;
     private List<ProcessInfoBean> processes;
     private String unit;
@@ -50,7 +50,7 @@ public class smcpucolpo extends PopupPage {
      * The process list is kept by reference, not copied. text and unit are joined into the titles
      * with no separator.
      */
-    public smcpucolpo(Context context, String text , String unit ,List<ProcessInfoBean> processes) {
+    public CpuCoolerPopup(Context context, String text , String unit ,List<ProcessInfoBean> processes) {
         super(context);
         this.processes = processes;
         this.unit = unit;
@@ -103,7 +103,7 @@ public class smcpucolpo extends PopupPage {
     @Override
     public void initCardInfo() {
         super.initCardInfo();
-        // cardInfo feeds the compact card form; smfakpo reads its title, icon, button text, icon
+        // cardInfo feeds the compact card form; FakePopup reads its title, icon, button text, icon
         // text and unit.
         String longtitle=context.getString(R.string.notice_pop_clean_cool_title);
         cardInfo=new PopCard.Info();

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import java.util.HashSet;
 import java.util.Set;
 
-public class smadmanger {
+public class AdManager {
     private static final String TAG = "AdManager";
-    private static final smadmanger INSTANCE = new smadmanger();
+    private static final AdManager INSTANCE = new AdManager();
     private final Set<String> blocked = new HashSet<String>();
 
-    public static smadmanger getInstance() {
+    public static AdManager getInstance() {
         return INSTANCE;
     }
 

@@ -28,14 +28,14 @@ import app.card.PopupPage;
  * Popup manager. Each trigger runs its checkers one after another until one is due; that popup's
  * view is shown in an overlay window. At most one popup is shown or being checked at a time.
  */
-public class smpovieMan implements BasePopChecker.IPopChecker {
-    private static final String TAG = "smpovieMan";
+public class PopViewManager implements BasePopChecker.IPopChecker {
+    private static final String TAG = "PopViewManager";
     /** Checkers run on screen on, in this order. */
     static final String[] SCREEN_ON_TYPES = {BasePopChecker.PopType.BATTERY, BasePopChecker.PopType.JUNK_CLEAN,
             BasePopChecker.PopType.MEMORY_CLEAN, BasePopChecker.PopType.CPU_COOL,
             BasePopChecker.PopType.NOTIFICATION_CLEAN, BasePopChecker.PopType.UNUSED_APK};
     private static final long CHECK_TIMEOUT = 60 * 1000L;
-    private static smpovieMan instance;
+    private static PopViewManager instance;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -55,15 +55,15 @@ public class smpovieMan implements BasePopChecker.IPopChecker {
         }
     };
 
-    private smpovieMan(Context context) {
+    private PopViewManager(Context context) {
         this.context = context;
     }
 
     /** One manager per application (a new Application, as in each Robolectric test, gets a new one). */
-    public static synchronized smpovieMan getInstance(Context ctx) {
+    public static synchronized PopViewManager getInstance(Context ctx) {
         Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         if (instance == null || instance.context != app) {
-            instance = new smpovieMan(app);
+            instance = new PopViewManager(app);
         }
         return instance;
     }
@@ -144,7 +144,7 @@ public class smpovieMan implements BasePopChecker.IPopChecker {
         onMain(new Runnable() {
             @Override
             public void run() {
-                synchronized (smpovieMan.this) {
+                synchronized (PopViewManager.this) {
                     if (checker != running) {
                         return;
                     }
@@ -162,7 +162,7 @@ public class smpovieMan implements BasePopChecker.IPopChecker {
         onMain(new Runnable() {
             @Override
             public void run() {
-                synchronized (smpovieMan.this) {
+                synchronized (PopViewManager.this) {
                     if (checker != running) {
                         return;
                     }
@@ -184,7 +184,7 @@ public class smpovieMan implements BasePopChecker.IPopChecker {
         PopupPage page = popup;
         if (cardForm) {
             popup.initCardInfo();
-            page = new smfakpo(context, popup);
+            page = new FakePopup(context, popup);
         }
         View view;
         try {

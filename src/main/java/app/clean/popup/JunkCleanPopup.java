@@ -33,7 +33,7 @@ import app.card.PopupPage;
  * Junk-clean popup listing junk categories with their sizes. The given title is prepended to the
  * card title.
  */
-public class smjnkclnpo extends PopupPage {
+public class JunkCleanPopup extends PopupPage {
     private RecyclerView recyclerView;
     private String title;
     private List<JunkHeadInfo> items;
@@ -45,7 +45,7 @@ public class smjnkclnpo extends PopupPage {
     /**
      * The items list is kept by reference; a null list shows no rows.
      */
-    public smjnkclnpo(Context context, String title, List<JunkHeadInfo> items) {
+    public JunkCleanPopup(Context context, String title, List<JunkHeadInfo> items) {
         super(context);
         this.title = title;
         this.items = items;

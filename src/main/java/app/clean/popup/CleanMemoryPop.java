@@ -31,10 +31,10 @@ import app.card.PopupPage;
 /**
  * Memory popup that lists processes with icon, name and RAM figure.
  */
-public class smclnmepo extends PopupPage{
+public class CleanMemoryPop extends PopupPage{
     private List<ProcessInfoBean> processes;
     private RecyclerView recyclerView;
-    public smclnmepo(Context context, List<ProcessInfoBean> processes) {
+    public CleanMemoryPop(Context context, List<ProcessInfoBean> processes) {
         super(context);
         this.processes = processes;
     }
@@ -126,13 +126,13 @@ public class smclnmepo extends PopupPage{
 
             // Each row reads the shared list through getProcesses, so changes to processes show up
             // on the next bind.
-            FileSizeFormatter.loadAppIcon(MyApp.getInstance(), ((ProcessInfoBean) getProcesses(smclnmepo.this).get(i)).getpName(), MyApp.getInstance().getPackageManager(),myViewHolder.mIcon);
+            FileSizeFormatter.loadAppIcon(MyApp.getInstance(), ((ProcessInfoBean) getProcesses(CleanMemoryPop.this).get(i)).getpName(), MyApp.getInstance().getPackageManager(),myViewHolder.mIcon);
 
-            myViewHolder.mName.setText(((ProcessInfoBean) getProcesses(smclnmepo.this).get(i)).getAppName());
+            myViewHolder.mName.setText(((ProcessInfoBean) getProcesses(CleanMemoryPop.this).get(i)).getAppName());
 
             // The memory size is divided by 1024.0f before formatting; for example, 2048 gives
             // 2.0, which is then formatted through mem_string.
-            myViewHolder.mValue.setText("RAM:"+String.format(replace, ((ProcessInfoBean) getProcesses(smclnmepo.this).get(i)).getMemorySize()/1024.0f));
+            myViewHolder.mValue.setText("RAM:"+String.format(replace, ((ProcessInfoBean) getProcesses(CleanMemoryPop.this).get(i)).getMemorySize()/1024.0f));
 
             // Only position 2 hides its divider, so it is treated as the last row. If there are
             // more than three rows, the rows after it still show a divider.
@@ -147,7 +147,7 @@ public class smclnmepo extends PopupPage{
         @Override
         public int getItemCount() {
             // A null process list gives zero rows instead of throwing.
-            return getProcesses(smclnmepo.this) == null ? 0 : getProcesses(smclnmepo.this).size();
+            return getProcesses(CleanMemoryPop.this) == null ? 0 : getProcesses(CleanMemoryPop.this).size();
         }
 
         class  MyViewHolder  extends  RecyclerView.ViewHolder{
@@ -168,7 +168,7 @@ public class smclnmepo extends PopupPage{
     /**
      * Static accessor the adapter uses to reach the outer popup's process list.
      */
-    public static List getProcesses(smclnmepo cleanMemoryPop) {
+    public static List getProcesses(CleanMemoryPop cleanMemoryPop) {
         return cleanMemoryPop.processes;
     }
 

@@ -18,10 +18,10 @@ import app.card.PopupPage;
  * click actions come from the delegate, so the delegate's cardInfo must be filled before initViews
  * runs here.
  */
-public class smfakpo  extends PopupPage{
+public class FakePopup  extends PopupPage{
     PopupPage delegate;
 
-    public smfakpo(Context context, PopupPage delegate) {
+    public FakePopup(Context context, PopupPage delegate) {
         super(context);
         this.delegate = delegate;
     }
