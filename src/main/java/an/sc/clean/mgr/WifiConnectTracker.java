@@ -1,7 +1,6 @@
 package an.sc.clean.mgr;
 
 import app.clean.popup.PopViewManager;
-import an.sc.clean.wf.smww;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -36,7 +35,7 @@ public class WifiConnectTracker {
 
     private static WifiConnectTracker instance;
 
-    private final smww wifiInfoProvider;
+    private final WifiManager wifiInfoProvider;
     private final Context context;
     private NetworkInfo.DetailedState lastState;
 
@@ -66,7 +65,7 @@ public class WifiConnectTracker {
 
     private WifiConnectTracker(Context context) {
         this.context = context;
-        wifiInfoProvider = new smww(context);
+        wifiInfoProvider = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         registerReceiver();
     }
 
