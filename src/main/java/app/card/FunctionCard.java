@@ -131,7 +131,7 @@ public class FunctionCard extends BaseCard<FunctionCardData> implements View.OnC
      */
     private void openPhoneBoost() {
         // Within five minutes of the last boost the result page is shown directly
-        if (System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0L))
+        if (System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0L)
                 > 300000L) {
             Intent intent = new Intent(context, smphebot.class);
             intent.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.power.security.INTNT_TYPE_CARD_CLICK");
@@ -176,7 +176,7 @@ public class FunctionCard extends BaseCard<FunctionCardData> implements View.OnC
      */
     private void openBatterySaver() {
         // Within three minutes of the last battery saving the result page is shown directly
-        if (System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("Battery_LAST_TIME", Long.valueOf(0L))
+        if (System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("Battery_LAST_TIME", 0L)
                 > 180000L) {
             Intent intent = new Intent(context, smbatsaver.class);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource,
@@ -222,7 +222,7 @@ public class FunctionCard extends BaseCard<FunctionCardData> implements View.OnC
      */
     private void openCpuCooler() {
         if (System.currentTimeMillis()
-                - SettingsPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME", Long.valueOf(0L))
+                - SettingsPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME", 0L)
                 > 300000L) {
             Intent intent = new Intent(context, smcpucool.class);
             intent.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.power.security.INTNT_TYPE_CARD_CLICK");

@@ -124,7 +124,7 @@ public class HomeFunctionCard extends BaseCard<FunctionCardData> implements View
     private void openPhoneBoost() {
         // Within five minutes of the last boost the result page is shown directly
         if (System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("PHONE_BOOST_LAST_TIME",
-                Long.valueOf(0L)) > 300000L) {
+                0L) > 300000L) {
             Intent intent = new Intent(context, smphebot.class);
             intent.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.power.security.INTNT_TYPE_CARD_CLICK");
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource,
@@ -204,7 +204,7 @@ public class HomeFunctionCard extends BaseCard<FunctionCardData> implements View
      */
     private void openCpuCooler() {
         if (System.currentTimeMillis() - SettingsPreferences.getInstance().getLong("CPU_COOLER_LAST_TIME",
-                Long.valueOf(0L)) > 300000L) {
+                0L) > 300000L) {
             Intent intent = new Intent(context, smcpucool.class);
             intent.putExtra(Constant.IntentAction.INTNT_TYPE, "com.antivirus.power.security.INTNT_TYPE_CARD_CLICK");
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource,

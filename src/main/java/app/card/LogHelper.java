@@ -18,7 +18,7 @@ public class LogHelper {
         Log.i(tag, msg);
     }
 
-    public static void debugFormat(String format, Object[] args) {
+    public static void debugFormat(String format, Object... args) {
         Log.d(TAG, args == null || args.length == 0 ? format : String.format(format, args));
     }
 }

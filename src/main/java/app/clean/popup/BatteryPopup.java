@@ -140,10 +140,8 @@ public class BatteryPopup extends PopupPage {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
-            LayoutInflater layoutInflater = inflater;
-            View v = layoutInflater.inflate(R.layout.battery_pop_item, parent, false);
-            MyViewHolder vh = new MyViewHolder(v);
-            return vh;
+            View v = inflater.inflate(R.layout.battery_pop_item, parent, false);
+            return new MyViewHolder(v);
         }
 
         @Override

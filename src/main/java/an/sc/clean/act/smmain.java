@@ -1984,12 +1984,12 @@ public class smmain extends BaseScanActivity implements View.OnClickListener, IN
 
 		mCardData.add(HomeCardFactory.createFunctionCard());
 
-		mCardData.add(HomeCardFactory.createScoreCard((String) null));
+		mCardData.add(HomeCardFactory.createScoreCard(null));
 
-		mCardData.add(HomeCardFactory.createGeneralCard((String) null));
-		mCardData.add(HomeCardFactory.createNotificationCard((String) null));
+		mCardData.add(HomeCardFactory.createGeneralCard(null));
+		mCardData.add(HomeCardFactory.createNotificationCard(null));
 
-		mCardData.add(HomeCardFactory.createSdScanCard((String) null));
+		mCardData.add(HomeCardFactory.createSdScanCard(null));
 		mCardData.add(HomeCardFactory.createCpuCard(this));
 		mCardData.add(HomeCardFactory.createLockerCard());
 		mCardData.add(HomeCardFactory.createPrivacyCard(this));

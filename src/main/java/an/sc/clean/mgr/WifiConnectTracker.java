@@ -245,7 +245,7 @@ public class WifiConnectTracker {
     }
 
     private void onWifiConnected() {
-        LogHelper.debugFormat("onWifiConnected", new Object[0]);
+        LogHelper.debugFormat("onWifiConnected");
         WifiInfo wifiInfo = wifiInfoProvider.getConnectionInfo();
         if (an.sc.clean.ut.WifiHelper.isValidWifiInfo(wifiInfo)) {
             updateConnectInfo(wifiInfo);

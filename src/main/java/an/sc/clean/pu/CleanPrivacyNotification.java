@@ -24,8 +24,8 @@ public class CleanPrivacyNotification extends PushNotification {
 	 * Only delegates to the parent, so the show rules are the same as for any PushNotification.
 	 */
 	@Override
-	protected boolean canShow(Context paramContext) {
-		return super.canShow(paramContext);
+	protected boolean canShow(Context context) {
+		return super.canShow(context);
 	}
 
 	@Override
