@@ -16,7 +16,7 @@ import an.sc.clean.u.GoLockDialog;
 import an.sc.clean.u.UpgradeDialog;
 import an.sc.clean.u.InterruptDialog;
 import an.sc.clean.v.PermissionGuideView;
-import an.sc.clean.v.smsad;
+import an.sc.clean.v.ScreenAdView;
 import an.se.lb.an.smacutl;
 import an.se.lb.an.smutl;
 import an.se.lb.libconst;
@@ -268,7 +268,7 @@ public class smmain extends BaseScanActivity implements View.OnClickListener, IN
 
 	boolean mIsChangeSlidBg = true;
 
-	private smsad screenAdView = null;
+	private ScreenAdView screenAdView = null;
 	UpgradeDialog mUpGradeDialog = null;
 
 	boolean isScanning = false;
@@ -680,7 +680,7 @@ public class smmain extends BaseScanActivity implements View.OnClickListener, IN
 	}
 
 	private void initScreenView() {
-		screenAdView = new smsad(this);
+		screenAdView = new ScreenAdView(this);
 		Log.d("ScreenAdView", "screenAdView addView!");
 		screenAdView.show();
 	}
@@ -693,14 +693,14 @@ public class smmain extends BaseScanActivity implements View.OnClickListener, IN
 	
 		mSlidingUpPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void onPanelSlide(View view, float vvffset) {
+            public void onPanelSlide(View view, float slideOffset) {
         	// Only active while mIsChangeSlidBg is true. startScan clears it before hiding the
         	// panel, and stopScan and the collapse paths set it again.
         	if(mIsChangeSlidBg) {
                  // The slide offset (0 to 1) is rounded to tenths: (offset + 0.05) / 0.1, so 0.37
                  // gives 4 and 1.0 gives 10. The background is only repainted when that step
                  // changes, with alpha step * 14, from 0 up to 140 out of 255.
-                 int tempSliVal = (int) ((vvffset + 0.05) / 0.1);
+                 int tempSliVal = (int) ((slideOffset + 0.05) / 0.1);
                     if (slidRetio != tempSliVal) {
                         slidRetio = tempSliVal;
                         mSlidingUpPanel.setBackgroundColor(Color.argb(slidRetio * 14, 0, 0, 0));// 随滑动比例调整黑色背景透明度

@@ -64,7 +64,7 @@ import an.sc.clean.pref.SettingsPreferences;
 import an.sc.clean.u.InterruptDialog;
 import an.sc.clean.u.GoLockDialog;
 import an.sc.clean.v.PermissionGuideView;
-import an.sc.clean.v.smsad;
+import an.sc.clean.v.ScreenAdView;
 import app.card.FileSizeFormatter;
 
 import static com.anti.security.TestKit.texts;
@@ -345,7 +345,7 @@ public class smmainTest {
         assertNull(ShadowDialog.getLatestDialog()); // upgrade dialog switched off; no ad on a first start
         c.pause().stop().restart().resume(); // back from the background
         Dialog ad = ShadowDialog.getLatestDialog();
-        assertTrue(ad instanceof smsad && ad.isShowing());
+        assertTrue(ad instanceof ScreenAdView && ad.isShowing());
         assertNotNull(find(ad, R.string.core_ad_title));
         c.pause().stop();
         assertFalse(ad.isShowing());

@@ -21,7 +21,7 @@ import com.anti.security.entity.EventBusEvent;
 
 import de.greenrobot.event.EventBus;
 
-public class smsad extends Dialog {
+public class ScreenAdView extends Dialog {
 
     private static final long AUTO_CLOSE_MS = 5000;
 
@@ -33,7 +33,7 @@ public class smsad extends Dialog {
         }
     };
 
-    public smsad(Context context) {
+    public ScreenAdView(Context context) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
